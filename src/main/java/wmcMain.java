@@ -1,0 +1,594 @@
+import com.welvelor.nf3d.FixedPoint;
+import com.welvelor.nf3d.Renderer;
+import com.welvelor.nf3d.Skeleton;
+import com.welvelor.nf3d.Vector3Data;
+import com.welvelor.nf3d.Vector4Data;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.Background;
+import javax.microedition.m3g.Fog;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * MIDlet entry point. instance is set in startApp and cleared in destroyApp, and most code reaches
+ * shared state through it.
+ */
+public class wmcMain extends MIDlet {
+
+    private String recordName = null;
+    public static wmcMain instance = null;
+    private Display display = null;
+    private GameCanvas gameCanvas = null;
+    private Timer timer = null;
+    private TimerTask repaintTask = null;
+    public Renderer scene3D = null;
+    private Fog fog = null;
+    private int fogColor = 0x008AB1FF;
+    private Skeleton world = null;
+    public SplashScreen menuScreen = null;
+    public MenuScreen levelScreen = null;
+    // game scene -------------------------
+    public StageScreen endingScreen = null;
+    public GameResources cutscene = null;
+    public StageMap battleManager = null;
+    private SoundPlayer stageManager = null;
+    public boolean idle = true;
+    int frameCounter = 0;
+    public boolean paused = false;
+    public Graphics offscreenGraphics = null;
+    public Image offscreenImage = null;
+    public Image spareImage = null;
+    private GameText soundPlayer;
+    private GameState config;
+    private RenderUtil resources;
+
+    public Display getDisplay() {
+        return this.display;
+    }
+
+    public RenderUtil getResources() {
+            return this.resources;
+    }
+
+    public GameCanvas getGameCanvas() {
+        return this.gameCanvas;
+    }
+
+    public GameState getConfig() {
+        return this.config;
+    }
+
+    public GameText getSoundPlayer() {
+        return this.soundPlayer;
+    }
+
+    public SoundPlayer getStageManager() {
+        return this.stageManager;
+    }
+
+    public Renderer getScene3D() {
+        return scene3D;
+    }
+
+    public Skeleton getWorld() {
+        return world;
+    }
+
+    public StageMap getBattleManager() {
+        return battleManager;
+    }
+
+    public GameResources getCutscene() {
+        return cutscene;
+    }
+
+    public void startApp() {
+        this.resources = new RenderUtil();
+        resources.reset();
+        this.config = new GameState();
+        this.config.init();
+        // Must be assigned before loadRecords, which reads and writes config through instance.
+        wmcMain.instance = this;
+        this.recordName = "TheLastAge";
+        this.loadRecords();
+        this.timer = new Timer();
+        this.display = Display.getDisplay(this);
+        world = new Skeleton();
+        cutscene = new GameResources();
+        battleManager = new StageMap();
+        soundPlayer = new GameText();
+        this.gameCanvas = new GameCanvas(this);
+        // Every frame is drawn into this screen-sized image and then copied to the canvas in one
+        // call.
+        this.offscreenImage = Image.createImage(wmcMain.instance.getConfig().screenWidth, wmcMain.instance.getConfig().screenHeight);
+        this.offscreenGraphics = offscreenImage.getGraphics();
+        display.setCurrent(gameCanvas);
+        gameCanvas.repaint();
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean flag) {
+        // Set first, so any paintFrame arriving during teardown returns early.
+        wmcMain.instance.getConfig().loading = true;
+        // Saved before anything is cleared, because serialize reads config through instance.
+        this.saveRecords();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (repaintTask != null) {
+            repaintTask.cancel();
+            repaintTask = null;
+        }
+        wmcMain.instance = null;
+        this.display = null;
+        this.gameCanvas = null;
+        this.disposeScene3D();
+        fog = null;
+        recordName = null;
+        world = null;
+        if (cutscene != null) {
+            cutscene.release();
+            cutscene = null;
+        }
+        if (stageManager != null) {
+            stageManager.stopCurrent();
+            stageManager.releasePlayers();
+            stageManager = null;
+        }
+        if (this.menuScreen != null) {
+            this.menuScreen.destroy();
+            this.menuScreen = null;
+        }
+        if (this.levelScreen != null) {
+            this.levelScreen.dispose();
+            this.levelScreen = null;
+        }
+        if (battleManager != null) {
+            battleManager.release();
+            battleManager = null;
+        }
+        if (endingScreen != null) {
+            endingScreen.release();
+            endingScreen = null;
+        }
+        offscreenGraphics = null;
+        offscreenImage = null;
+        spareImage = null;
+        if (soundPlayer != null) {
+            soundPlayer.clear();
+            soundPlayer = null;
+        }
+        wmcMain.instance = null;
+        if (this.config != null) {
+            this.config.clear();
+            this.config = null;
+        }
+        if (this.resources != null) {
+            this.resources.release();
+            this.resources = null;
+        }
+        Runtime.getRuntime().gc();
+        this.notifyDestroyed();
+    }
+
+    /**
+     * Each frame cancels the pending repaint, draws offscreen, copies the result, and schedules
+     * the next repaint 10 ms later. The early returns schedule nothing, so the loop stops until
+     * repaint is called from elsewhere.
+     */
+    public void paintFrame(Graphics screenGraphics) {
+        if (this.gameCanvas == null) {
+            return;
+        }
+        if (wmcMain.instance.getConfig().loading) {
+            return;
+        }
+        if (this.repaintTask != null) {
+            this.repaintTask.cancel();
+            this.repaintTask = null;
+        }
+        this.runStateMachine(offscreenGraphics);
+        screenGraphics.drawImage(offscreenImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        repaintTask = new RepaintTask();
+        this.timer.schedule(repaintTask, 10L);
+    }
+
+    private void setupScene3D() {
+        this.scene3D = new Renderer(wmcMain.instance.getConfig().screenWidth, wmcMain.instance.getConfig().screenHeight);
+        // The viewport overhangs one pixel on each side, and the aspect ratio uses the same
+        // widened width. A 240x320 screen gives 242 / 320.
+        this.scene3D.setViewport(-1, 0, wmcMain.instance.getConfig().screenWidth + 2, wmcMain.instance.getConfig().screenHeight);
+        this.scene3D.setPerspectiveCamera(60.0f, (float) (wmcMain.instance.getConfig().screenWidth + 2) / wmcMain.instance.getConfig().screenHeight, 20.0f, 12000.0f);
+        this.scene3D.setBackgroundColor(this.fogColor);
+    }
+
+    private void disposeScene3D() {
+        if (scene3D != null) {
+            scene3D.release();
+            scene3D = null;
+        }
+        FixedPoint.reset();
+    }
+
+    /**
+     * Dispatches on config.score. When inBattle is set, the pause screen or stage is drawn.
+     * Otherwise, when loaded is set, the title or menu is painted. Otherwise, when idle, one
+     * transition step runs. If none of these hold, the loading text is drawn and idle is set, so
+     * the step runs on the next frame.
+     */
+    private void runStateMachine(Graphics g) {
+        // Score 100 is set by resetState. The message is drawn and dispatch still continues below.
+        if (wmcMain.instance.getConfig().score == 100) {
+            drawOutOfMemory(g);
+        }
+        if (wmcMain.instance.getConfig().inBattle) {
+            if (wmcMain.instance.getConfig().dirty) {
+                this.drawPause(g);
+            } else if (endingScreen != null) {
+                endingScreen.render(g);
+            }
+        } else if (wmcMain.instance.getConfig().loaded) {
+            switch (wmcMain.instance.getConfig().score) {
+                case 0:
+                    if (this.menuScreen != null) {
+                        this.menuScreen.paint(g);
+                    }
+                    break;
+                case 1:
+                    if (this.levelScreen != null) {
+                        this.levelScreen.paint(g);
+                    }
+                    break;
+            }
+        } else if (this.idle) {
+            switch (wmcMain.instance.getConfig().score) {
+                // Each screen is released before its replacement is built, with gc in between, so
+                // the old and new never hold memory together.
+                case 0: // goto title screen
+                    if (this.endingScreen != null) {
+                        this.endingScreen.release();
+                        this.endingScreen = null;
+                        System.gc();
+                    }
+                    if (this.levelScreen != null) {
+                        this.levelScreen.dispose();
+                        this.levelScreen = null;
+                    }
+                    if (this.scene3D != null) {
+                        this.disposeScene3D();
+                    }
+                    // The 3D scene is always rebuilt when the title is entered.
+                    this.setupScene3D();
+                    this.soundPlayer.loadLanguage(wmcMain.instance.getConfig().stage);
+
+                    if (stageManager != null) {
+                        stageManager.releasePlayers();
+                        stageManager = null;
+                        System.gc();
+                    }
+                    stageManager = new SoundPlayer();
+                    stageManager.reset();
+                    // Releasing these makes the chain from score 10 reload them.
+                    cutscene.release();
+                    battleManager.release();
+
+                    if (this.menuScreen != null) {
+                        this.menuScreen.destroy();
+                        this.menuScreen = null;
+                        System.gc();
+                    }
+                    this.menuScreen = new SplashScreen();
+                    this.menuScreen.init(wmcMain.instance);
+
+                    wmcMain.instance.getConfig().loaded = true;
+                    this.idle = false;
+                    break;
+                case 1:
+                    // Score 1 means the menu while loaded is set. Once loaded is cleared, the next
+                    // idle pass starts the loading chain at 10.
+                    wmcMain.instance.getConfig().score = 10;
+                    break;
+                case 2: // goto battle screen
+                    if (this.levelScreen != null) {
+                        this.levelScreen.dispose();
+                        this.levelScreen = null;
+                        System.gc();
+                    }
+                    // Uses the stageManager created in case 0, so case 2 must come after it.
+                    this.stageManager.loadSounds();
+                    endingScreen = new StageScreen();
+                    endingScreen.start(wmcMain.instance);
+                    wmcMain.instance.getConfig().loaded = true;
+                    wmcMain.instance.getConfig().inBattle = true;
+                    this.idle = false;
+                    break;
+                case 10:
+                    // menuScreen exists only after case 0, which also released the resources.
+                    // Without it, the resources are still loaded and the chain jumps straight to
+                    // 20.
+                    if (this.menuScreen != null) {
+                        this.menuScreen.destroy();
+                        this.menuScreen = null;
+                        this.cutscene.setGame(wmcMain.instance);
+                        this.cutscene.drawHud(g);
+                        wmcMain.instance.getConfig().score = 11;
+                    } else {
+                        wmcMain.instance.getConfig().score = 20;
+                    }
+                    break;
+                case 11:
+                    // Steps 11 to 19 each load one part per frame while idle stays true, so the
+                    // loading screen can be redrawn between parts.
+                    this.cutscene.loadButtons(g);
+                    wmcMain.instance.getConfig().score = 12;
+                    break;
+                case 12:
+                    this.cutscene.loadIcons(g);
+                    wmcMain.instance.getConfig().score = 13;
+                    break;
+                case 13:
+                    this.cutscene.loadTargetsAndSky(g);
+                    wmcMain.instance.getConfig().score = 14;
+                    break;
+                case 14:
+                    this.cutscene.loadStageModels(g);
+                    wmcMain.instance.getConfig().score = 15;
+                    break;
+                case 15:
+                    this.cutscene.loadEffects(g);
+                    wmcMain.instance.getConfig().score = 16;
+                    break;
+                case 16:
+                    this.cutscene.loadModel05(g);
+                    wmcMain.instance.getConfig().score = 17;
+                    break;
+                case 17:
+                    this.cutscene.loadModel06(g);
+                    wmcMain.instance.getConfig().score = 18;
+                    break;
+                case 18:
+                    this.cutscene.loadModel07(g);
+                    wmcMain.instance.getConfig().score = 19;
+                    break;
+                case 19:
+                    this.cutscene.loadWeapons(g);
+                    this.battleManager.setup(wmcMain.instance);
+
+                    // Depends on the scene3D built in case 0.
+                    Background background = scene3D.background;
+                    background.setImage(this.cutscene.skyImage2D);
+                    background.setImageMode(Background.REPEAT, Background.BORDER);
+
+                    world.setTransform(
+                            new Vector3Data(19660800, 3932160, 181534720),
+                            new Vector4Data(0, 65536, 0, 19000));
+                    System.gc();
+                    wmcMain.instance.getConfig().score = 20;
+                    break;
+                case 20: // goto menu screen
+                    if (this.endingScreen != null) {
+                        this.endingScreen.release();
+                        this.endingScreen = null;
+                        System.gc();
+                    }
+                    this.levelScreen = new MenuScreen();
+                    this.levelScreen.start(wmcMain.instance);
+
+                    stageManager.loadIntroSounds();
+                    stageManager.playSound(0, true);
+
+                    wmcMain.instance.getConfig().loaded = true;
+                    // With loaded set, score 1 makes the next frames paint levelScreen.
+                    wmcMain.instance.getConfig().score = 1;
+
+                    this.idle = false;
+                    break;
+            }
+        } else {
+            if (this.menuScreen != null) {
+                this.drawLogo(g);
+            }
+            // The next frame runs the idle branch for the current score.
+            this.idle = true;
+        }
+    }
+
+    private void drawLogo(Graphics g) {
+        Font font = null;
+        font = wmcMain.instance.getResources().fontSmall;
+        g.setFont(font);
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, wmcMain.instance.getConfig().screenWidth, wmcMain.instance.getConfig().screenHeight);
+        wmcMain.instance.getResources().drawOutlinedText(g, "L", 0, 0xffffff, wmcMain.instance.getConfig().centerX - 32, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, "O", 0, 0xffffff, wmcMain.instance.getConfig().centerX - 24, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, "A", 0, 0xffffff, wmcMain.instance.getConfig().centerX - 16, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, "D", 0, 0xffffff, wmcMain.instance.getConfig().centerX - 8, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, "I", 0, 0xffffff, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, "N", 0, 0xffffff, wmcMain.instance.getConfig().centerX + 3, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, "G", 0, 0xffffff, wmcMain.instance.getConfig().centerX + 11, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, ".", 0, 0xffffff, wmcMain.instance.getConfig().centerX + 20, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, ".", 0, 0xffffff, wmcMain.instance.getConfig().centerX + 25, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+        wmcMain.instance.getResources().drawOutlinedText(g, ".", 0, 0xffffff, wmcMain.instance.getConfig().centerX + 30, wmcMain.instance.getConfig().centerY - 10, Graphics.LEFT | Graphics.TOP);
+    }
+
+    private void drawPause(Graphics g) {
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, wmcMain.instance.getConfig().screenWidth, wmcMain.instance.getConfig().screenHeight);
+        g.setColor(255, 255, 255);
+        g.drawString("< P A U S E >", wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY, Graphics.HCENTER | Graphics.TOP);
+    }
+
+    public boolean quit() {
+        this.destroyApp(false);
+        this.notifyDestroyed();
+        return true;
+    }
+
+    /**
+     * Opens only an existing store. Every record is read in turn, so when several exist, the last
+     * one enumerated sets the fields. The read order must match serialize exactly.
+     */
+    private void loadRecords() {
+        RecordStore recordStore = null;
+        RecordEnumeration iterator = null;
+        ByteArrayInputStream in = null;
+        DataInputStream data = null;
+        int index = 0;
+
+        try {
+            recordStore = RecordStore.openRecordStore(this.recordName, false);
+            iterator = recordStore.enumerateRecords(null, null, true);
+            // An IOException, such as a record shorter than the 90 bytes serialize writes, leaves
+            // the fields read so far in place, skips the remaining records, and still closes the
+            // store.
+            try {
+                while (iterator.hasNextElement()) {
+                    index = iterator.nextRecordId();
+                    in = new ByteArrayInputStream(recordStore.getRecord(index));
+                    data = new DataInputStream(in);
+                    wmcMain.instance.getConfig().ready = data.readBoolean();
+                    wmcMain.instance.getConfig().soundOn = data.readBoolean();
+                    wmcMain.instance.getConfig().vibrationOn = data.readBoolean();
+                    wmcMain.instance.getConfig().time = data.readByte();
+                    wmcMain.instance.getConfig().stage = data.readByte();
+                    wmcMain.instance.getConfig().round = data.readByte();
+                    wmcMain.instance.getConfig().tick = data.readInt();
+                    wmcMain.instance.getConfig().unitCounts[0] = data.readInt();
+                    wmcMain.instance.getConfig().unitCounts[1] = data.readInt();
+                    wmcMain.instance.getConfig().unitCounts[2] = data.readInt();
+                    wmcMain.instance.getConfig().unitCounts[3] = data.readInt();
+                    wmcMain.instance.getConfig().values[0] = data.readInt();
+                    wmcMain.instance.getConfig().values[1] = data.readInt();
+                    wmcMain.instance.getConfig().values[2] = data.readInt();
+                    wmcMain.instance.getConfig().values[3] = data.readInt();
+                    wmcMain.instance.getConfig().values[4] = data.readInt();
+                    wmcMain.instance.getConfig().totalScore = data.readInt();
+                    wmcMain.instance.getConfig().speeds[0] = data.readLong();
+                    wmcMain.instance.getConfig().speeds[1] = data.readLong();
+                    wmcMain.instance.getConfig().speeds[2] = data.readLong();
+                    wmcMain.instance.getConfig().speeds[3] = data.readLong();
+                    wmcMain.instance.getConfig().speeds[4] = data.readLong();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            recordStore.closeRecordStore();
+        } catch (RecordStoreException storeException) {
+            // no usable saved data: create the store with default settings
+            wmcMain.instance.getConfig().reset();
+            // If even creating the store fails, resetState puts the game into the memory message
+            // state.
+            try {
+                recordStore = RecordStore.openRecordStore(recordName, true);
+                byte[] bf = this.serialize();
+                recordStore.addRecord(bf, 0, bf.length);
+                recordStore.closeRecordStore();
+            } catch (RecordStoreException storeException2) {
+                storeException2.printStackTrace();
+                this.resetState();
+            }
+        }
+    }
+
+    /**
+     * Deletes every record and then adds one, so a successful save leaves exactly one record. When
+     * the store was never created, opening it throws, and nothing is saved.
+     */
+    public void saveRecords() {
+        int id = 0;
+        RecordStore recordStore = null;
+        RecordEnumeration iterator = null;
+
+        try {
+            recordStore = RecordStore.openRecordStore(this.recordName, false);
+            iterator = recordStore.enumerateRecords(null, null, true);
+            while (iterator.hasNextElement()) {
+                id = iterator.nextRecordId();
+                recordStore.deleteRecord(id);
+            }
+            byte[] bf = this.serialize();
+            recordStore.addRecord(bf, 0, bf.length);
+            recordStore.closeRecordStore();
+        } catch (RecordStoreException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Layout in order: 3 booleans, 3 bytes, 11 ints and 5 longs, which is 3 + 3 + 44 + 40 = 90
+     * bytes. time, stage and round keep only their low 8 bits and are read back sign-extended, so
+     * they must stay within -128 to 127.
+     */
+    private byte[] serialize() {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream buf = new DataOutputStream(baos);
+
+        int lvl = 0;
+
+        try {
+            buf.writeBoolean(wmcMain.instance.getConfig().ready);
+            buf.writeBoolean(wmcMain.instance.getConfig().soundOn);
+            buf.writeBoolean(wmcMain.instance.getConfig().vibrationOn);
+            buf.writeByte(wmcMain.instance.getConfig().time);
+            buf.writeByte(wmcMain.instance.getConfig().stage);
+            buf.writeByte(wmcMain.instance.getConfig().round);
+            buf.writeInt(wmcMain.instance.getConfig().tick);
+            buf.writeInt(wmcMain.instance.getConfig().unitCounts[0]);
+            buf.writeInt(wmcMain.instance.getConfig().unitCounts[1]);
+            buf.writeInt(wmcMain.instance.getConfig().unitCounts[2]);
+            buf.writeInt(wmcMain.instance.getConfig().unitCounts[3]);
+            buf.writeInt(wmcMain.instance.getConfig().values[0]);
+            buf.writeInt(wmcMain.instance.getConfig().values[1]);
+            buf.writeInt(wmcMain.instance.getConfig().values[2]);
+            buf.writeInt(wmcMain.instance.getConfig().values[3]);
+            buf.writeInt(wmcMain.instance.getConfig().values[4]);
+            buf.writeInt(wmcMain.instance.getConfig().totalScore);
+            buf.writeLong(wmcMain.instance.getConfig().speeds[0]);
+            buf.writeLong(wmcMain.instance.getConfig().speeds[1]);
+            buf.writeLong(wmcMain.instance.getConfig().speeds[2]);
+            buf.writeLong(wmcMain.instance.getConfig().speeds[3]);
+            buf.writeLong(wmcMain.instance.getConfig().speeds[4]);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        // Returns whatever was written, even after an IOException.
+        return baos.toByteArray();
+    }
+
+    /**
+     * Any key quits.
+     */
+    protected void onKey(int key) {
+        this.quit();
+    }
+
+    private void drawOutOfMemory(Graphics g) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, config.screenWidth, config.screenHeight);
+        g.setColor(0xffffff);
+        g.drawString("NOT ENOUGH MEMORY!!", config.centerX, config.centerY, Graphics.HCENTER | Graphics.TOP);
+    }
+
+    public void resetState() {
+        // While score is 100, runStateMachine draws the memory message on every frame, and no
+        // screen switch case matches.
+        config.score = 100;
+    }
+}
