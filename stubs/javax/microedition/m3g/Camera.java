@@ -1,0 +1,9 @@
+// Stand-in for JSR-184 (javax.microedition.m3g) with no renderer: only the members the game calls.
+
+package javax.microedition.m3g;
+
+public class Camera extends Node {
+
+    public void setPerspective(float fovy, float aspectRatio, float near, float far) {
+    }
+}
