@@ -159,7 +159,7 @@ public class AnimationController extends SceneObject {
 				startTime = worldTime;
 				playing = false;
 			}
-			timeFromStart = FixedPoint.scaleToInt (FixedPoint.scaleFixed (FixedPoint.toFixed (worldTime - startTime), speed));
+			timeFromStart = FixedPoint.toInt (FixedPoint.mul (FixedPoint.fromInt (worldTime - startTime), speed));
 			timeFromStart += frameTimes[sequenceStart];
 			for (frame = sequenceStart; frame <= sequenceEnd; frame++) {
 				if (frameTimes[frame] > timeFromStart) {

@@ -337,7 +337,7 @@ public class M3gLoader {
 		input.read (orientation);
 		input.read (transform);
 
-		skeleton.setTransforms (translation, orientation);
+		skeleton.setTransform (translation, orientation);
 		return skeleton;
 	}
 
@@ -539,7 +539,7 @@ public class M3gLoader {
 			offset = 0;
 			while (offset < j) {
 				int raw = (view[offset + 3] & 0xFF) << 24 | (view[offset + 2] & 0xFF) << 16 | (view[offset + 1] & 0xFF) << 8 | (view[offset] & 0xFF);
-				raw = FixedPoint.scaleToInt (raw * vertexScale);
+				raw = FixedPoint.toInt (raw * vertexScale);
 				v[pos] = (short)raw;
 				offset += 4;
 				i += 4;
@@ -553,12 +553,12 @@ public class M3gLoader {
 		int i;
 		for (i = 0; i < t.length; i++) {
 			t[i] = new TransformPair ();
-			t[i].scale.values[0] = input.readInt ();
-			t[i].scale.values[1] = input.readInt ();
-			t[i].scale.values[2] = input.readInt ();
-			t[i].offset.values[0] = input.readInt ();
-			t[i].offset.values[1] = input.readInt ();
-			t[i].offset.values[2] = input.readInt ();
+			t[i].scale.coords[0] = input.readInt ();
+			t[i].scale.coords[1] = input.readInt ();
+			t[i].scale.coords[2] = input.readInt ();
+			t[i].offset.coords[0] = input.readInt ();
+			t[i].offset.coords[1] = input.readInt ();
+			t[i].offset.coords[2] = input.readInt ();
 		}
 	}
 
@@ -579,7 +579,7 @@ public class M3gLoader {
 			j = 0;
 			while (j < chunk) {
 				raw = (view[j + 3] & 0xFF) << 24 | (view[j + 2] & 0xFF) << 16 | (view[j + 1] & 0xFF) << 8 | (view[j] & 0xFF);
-				raw = FixedPoint.scaleToInt (raw * colorScale);
+				raw = FixedPoint.toInt (raw * colorScale);
 				v[pos] = (short)raw;
 				j += 4;
 				i += 4;
