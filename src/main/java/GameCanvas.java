@@ -56,7 +56,7 @@ class GameCanvas extends Canvas{
 
     switch(wmcMain.instance.getConfig().score){
       case 0:
-        game.menuScreen.handleGameKey(keyCode);
+        game.menuScreen.onInput(keyCode);
         break;
 
       case 1:
@@ -65,7 +65,7 @@ class GameCanvas extends Canvas{
         break;
 
       case 2:
-        game.endingScreen.handleHelpKey(keyCode);
+        game.endingScreen.handleInput(keyCode);
         break;
     }
   }
@@ -80,7 +80,7 @@ class GameCanvas extends Canvas{
     // Only screen 2 reacts to key releases.
     switch(wmcMain.instance.getConfig().score){
       case 2:
-        game.endingScreen.handleSettingsKey(keyCode);
+        game.endingScreen.clearAction(keyCode);
         break;
     }
   }

@@ -265,9 +265,9 @@ public class GameResources {
 	public void loadHud(Graphics g) {
 
 		medalImage = loadImage("medal.png");
-		// Above detail level 160 the digit sprites are not loaded and digitImages stays null, so
+		// Above screen width 160 the digit sprites are not loaded and digitImages stays null, so
 		// readers must handle a null array.
-		if (wmcMain.instance.getConfig().detailLevel > 160) {
+		if (wmcMain.instance.getConfig().screenWidth > 160) {
 			digitImages = null;
 		} else {
 			this.digitImages = new Image[10];
@@ -306,7 +306,7 @@ public class GameResources {
 		}
 		// each loading step draws the next letter of the progress caption
 		wmcMain.instance.getResources().drawOutlinedText(g, "L", wmcMain.instance.getResources().colorRed,
-				16777215, wmcMain.instance.getConfig().centerX - 32, wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				16777215, wmcMain.instance.getConfig().centerX - 32, wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class GameResources {
 			return;
 		}
 		wmcMain.instance.getResources().drawOutlinedText(g, "O", wmcMain.instance.getResources().colorRed,
-				16777215, wmcMain.instance.getConfig().centerX - 24, wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				16777215, wmcMain.instance.getConfig().centerX - 24, wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class GameResources {
 			}
 		}
 		wmcMain.instance.getResources().drawOutlinedText(g, "A", wmcMain.instance.getResources().colorRed,
-				16777215, wmcMain.instance.getConfig().centerX - 16, wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				16777215, wmcMain.instance.getConfig().centerX - 16, wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	/**
@@ -417,9 +417,9 @@ public class GameResources {
 		if (this.targetImages[0] == null) {
 			return;
 		}
-		// Above detail level 160 a second target image is loaded; otherwise both slots share the
+		// Above screen width 160 a second target image is loaded; otherwise both slots share the
 		// same image.
-		if (wmcMain.instance.getConfig().detailLevel > 160) {
+		if (wmcMain.instance.getConfig().screenWidth > 160) {
 			this.targetImages[1] = loadImage("target01.png");
 		} else {
 			this.targetImages[1] = this.targetImages[0];
@@ -430,7 +430,7 @@ public class GameResources {
 		this.skyImage2D = new Image2D(99, skyImg);
 		// The first root object returned by the loader is the scene group, and its child 1 is kept
 		// as the sky.
-		Group sky = (Group) this.loadNode("/00.m3g");
+		Group sky = (Group) this.loadNode("00.m3g");
 		this.skyGroup = (Group) sky.getChild(1);
 		// An M3G node can have only one parent, so it is detached before it is added to another
 		// scene.
@@ -454,7 +454,7 @@ public class GameResources {
 		img = loadImage("map_space_wall.png");
 		texture.setImage(new Image2D(100, img));
 		wmcMain.instance.getResources().drawOutlinedText(g, "D", wmcMain.instance.getResources().colorRed,
-				16777215, wmcMain.instance.getConfig().centerX - 8, wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				16777215, wmcMain.instance.getConfig().centerX - 8, wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	/**
@@ -463,20 +463,20 @@ public class GameResources {
 	 */
 	public void loadStageModels(Graphics g) {
 
-		Group group = (Group) this.loadNode("/01.m3g");
+		Group group = (Group) this.loadNode("01.m3g");
 		this.groundGroup = (Group) group.getChild(0);
 		group.removeChild(this.groundGroup);
 		Mesh mesh = (Mesh) ((Group) ((Group) ((Group) this.groundGroup
 				.getChild(0)).getChild(0)).getChild(0)).getChild(0);
 		Appearance appearance = mesh.getAppearance(0);
 		appearance.setPolygonMode(this.polygonMode);
-		group = (Group) this.loadNode("/02.m3g");
+		group = (Group) this.loadNode("02.m3g");
 		this.mapGroup = (Group) group.getChild(0);
 		group.removeChild(this.mapGroup);
 		mesh = (Mesh) ((Group) this.mapGroup.getChild(0)).getChild(0);
 		appearance = mesh.getAppearance(0);
 		appearance.setPolygonMode(this.polygonMode);
-		group = (Group) this.loadNode("/03.m3g");
+		group = (Group) this.loadNode("03.m3g");
 		this.cloudGroup = (Group) group.getChild(0);
 		group.removeChild(this.cloudGroup);
 		mesh = (Mesh) ((Group) ((Group) ((Group) this.cloudGroup.getChild(0)).getChild(0)).getChild(0)).getChild(0);
@@ -484,7 +484,7 @@ public class GameResources {
 		appearance.setPolygonMode(this.polygonMode);
 
 		wmcMain.instance.getResources().drawOutlinedText(g, "I", wmcMain.instance.getResources().colorRed,
-				16777215, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				16777215, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	/**
@@ -556,7 +556,7 @@ public class GameResources {
 		this.modelParts[0].selectSequence(-1);
 
 		wmcMain.instance.getResources().drawOutlinedText(g, "N", wmcMain.instance.getResources().colorRed,
-				16777215, wmcMain.instance.getConfig().centerX + 3, wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				16777215, wmcMain.instance.getConfig().centerX + 3, wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	public void loadModel05(Graphics g) {
@@ -569,7 +569,7 @@ public class GameResources {
 
 		wmcMain.instance.getResources().drawOutlinedText(g, "G", wmcMain.instance.getResources().colorRed,
 				16777215, wmcMain.instance.getConfig().centerX + 11,
-				wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	public void loadModel06(Graphics g) {
@@ -581,7 +581,7 @@ public class GameResources {
 
 		wmcMain.instance.getResources().drawOutlinedText(g, ".", wmcMain.instance.getResources().colorRed,
 				16777215, wmcMain.instance.getConfig().centerX + 20,
-				wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	public void loadModel07(Graphics g) {
@@ -597,7 +597,7 @@ public class GameResources {
 
 		wmcMain.instance.getResources().drawOutlinedText(g, ".", wmcMain.instance.getResources().colorRed,
 				16777215, wmcMain.instance.getConfig().centerX + 25,
-				wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class GameResources {
 		this.turretMounts = new GroupNode[1];
 		this.turretMounts[0] = (GroupNode) (((GroupNode) ((GroupNode) this.model04.getChild(0)).getChild(0)).getChild(3));
 		this.cannonMounts = new GroupNode[1];
-		this.cannonMounts[0] = (GroupNode) (((GroupNode) (((GroupNode) ((GroupNode) this.model05.getChild(0)).getChild(0)).getChild(1)).getChild(1)));
+		this.cannonMounts[0] = (GroupNode) ((GroupNode) ((GroupNode) ((GroupNode) this.model05.getChild(0)).getChild(0)).getChild(1)).getChild(1);
 		this.tankGuns = new GroupNode[3];
 		this.tankGuns[0] = (GroupNode) ((GroupNode) ((GroupNode) this.model06.getChild(0)).getChild(0)).getChild(5);
 		this.tankGuns[1] = (GroupNode) ((GroupNode) ((GroupNode) this.model06.getChild(0)).getChild(0)).getChild(6);
@@ -639,7 +639,7 @@ public class GameResources {
 		}
 		wmcMain.instance.getResources().drawOutlinedText(g, ".", wmcMain.instance.getResources().colorRed,
 				16777215, wmcMain.instance.getConfig().centerX + 30,
-				wmcMain.instance.getConfig().baseY - 10, 0x10 | 0x4);
+				wmcMain.instance.getConfig().centerY - 10, 0x10 | 0x4);
 	}
 
 	public GroupNode loadModel(String name) {

@@ -58,7 +58,7 @@ public class MenuScreen {
         if (scrollX < -255) {
             scrollX = 0;
         }
-        renderer.background.setCrop(scrollX, 0, wmcMain.instance.getConfig().cropWidth, wmcMain.instance.getConfig().cropHeight);
+        renderer.background.setCrop(scrollX, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
         renderer.clearScreen(flags);
         
         // The arena is drawn only once skyGroup is loaded; without it, only the cleared background
@@ -82,7 +82,7 @@ public class MenuScreen {
         if (scrollX < -255) {
             scrollX = 0;
         }
-        renderer.background.setCrop(scrollX, 0, wmcMain.instance.getConfig().cropWidth, wmcMain.instance.getConfig().cropHeight);
+        renderer.background.setCrop(scrollX, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
         renderer.clearScreen(flags);
         
         if (resources.skyGroup != null) {
@@ -91,12 +91,12 @@ public class MenuScreen {
             // headers and transforms are read without a null check, so start() must have run and
             // dispose() must not have. Only drawSprites tolerates released slots.
             for (int i = 0; i < headers.length; i++) {
-                headers[i].renderNode(renderer);
+                headers[i].renderGroup(renderer);
             }
             // The transform is set before drawSprites, and its updateSprites call advances
             // transformIndex, so this frame uses the current index and the next frame uses the
             // following one.
-            renderer.setTransformMatrix(transforms[transformIndex]);
+            renderer.multiplyTransform(transforms[transformIndex]);
             drawSprites(renderer);
         }
         
@@ -211,7 +211,7 @@ public class MenuScreen {
     public void start(wmcMain game) {
         // game must be stored before initSprites, which reads resources through it.
         this.game = game;
-        game.getWorld().setPose(new Vector3Data(19660800, 3932160, 181534720), new Vector4Data(0, 65536, 0, 32032));
+        game.getWorld().setTransform(new Vector3Data(19660800, 3932160, 181534720), new Vector4Data(0, 65536, 0, 32032));
         initSprites();
     }
 
@@ -237,7 +237,7 @@ public class MenuScreen {
             return;
         case 2:
             drawBackground(g);
-            drawChoices(g);
+            drawSettingsList(g);
             return;
         case 3:
             drawBackground(g);
@@ -257,7 +257,7 @@ public class MenuScreen {
             return;
         case 8:
             drawBackground(g);
-            drawSettingsList(g);
+            drawChoices(g);
             return;
         case 9:
             drawIntro(g);
@@ -308,7 +308,7 @@ public class MenuScreen {
         case 9:
             advanceIntro(keyCode);
             // While the logo is still sliding in (phase 0), a key does nothing at all, not even
-            // the key sound. In phases 1 and 2 the trigger below plays.
+            // the key sound. In phases 1 and 2 the key sound below plays.
             if (phase < 1) {
                 return;
             }
@@ -323,15 +323,15 @@ public class MenuScreen {
         	return;
         }
         
-        // Every key that reaches this point gets a reset and trigger(2); the branches above that
+        // Every key that reaches this point gets stopCurrent and play(2); the branches above that
         // return early get neither.
-        game.getStageManager().reset();
-        game.getStageManager().trigger(2);
-        // needsRefresh is set by handleListKey during this same call, so the repeating trigger
+        game.getStageManager().stopCurrent();
+        game.getStageManager().play(2);
+        // needsRefresh is set by handleListKey during this same call, so the looping playSound
         // follows straight after the single one, and the flag is consumed once.
         if (needsRefresh) {
-            game.getStageManager().reset();
-            game.getStageManager().triggerRepeating(1, true);
+            game.getStageManager().stopCurrent();
+            game.getStageManager().playSound(1, true);
             needsRefresh = false;
         }
     }
@@ -420,16 +420,16 @@ public class MenuScreen {
     private void drawChoices(Graphics g) {
     	GameText text = game.getSoundPlayer();
         GameResources resources = game.getCutscene();
-        g.drawImage(resources.panels[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
-        wmcMain.instance.getResources().drawText(g, new StringBuffer().append("1 ").append(text.labels[22]).toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().highlightColor : wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 23, 16 | 1);
+        g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
+        wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("1 ").append(text.labels[22]).toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 23, 16 | 1);
         if (wmcMain.instance.getConfig().ready) {
-            wmcMain.instance.getResources().drawText(g, new StringBuffer().append("2 ").append(text.labels[23]).toString(), wmcMain.instance.getResources().disabledColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
+            wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("2 ").append(text.labels[23]).toString(), wmcMain.instance.getResources().colorGray, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
         } else {
-            wmcMain.instance.getResources().drawText(g, new StringBuffer().append("2 ").append(text.labels[23]).toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().highlightColor : wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
+            wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("2 ").append(text.labels[23]).toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
         }
-        g.drawImage(resources.bottomBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 16 | 32);
-        wmcMain.instance.getResources().drawText(g, text.labels[40], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
-        wmcMain.instance.getResources().drawText(g, text.labels[41], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 8);
+        g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[40], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 8);
     }
     
     private void drawIntro(Graphics g) {
@@ -441,7 +441,7 @@ public class MenuScreen {
             // Slide in: the logo starts slideIndex*slideStep = 6*40 = 240 px right of centre and
             // moves 40 px left per frame. At slideIndex 0 it rests centred, phase 1 begins and
             // advanceIntro is unlocked.
-            g.drawImage(resources.logo, wmcMain.instance.getConfig().centerX + (slideIndex * slideStep), wmcMain.instance.getConfig().screenHeight >> 2, 16 | 1);
+            g.drawImage(resources.logoImage, wmcMain.instance.getConfig().centerX + (slideIndex * slideStep), wmcMain.instance.getConfig().screenHeight >> 2, 16 | 1);
             slideIndex--;
             if (slideIndex == 0) {
                 phase = 1;
@@ -449,18 +449,18 @@ public class MenuScreen {
             }
             break;
         case 1:
-            g.drawImage(resources.logo, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight >> 2, 16 | 1);
+            g.drawImage(resources.logoImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight >> 2, 16 | 1);
             // Blink the prompt: visible for 600 ms of every second
             if (wmcMain.instance.getConfig().lastTime % 1000 < 600) {
-                for (int i = 0; i < text.promptLines.length; i++) {
-                    wmcMain.instance.getResources().drawText(g, text.promptLines[i], wmcMain.instance.getResources().outlineColor, wmcMain.instance.getResources().textColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + (i * 12), 16 | 1);
+                for (int i = 0; i < text.pressAnyKeyText.length; i++) {
+                    wmcMain.instance.getResources().drawOutlinedText(g, text.pressAnyKeyText[i], wmcMain.instance.getResources().shadowColor, wmcMain.instance.getResources().colorWhite, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + (i * 12), 16 | 1);
                 }
             }
-            g.drawImage(resources.leftIcon, 10, wmcMain.instance.getConfig().screenHeight - 5, 32 | 4);
-            g.drawImage(resources.rightIcon, wmcMain.instance.getConfig().screenWidth - 10, wmcMain.instance.getConfig().screenHeight - 5, 32 | 8);
+            g.drawImage(resources.brandImage, 10, wmcMain.instance.getConfig().screenHeight - 5, 32 | 4);
+            g.drawImage(resources.waitImage, wmcMain.instance.getConfig().screenWidth - 10, wmcMain.instance.getConfig().screenHeight - 5, 32 | 8);
             break;
         case 2:
-            g.drawImage(resources.logo, wmcMain.instance.getConfig().centerX + (slideIndex * slideStep), wmcMain.instance.getConfig().screenHeight >> 2, 16 | 1);
+            g.drawImage(resources.logoImage, wmcMain.instance.getConfig().centerX + (slideIndex * slideStep), wmcMain.instance.getConfig().screenHeight >> 2, 16 | 1);
             // Slide out reverses phase 0, drawing at offsets 0, 40, 80 and so on. When slideIndex
             // is back at 6, the main list opens with the first row selected.
             slideIndex++;
@@ -487,28 +487,28 @@ public class MenuScreen {
         // The font steps down with screen width: above 190, above 160, else small. The default
         // font is restored before the softkey labels.
         if (wmcMain.instance.getConfig().screenWidth > 190) {
-            g.setFont(wmcMain.instance.getResources().largeFont);
+            g.setFont(wmcMain.instance.getResources().fontLarge);
         } else if (wmcMain.instance.getConfig().screenWidth > 160) {
-            g.setFont(wmcMain.instance.getResources().mediumFont);
+            g.setFont(wmcMain.instance.getResources().fontMedium);
         } else {
-            g.setFont(wmcMain.instance.getResources().smallFont);
+            g.setFont(wmcMain.instance.getResources().fontSmall);
         }
         for (i = 0; i < 6; i++) {
-            wmcMain.instance.getResources().drawMenuText(g, new StringBuffer().append("").append(i + 1).append(". ").append(text.menuItems[i]).toString(), wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, (i * gap) + centerX, 16 | 1);
+            wmcMain.instance.getResources().drawTwoToneText(g, new StringBuffer().append("").append(i + 1).append(". ").append(text.menuTitles[i]).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, (i * gap) + centerX, 16 | 1);
         }
         // The selected row is drawn again over its plain copy in the highlight colours. turn must
         // be 0..5 to index menuItems.
-        wmcMain.instance.getResources().drawMenuText(g, new StringBuffer().append("").append(wmcMain.instance.getConfig().turn + 1).append(". ").append(text.menuItems[wmcMain.instance.getConfig().turn]).toString(), wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX, (wmcMain.instance.getConfig().turn * gap) + centerX, 16 | 1);
-        g.setFont(wmcMain.instance.getResources().defaultFont);
-        g.drawImage(resources.bottomBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 16 | 32);
-        wmcMain.instance.getResources().drawText(g, text.labels[39], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
-        wmcMain.instance.getResources().drawText(g, text.labels[41], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 8);
+        wmcMain.instance.getResources().drawTwoToneText(g, new StringBuffer().append("").append(wmcMain.instance.getConfig().turn + 1).append(". ").append(text.menuTitles[wmcMain.instance.getConfig().turn]).toString(), wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, (wmcMain.instance.getConfig().turn * gap) + centerX, 16 | 1);
+        g.setFont(wmcMain.instance.getResources().fontMedium);
+        g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[39], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 8);
     }
 
     
     private void drawOptionsMenu(Graphics g) {
     	GameResources resources = game.getCutscene();
-        g.drawImage(resources.panels[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
+        g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         
         int listY = wmcMain.instance.getConfig().centerY - 70;
         int gap = 20;
@@ -516,60 +516,60 @@ public class MenuScreen {
         GameText text = game.getSoundPlayer();
         // Seven labels, 14 to 20, placed 20 px apart from centerY-70 down to centerY+50.
         for (int i = 0; i < 7; i++) {
-            wmcMain.instance.getResources().drawText(g, text.labels[i + 14], wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, itemY, 16 | 4);
+            wmcMain.instance.getResources().drawOutlinedText(g, text.labels[i + 14], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, itemY, 16 | 4);
             itemY += gap;
         }
-        g.drawImage(resources.bottomBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 16 | 32);
-        wmcMain.instance.getResources().drawText(g, text.labels[40], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
+        g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[40], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
     }
     
     private void drawSettingsList(Graphics g) {
         GameText text = game.getSoundPlayer();
         GameResources resources = game.getCutscene();
-        g.drawImage(resources.panels[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
-        wmcMain.instance.getResources().drawText(g, new StringBuffer().append("1 ").append(text.labels[8]).toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().highlightColor : wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY - 63, 16 | 4);
-        wmcMain.instance.getResources().drawText(g, new StringBuffer().append("2 ").append(text.labels[9]).toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().highlightColor : wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY - 23, 16 | 4);
-        wmcMain.instance.getResources().drawText(g, new StringBuffer().append("3 ").append(text.labels[10]).toString(), wmcMain.instance.getConfig().turn == 2 ? wmcMain.instance.getResources().highlightColor : wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY + 17, 16 | 4);
-        wmcMain.instance.getResources().drawText(g, new StringBuffer().append("4 ").append(text.labels[11]).toString(), wmcMain.instance.getConfig().turn == 3 ? wmcMain.instance.getResources().highlightColor : wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY + 57, 16 | 4);
+        g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
+        wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("1 ").append(text.labels[8]).toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY - 63, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("2 ").append(text.labels[9]).toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY - 23, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("3 ").append(text.labels[10]).toString(), wmcMain.instance.getConfig().turn == 2 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY + 17, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("4 ").append(text.labels[11]).toString(), wmcMain.instance.getConfig().turn == 3 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY + 57, 16 | 4);
         // Values sit in a column at centerX+40, level with the rows at centerY-63, -23, +17 and
         // +57, 40 px apart.
-        wmcMain.instance.getResources().drawText(g, wmcMain.instance.getConfig().soundOn ? text.labels[45] : text.labels[46], wmcMain.instance.getResources().valueColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY - 63, 16 | 1);
-        wmcMain.instance.getResources().drawText(g, wmcMain.instance.getConfig().vibrationOn ? text.labels[45] : text.labels[46], wmcMain.instance.getResources().valueColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY - 23, 16 | 1);
+        wmcMain.instance.getResources().drawOutlinedText(g, wmcMain.instance.getConfig().soundOn ? text.labels[45] : text.labels[46], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY - 63, 16 | 1);
+        wmcMain.instance.getResources().drawOutlinedText(g, wmcMain.instance.getConfig().vibrationOn ? text.labels[45] : text.labels[46], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY - 23, 16 | 1);
         // A time outside 0..2 draws no value.
         switch (wmcMain.instance.getConfig().time) {
         case 0:
-            wmcMain.instance.getResources().drawText(g, text.labels[47], wmcMain.instance.getResources().valueColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
+            wmcMain.instance.getResources().drawOutlinedText(g, text.labels[47], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
             break;
         case 1:
-            wmcMain.instance.getResources().drawText(g, text.labels[48], wmcMain.instance.getResources().valueColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
+            wmcMain.instance.getResources().drawOutlinedText(g, text.labels[48], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
             break;
         case 2:
-            wmcMain.instance.getResources().drawText(g, text.labels[49], wmcMain.instance.getResources().valueColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
+            wmcMain.instance.getResources().drawOutlinedText(g, text.labels[49], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
             break;
         }
-        wmcMain.instance.getResources().drawText(g, text.labels[56], wmcMain.instance.getResources().valueColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 54, 16 | 1);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[56], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 54, 16 | 1);
         // Arrows bracket the selected row's value 40 px to either side; for row 3 they sit 32 px
         // out.
         switch (wmcMain.instance.getConfig().turn) {
         case 0:
-            g.drawImage(resources.arrows[0], (wmcMain.instance.getConfig().centerX + 40) - 40, wmcMain.instance.getConfig().centerY - 63, 16 | 4);
-            g.drawImage(resources.arrows[1], (wmcMain.instance.getConfig().centerX + 40) + 40, wmcMain.instance.getConfig().centerY - 63, 16 | 8);
+            g.drawImage(resources.buttonImages[0], (wmcMain.instance.getConfig().centerX + 40) - 40, wmcMain.instance.getConfig().centerY - 63, 16 | 4);
+            g.drawImage(resources.buttonImages[1], (wmcMain.instance.getConfig().centerX + 40) + 40, wmcMain.instance.getConfig().centerY - 63, 16 | 8);
             break;
         case 1:
-            g.drawImage(resources.arrows[0], (wmcMain.instance.getConfig().centerX + 40) - 40, wmcMain.instance.getConfig().centerY - 23, 16 | 4);
-            g.drawImage(resources.arrows[1], (wmcMain.instance.getConfig().centerX + 40) + 40, wmcMain.instance.getConfig().centerY - 23, 16 | 8);
+            g.drawImage(resources.buttonImages[0], (wmcMain.instance.getConfig().centerX + 40) - 40, wmcMain.instance.getConfig().centerY - 23, 16 | 4);
+            g.drawImage(resources.buttonImages[1], (wmcMain.instance.getConfig().centerX + 40) + 40, wmcMain.instance.getConfig().centerY - 23, 16 | 8);
             break;
         case 2:
-            g.drawImage(resources.arrows[0], (wmcMain.instance.getConfig().centerX + 40) - 40, wmcMain.instance.getConfig().centerY + 17, 16 | 4);
-            g.drawImage(resources.arrows[1], (wmcMain.instance.getConfig().centerX + 40) + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 8);
+            g.drawImage(resources.buttonImages[0], (wmcMain.instance.getConfig().centerX + 40) - 40, wmcMain.instance.getConfig().centerY + 17, 16 | 4);
+            g.drawImage(resources.buttonImages[1], (wmcMain.instance.getConfig().centerX + 40) + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 8);
             break;
         case 3:
-            g.drawImage(resources.arrows[0], (wmcMain.instance.getConfig().centerX + 40) - 32, wmcMain.instance.getConfig().centerY + 57, 16 | 4);
-            g.drawImage(resources.arrows[1], (wmcMain.instance.getConfig().centerX + 40) + 32, wmcMain.instance.getConfig().centerY + 57, 16 | 8);
+            g.drawImage(resources.buttonImages[0], (wmcMain.instance.getConfig().centerX + 40) - 32, wmcMain.instance.getConfig().centerY + 57, 16 | 4);
+            g.drawImage(resources.buttonImages[1], (wmcMain.instance.getConfig().centerX + 40) + 32, wmcMain.instance.getConfig().centerY + 57, 16 | 8);
             break;
         }
-        g.drawImage(resources.bottomBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 16 | 32);
-        wmcMain.instance.getResources().drawText(g, text.labels[52], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
+        g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[52], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
     }
     
     private void drawScores(Graphics g) {
@@ -579,14 +579,14 @@ public class MenuScreen {
         int scoreY = curY;
         GameText text = game.getSoundPlayer();
         GameResources resources = game.getCutscene();
-        g.drawImage(resources.panels[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
-        wmcMain.instance.getResources().drawText(g, text.labels[5], wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 71, 16 | 1);
+        g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[5], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 71, 16 | 1);
         for (int i2 = 0; i2 < wmcMain.instance.getConfig().values.length; i2++) {
-            wmcMain.instance.getResources().drawText(g, new StringBuffer().append("").append(i2 + 1).toString(), wmcMain.instance.getResources().valueColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX - 75, scoreY, 16 | 4);
+            wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("").append(i2 + 1).toString(), wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 75, scoreY, 16 | 4);
             // speeds is indexed in step with values, so it must be at least as long. A zero speed
             // marks an empty entry, shown as dashes.
             if (wmcMain.instance.getConfig().speeds[i2] == 0) {
-                wmcMain.instance.getResources().drawText(g, "---", wmcMain.instance.getResources().highlightColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
+                wmcMain.instance.getResources().drawOutlinedText(g, "---", wmcMain.instance.getResources().colorRed, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
             } else {
                 // One bar segment per 40 points, at most 9
                 int barCount = wmcMain.instance.getConfig().values[i2] / 40;
@@ -597,47 +597,47 @@ public class MenuScreen {
                 for (i = 0; i < barCount; i++) {
                     // Segments are 13 px apart starting at centerX-50, so nine of them reach 104
                     // px past the first.
-                    g.drawImage(resources.barSegment, (wmcMain.instance.getConfig().centerX - 50) + (i * 13), scoreY, 16 | 8);
+                    g.drawImage(resources.medalImage, (wmcMain.instance.getConfig().centerX - 50) + (i * 13), scoreY, 16 | 8);
                 }
-                wmcMain.instance.getResources().drawText(g, new StringBuffer().append("").append(wmcMain.instance.getConfig().values[i2]).toString(), wmcMain.instance.getResources().highlightColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
+                wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("").append(wmcMain.instance.getConfig().values[i2]).toString(), wmcMain.instance.getResources().colorRed, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
             }
             scoreY += deltaY;
         }
-        wmcMain.instance.getResources().drawText(g, "-", wmcMain.instance.getResources().valueColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX - 75, scoreY, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, "-", wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 75, scoreY, 16 | 4);
         // The total row uses the same scale as the entries: one segment per 40 points, at most 9.
         int totalBarCount = wmcMain.instance.getConfig().totalScore / 40;
         if (totalBarCount > 9) {
             totalBarCount = 9;
         }
         for (i = 0; i < totalBarCount; i++) {
-            g.drawImage(resources.barSegment, (wmcMain.instance.getConfig().centerX - 50) + (i * 13), scoreY, 16 | 8);
+            g.drawImage(resources.medalImage, (wmcMain.instance.getConfig().centerX - 50) + (i * 13), scoreY, 16 | 8);
         }
-        wmcMain.instance.getResources().drawText(g, new StringBuffer().append("").append(wmcMain.instance.getConfig().totalScore).toString(), wmcMain.instance.getResources().highlightColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
-        g.drawImage(resources.bottomBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 16 | 32);
-        wmcMain.instance.getResources().drawText(g, text.labels[40], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("").append(wmcMain.instance.getConfig().totalScore).toString(), wmcMain.instance.getResources().colorRed, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
+        g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[40], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
     }
     
     private void drawHelp(Graphics g) {
         GameText text = game.getSoundPlayer();
         GameResources resources = game.getCutscene();
-        g.drawImage(resources.panels[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
+        g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         int i;
         if (wmcMain.instance.getConfig().screenWidth > 190) {
-            for (i = 0; i < text.helpPages[0].length; i++) {
-                wmcMain.instance.getResources().drawText(g, text.helpPages[0][i], wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, (wmcMain.instance.getConfig().centerY - 40) + (i * 20), 16 | 1);
+            for (i = 0; i < text.dialogs[0].length; i++) {
+                wmcMain.instance.getResources().drawOutlinedText(g, text.dialogs[0][i], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, (wmcMain.instance.getConfig().centerY - 40) + (i * 20), 16 | 1);
             }
         } else {
             // Narrow screens use the compact font for the help page only, and it is restored right
             // after.
-            g.setFont(wmcMain.instance.getResources().compactFont);
-            for (i = 0; i < text.helpPages[0].length; i++) {
-                wmcMain.instance.getResources().drawText(g, text.helpPages[0][i], wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, (wmcMain.instance.getConfig().centerY - 40) + (i * 20), 16 | 1);
+            g.setFont(wmcMain.instance.getResources().fontSmall);
+            for (i = 0; i < text.dialogs[0].length; i++) {
+                wmcMain.instance.getResources().drawOutlinedText(g, text.dialogs[0][i], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, (wmcMain.instance.getConfig().centerY - 40) + (i * 20), 16 | 1);
             }
-            g.setFont(wmcMain.instance.getResources().defaultFont);
+            g.setFont(wmcMain.instance.getResources().fontMedium);
         }
-        g.drawImage(resources.bottomBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 16 | 32);
-        wmcMain.instance.getResources().drawText(g, text.labels[40], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
-        wmcMain.instance.getResources().drawText(g, text.labels[41], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 8);
+        g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[40], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 8);
     }
 
     
@@ -645,49 +645,49 @@ public class MenuScreen {
         int i;
         GameText text = wmcMain.instance.getSoundPlayer();
         GameResources resources = wmcMain.instance.getCutscene();
-        g.drawImage(resources.panels[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
-        g.drawImage(resources.bottomBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 16 | 32);
-        wmcMain.instance.getResources().drawText(g, text.labels[6], 16777215, 255, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 73, 16 | 1);
+        g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
+        g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[6], 16777215, 255, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 73, 16 | 1);
         int curY = wmcMain.instance.getConfig().centerY - 45;
         int deltaY = 19;
         int listY = curY;
         // Only six lines fit; longer lists scroll and show up/down arrows
-        if (text.scrollLines.length > 6) {
+        if (text.credits.length > 6) {
             if (listOffset != 0) {
-                g.drawImage(resources.arrows[2], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 55, 16 | 1);
+                g.drawImage(resources.buttonImages[2], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 55, 16 | 1);
             }
             // listOffset must stay between 0 and length-6, which handleHelpKey enforces, or the
             // loop below reads past the array. The down arrow disappears exactly at the last full
             // page.
-            if (listOffset != text.scrollLines.length - 6) {
-                g.drawImage(resources.arrows[3], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 67, 16 | 1);
+            if (listOffset != text.credits.length - 6) {
+                g.drawImage(resources.buttonImages[3], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 67, 16 | 1);
             }
             for (i = 0; i < 6; i++) {
-                wmcMain.instance.getResources().drawText(g, text.scrollLines[listOffset + i], wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, listY, 16 | 1);
+                wmcMain.instance.getResources().drawOutlinedText(g, text.credits[listOffset + i], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, listY, 16 | 1);
                 listY += deltaY;
             }
         } else {
-            for (i = 0; i < text.scrollLines.length; i++) {
-                wmcMain.instance.getResources().drawText(g, text.scrollLines[i], wmcMain.instance.getResources().textColor, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, listY, 16 | 1);
+            for (i = 0; i < text.credits.length; i++) {
+                wmcMain.instance.getResources().drawOutlinedText(g, text.credits[i], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, listY, 16 | 1);
                 listY += deltaY;
             }
         }
-        wmcMain.instance.getResources().drawText(g, text.labels[40], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[40], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
     }
     
     private void drawEffects(Graphics g) {
         GameText text = game.getSoundPlayer();
         GameResources resources = game.getCutscene();
-        g.drawImage(resources.panels[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
+        g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         if (wmcMain.instance.getConfig().screenWidth > 190) {
             drawParticles(g);
         } else {
-            g.setFont(wmcMain.instance.getResources().compactFont);
+            g.setFont(wmcMain.instance.getResources().fontSmall);
             drawParticles(g);
-            g.setFont(wmcMain.instance.getResources().defaultFont);
+            g.setFont(wmcMain.instance.getResources().fontMedium);
         }
-        g.drawImage(resources.bottomBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 16 | 32);
-        wmcMain.instance.getResources().drawText(g, text.labels[50], wmcMain.instance.getResources().softkeyColor, wmcMain.instance.getResources().outlineColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
+        g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
+        wmcMain.instance.getResources().drawOutlinedText(g, text.labels[50], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
     }
     
     private void drawParticles(Graphics g) {
@@ -700,8 +700,8 @@ public class MenuScreen {
             // The empty check runs after a possible spawn, so the screen cannot end while lines
             // remain to be started. With no message lines it ends on the first tick, the fourth
             // call.
-            if (spawnIndex < text.messageLines.length) {
-                sc = new ScrollingMessage(text.messageLines[spawnIndex]);
+            if (spawnIndex < text.storyLines.length) {
+                sc = new ScrollingMessage(text.storyLines[spawnIndex]);
                 spawnIndex++;
                 items.addElement(sc);
                 sc = null;
@@ -858,7 +858,7 @@ public class MenuScreen {
             if (wmcMain.instance.getConfig().stage > 4) {
                 wmcMain.instance.getConfig().stage = 0;
             }
-            game.getSoundPlayer().load(wmcMain.instance.getConfig().stage);
+            game.getSoundPlayer().loadLanguage(wmcMain.instance.getConfig().stage);
             break;
         case 54:
         case 56:
@@ -895,7 +895,7 @@ public class MenuScreen {
                     if (wmcMain.instance.getConfig().stage < 0) {
                         wmcMain.instance.getConfig().stage = 4;
                     }
-                    game.getSoundPlayer().load(wmcMain.instance.getConfig().stage);
+                    game.getSoundPlayer().loadLanguage(wmcMain.instance.getConfig().stage);
                     return;
                 default:
                     return;
@@ -920,7 +920,7 @@ public class MenuScreen {
                     if (wmcMain.instance.getConfig().stage > 4) {
                         wmcMain.instance.getConfig().stage = 0;
                     }
-                    game.getSoundPlayer().load(wmcMain.instance.getConfig().stage);
+                    game.getSoundPlayer().loadLanguage(wmcMain.instance.getConfig().stage);
                     return;
                 default:
                     return;
@@ -980,8 +980,8 @@ public class MenuScreen {
                 listOffset++;
                 // With six or fewer lines this clamp lands at zero or below. drawScrollList reads
                 // listOffset only for longer lists, so such a value is never used as an index.
-                if (listOffset > text.scrollLines.length - 6) {
-                    listOffset = text.scrollLines.length - 6;
+                if (listOffset > text.credits.length - 6) {
+                    listOffset = text.credits.length - 6;
                     return;
                 }
                 return;
@@ -994,9 +994,9 @@ public class MenuScreen {
     private void handleListKey(int keyCode) {
         switch (keyCode) {
         case -7:
-            // keyPressed reads this after the handler returns and adds the repeating trigger.
+            // keyPressed reads this after the handler returns and adds the looping playSound.
             needsRefresh = true;
-            wmcMain.instance.getConfig().currentLevel = 0;
+            wmcMain.instance.getConfig().round = 0;
             wmcMain.instance.getConfig().resetRound();
             wmcMain.instance.getConfig().ready = false;
             game.saveRecords();

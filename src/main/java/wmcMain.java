@@ -100,7 +100,7 @@ public class wmcMain extends MIDlet {
         this.resources = new RenderUtil();
         resources.reset();
         this.config = new GameState();
-        this.config.init();
+        this.config.reset();
         // Must be assigned before loadRecords, which reads and writes config through instance.
         wmcMain.instance = this;
         this.recordName = "TheLastAge";
@@ -121,6 +121,7 @@ public class wmcMain extends MIDlet {
     }
 
     public void pauseApp() {
+        this.config.dirty = true;
     }
 
     public void destroyApp(boolean flag) {
@@ -327,7 +328,7 @@ public class wmcMain extends MIDlet {
                         this.menuScreen.destroy();
                         this.menuScreen = null;
                         this.cutscene.setGame(wmcMain.instance);
-                        this.cutscene.drawHud(g);
+                        this.cutscene.loadHud(g);
                         wmcMain.instance.getConfig().score = 11;
                     } else {
                         wmcMain.instance.getConfig().score = 20;
