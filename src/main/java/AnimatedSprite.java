@@ -33,17 +33,7 @@ class AnimatedSprite
 
     public void release()
     {
-        if (this.frames != null)
-        {
-            for (int i = 0; i < this.frames.length; i++)
-            {
-                if (this.frames[i] != null)
-                {
-                    this.frames[i] = null;
-                }
-            }
-            this.frames = null;
-        }
+        this.frames = null;
         this.transform = null;
     }
 

@@ -30,10 +30,10 @@ public class Obstacle extends SceneActor
         position.coords[2] = z;
 
         // Rotation is about the vertical axis only; the angle is kept in values[3].
-        rotationAxis.values[0] = 0;
-        rotationAxis.values[1] = 65536;
-        rotationAxis.values[2] = 0;
-        rotationAxis.values[3] = rotation;
+        this.rotation.values[0] = 0;
+        this.rotation.values[1] = 65536;
+        this.rotation.values[2] = 0;
+        this.rotation.values[3] = rotation;
 
         transformDirty = true;
     }
@@ -55,11 +55,11 @@ public class Obstacle extends SceneActor
 		int[][] input = (int[][])data;
 		int[][] output = new int[input.length][];
         BlendData trans = new BlendData();
-        trans.setRotation(0, 65536, 0, FixedPoint.mul(rotationAxis.values[3], 1144));
+        trans.setRotation(0, 65536, 0, FixedPoint.mul(rotation.values[3], 1144));
         // The translation places the bounds at the obstacle's X/Z position, so the stored boxes
         // end up in world coordinates.
-        trans.elements[12] = position.coords[0];
-        trans.elements[14] = position.coords[2];
+        trans.matrix[12] = position.coords[0];
+        trans.matrix[14] = position.coords[2];
         
         Vector3Data[] temp = new Vector3Data[4];
         // Each input rect is {minX, minZ, maxX, maxZ} in local space. Its four corners are
@@ -71,19 +71,19 @@ public class Obstacle extends SceneActor
 
             // Points Rotation
             temp[0] = new Vector3Data();
-            temp[0].transform(new Vector3Data(rect[0], 0, rect[1]), trans);
+            temp[0].transformBy(new Vector3Data(rect[0], 0, rect[1]), trans);
 
             // 2nd Vertex pair
             temp[1] = new Vector3Data();
-            temp[1].transform(new Vector3Data(rect[2], 0, rect[1]), trans);
+            temp[1].transformBy(new Vector3Data(rect[2], 0, rect[1]), trans);
 
             // 3rd Vertex pair
             temp[2] = new Vector3Data();
-            temp[2].transform(new Vector3Data(rect[2], 0, rect[3]), trans);
+            temp[2].transformBy(new Vector3Data(rect[2], 0, rect[3]), trans);
 
             // 4th Vertex pair
             temp[3] = new Vector3Data();
-            temp[3].transform(new Vector3Data(rect[0], 0, rect[3]), trans);
+            temp[3].transformBy(new Vector3Data(rect[0], 0, rect[3]), trans);
             
             rect = new int[4];
             rect[0] = rect[2] = temp[0].coords[0];
@@ -130,7 +130,7 @@ public class Obstacle extends SceneActor
     }
 
     /**
-     * Each box is widened by the actor's bounds[0] on every side, and the comparisons are strict.
+     * Each box is widened by the actor's extraInts[0] on every side, and the comparisons are strict.
      * For a box 0..100 and size 10, x must lie strictly inside -10..110.
      */
     public boolean collidesWith(SceneActor actor)
@@ -142,7 +142,7 @@ public class Obstacle extends SceneActor
         
         x = actor.position.coords[0];
         z = actor.position.coords[2];
-        size = actor.model.bounds[0];
+        size = actor.model.extraInts[0];
         
         for(int i=0; i<rects.length; i++){
             rect = rects[i];
@@ -211,7 +211,7 @@ public class Obstacle extends SceneActor
         for(int i=0; i<rects.length; i++){
             rect = rects[i];
             // Test XZ Box
-            if(intersects(sx, sz, ex, ez)){
+            if(rect[0] < Math.max(sx, ex) && rect[2] > Math.min(sx, ex) && rect[1] < Math.max(sz, ez) && rect[3] > Math.min(sz, ez)){
                 long x1, z1, x2, z2;
                 // Pick the diagonal of the rectangle to test against the line
                 if(cross < 0L && min < 0L || cross > 0L && min > 0L){

@@ -88,7 +88,7 @@ public class Racer extends SceneActor
 		velocity.set(0, 0, 0);
 		rotation.set(0, 65536, 0, 0);
 		heading = 0;
-		orientation.set(0, 65536, 0, heading);
+		orientation.setRotation(0, 65536, 0, heading);
 		
 		shotCooldown = 40;
 		fireDelay = 10;
@@ -115,7 +115,7 @@ public class Racer extends SceneActor
 		velocity.set(0, 0, 0);
 		rotation.set(0, 65536, 0, 0);
 		heading = 0;
-		orientation.set(0, 65536, 0, heading);
+		orientation.setRotation(0, 65536, 0, heading);
 		health = 1000;
 		speed = 0;
 		heading = 0;
@@ -140,13 +140,13 @@ public class Racer extends SceneActor
 		if(gear > 0)
 		{
 			// forwards
-			if(wmcMain.instance.getResources().active == 1)
+			if(wmcMain.instance.getResources().keyState == 1)
 			{
 				throttle += (time << 4);
 				if(throttle > maxThrottle)
 					throttle = maxThrottle;
 			}
-			else if(wmcMain.instance.getResources().active == 2)
+			else if(wmcMain.instance.getResources().keyState == 2)
 			{
 				throttle = 0;
 				shiftPending = true;
@@ -161,13 +161,13 @@ public class Racer extends SceneActor
 		else if(gear < 0)
 		{
 			// backwards
-			if(wmcMain.instance.getResources().active == 2)
+			if(wmcMain.instance.getResources().keyState == 2)
 			{
 				throttle += (time << 4);
 				if(throttle > maxThrottle)
 					throttle = maxThrottle;
 			}
-			else if(wmcMain.instance.getResources().active == 1)
+			else if(wmcMain.instance.getResources().keyState == 1)
 			{
 				throttle = 0;
 				shiftPending = true;
@@ -279,13 +279,13 @@ public class Racer extends SceneActor
 	
 	private void updateSteering(int time)
 	{
-		if(wmcMain.instance.getResources().active == 3)
+		if(wmcMain.instance.getResources().keyState == 3)
 		{
 			steer += FixedPoint.mul(turnRate, time);
 			if(steer > maxSteer)
 				steer = maxSteer;
 		}
-		else if(wmcMain.instance.getResources().active == 4)
+		else if(wmcMain.instance.getResources().keyState == 4)
 		{
 			steer -= FixedPoint.mul(turnRate, time);
 			if(steer < -maxSteer)
@@ -322,7 +322,7 @@ public class Racer extends SceneActor
 	{
 		// Phase accumulates distance travelled, giving one full bounce cycle per gearTwoSpeed of
 		// it.
-		phase += (velocity.values[2] > 0) ? velocity.values[2] : -velocity.values[2];
+		phase += (velocity.coords[2] > 0) ? velocity.coords[2] : -velocity.coords[2];
 		
 		int angle = FixedPoint.div(phase % gearTwoSpeed, gearTwoSpeed);
 		
@@ -345,8 +345,8 @@ public class Racer extends SceneActor
 	
 	private void updateEngineSound(int time)
 	{
-		StageScreen controller = wmcMain.instance.stageScreen;
-		SoundPlayer soundPlayer = wmcMain.instance.getSoundPlayer();
+		StageScreen controller = wmcMain.instance.endingScreen;
+		SoundPlayer soundPlayer = wmcMain.instance.getStageManager();
 		
 		int index = 0;
 		// Below half of gearTwoSpeed (3276800) the engine loop is stopped. Loops 2, 10 and 11
@@ -409,9 +409,9 @@ public class Racer extends SceneActor
 		// throttle is applied.
 		if(gear == 0)
 		{
-			if(wmcMain.instance.getResources().active == 1)
+			if(wmcMain.instance.getResources().keyState == 1)
 				gear = 1;
-			else if(wmcMain.instance.getResources().active == 2)
+			else if(wmcMain.instance.getResources().keyState == 2)
 				gear = -1;
 		}
 
@@ -423,34 +423,34 @@ public class Racer extends SceneActor
 		// Forward travel is along negative z. The z component is this update's distance, speed
 		// scaled by time.
 		if(gear > 0)
-			velocity.values[2] = FixedPoint.mul(-speed, time);
+			velocity.coords[2] = FixedPoint.mul(-speed, time);
 		else
-			velocity.values[2] = FixedPoint.mul(speed, time);
+			velocity.coords[2] = FixedPoint.mul(speed, time);
 		
 		updateSteering(time);
 		
-		orientation.set(0, 65536, 0, heading);
+		orientation.setRotation(0, 65536, 0, heading);
 		
-		if(velocity.values[2] != 0)
+		if(velocity.coords[2] != 0)
 		{
 			updateBounce();
 			// Snapshot before moving so that a blocked move can be undone below.
-			position2.set(position.values[0], position.values[1], position.values[2]);
-			combinedMatrix.combine(velocity, orientation);
-			position.applyTransform(position2, combinedMatrix);
+			position2.set(position.coords[0], position.coords[1], position.coords[2]);
+			combinedMatrix.transformBy(velocity, orientation);
+			position.add(position2, combinedMatrix);
 		}
 			
 		// Either kind of collision undoes this update's move and ends the update.
 		if(! level.isClear(this))
 		{
-			position.set(position2.values[0], position2.values[1], position2.values[2]);
+			position.set(position2.coords[0], position2.coords[1], position2.coords[2]);
 			wmcMain.instance.getConfig().vibrate2(1000);
 			return;
 		}
 		
 		if(! shots.isFreeOf(this))
 		{
-			position.set(position2.values[0], position2.values[1], position2.values[2]);
+			position.set(position2.coords[0], position2.coords[1], position2.coords[2]);
 			wmcMain.instance.getConfig().vibrate2(1000);
 			return;
 		}

@@ -31,6 +31,9 @@ class RenderUtil {
   private Vector3Data scratchA = null;
   private Vector3Data crossResult = null;
 
+  // Key state: 0 none, 1 up, 2 down, 3 left, 4 right
+  public int keyState = 0;
+
   // Restore default colors and fonts and allocate scratch vectors
   public void reset(){
     colorWhite = 0xFFFFFF;
@@ -48,6 +51,7 @@ class RenderUtil {
     fontBoldSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
     scratchA = new Vector3Data();
     crossResult = new Vector3Data();
+    keyState = 0;
   }
 
   // Release all resources

@@ -56,8 +56,8 @@ public class SceneActor {
 			// about its own origin. rotation.values[3] is the angle and values[0..2] is the axis.
 			this.transform.setIdentity();
 			this.transform.postTranslate(
-					FixedPoint.toFloat(this.position.values[0]), FixedPoint.toFloat(this.position.values[1]),
-					FixedPoint.toFloat(this.position.values[2]));
+					FixedPoint.toFloat(this.position.coords[0]), FixedPoint.toFloat(this.position.coords[1]),
+					FixedPoint.toFloat(this.position.coords[2]));
 			this.transform.postRotate(
 					FixedPoint.toFloat(this.rotation.values[3]), FixedPoint.toFloat(this.rotation.values[0]),
 					FixedPoint.toFloat(this.rotation.values[1]), FixedPoint.toFloat(this.rotation.values[2]));
@@ -78,8 +78,8 @@ public class SceneActor {
 		r.pushTransform();
 		if (this.transformDirty) {
 			this.transform.setIdentity();
-			this.transform.postTranslate(FixedPoint.toFloat(this.position.values[0]),
-					FixedPoint.toFloat(this.position.values[1]), FixedPoint.toFloat(this.position.values[2]));
+			this.transform.postTranslate(FixedPoint.toFloat(this.position.coords[0]),
+					FixedPoint.toFloat(this.position.coords[1]), FixedPoint.toFloat(this.position.coords[2]));
 			this.transform.postRotate(FixedPoint.toFloat(this.rotation.values[3]),
 					FixedPoint.toFloat(this.rotation.values[0]), FixedPoint.toFloat(this.rotation.values[1]),
 					FixedPoint.toFloat(this.rotation.values[2]));
@@ -94,10 +94,10 @@ public class SceneActor {
 		if (this.model == null) {
 			return false;
 		}
-		// Both models' extraInts[0] radii are summed. The result goes into scratchPosition, which
-		// is reused so no object is allocated for each test.
+		// Both models' extraInts[0] radii are summed. The difference of the positions goes into
+		// scratchPosition, which is reused so no object is allocated for each test.
 		int radii = this.model.extraInts[0] + other.model.extraInts[0];
-		this.scratchPosition.add(this.position, other.position);
+		this.scratchPosition.subtract(this.position, other.position);
 		if (wmcMain.instance.getResources().isWithinRange(this.scratchPosition, radii)) {
 			return true;
 		}
@@ -110,8 +110,8 @@ public class SceneActor {
 	 */
 	public boolean isNear(long dx, long dz, long threshold) {
 		long radius = this.model.extraInts[0];
-		long product = wmcMain.instance.getResources().mulFixed(dx, this.position.values[0]);
-		product = wmcMain.instance.getResources().mulFixed(dz, this.position.values[2]) + product;
+		long product = wmcMain.instance.getResources().mulFixed(dx, this.position.coords[0]);
+		product = wmcMain.instance.getResources().mulFixed(dz, this.position.coords[2]) + product;
 		product += threshold;
 		long absProduct = product < 0 ? -product : product;
 		long magnitude = wmcMain.instance.getResources().mulFixed(dx, dx);
@@ -133,8 +133,8 @@ public class SceneActor {
 	 */
 	public boolean isInFront(long dx, long dz, long threshold) {
 		long dot = 0;
-		dot = wmcMain.instance.getResources().mulFixed(dx, this.position.values[0]);
-		dot += wmcMain.instance.getResources().mulFixed(dz, this.position.values[2]);
+		dot = wmcMain.instance.getResources().mulFixed(dx, this.position.coords[0]);
+		dot += wmcMain.instance.getResources().mulFixed(dz, this.position.coords[2]);
 		dot += threshold;
 		if (dot < 0) {
 			return false;

@@ -92,12 +92,12 @@ public class ShotManager {
     public void spawn(int type, Vector3Data position) {
         Vehicle bullet = new Vehicle();
         bullet.init(this, this.sprites, position);
-        bullet.ready = true;
+        bullet.transformDirty = true;
         int difficulty = wmcMain.instance.getConfig().time;
         switch (type) {
             case 0:
                 bullet.setSprite(this.game.getCutscene().model04);
-                bullet.setSprite(this.game.getCutscene().turretMounts);
+                bullet.setSprites(this.game.getCutscene().turretMounts);
                 // Health doubles with each difficulty step. For example, type 1 at time 2 gets 300
                 // << 2 = 1200.
                 bullet.health = bullet.maxHealth = 100 << difficulty;
@@ -106,21 +106,21 @@ public class ShotManager {
                 break;
             case 1:
                 bullet.setSprite(this.game.getCutscene().model05);
-                bullet.setSprite(this.game.getCutscene().cannonMounts);
+                bullet.setSprites(this.game.getCutscene().cannonMounts);
                 bullet.health = bullet.maxHealth = 300 << difficulty;
                 bullet.hitChancePercent = 20;
                 bullet.damageAmount = 50;
                 break;
             case 2:
                 bullet.setSprite(this.game.getCutscene().model06);
-                bullet.setSprite(this.game.getCutscene().tankGuns);
+                bullet.setSprites(this.game.getCutscene().tankGuns);
                 bullet.health = bullet.maxHealth = 500 << difficulty;
                 bullet.hitChancePercent = 30;
                 bullet.damageAmount = 70;
                 break;
             case 3:
                 bullet.setSprite(this.game.getCutscene().model07);
-                bullet.setSprite(this.game.getCutscene().bossGuns);
+                bullet.setSprites(this.game.getCutscene().bossGuns);
                 bullet.health = bullet.maxHealth = 1000 << difficulty;
                 bullet.hitChancePercent = 50;
                 bullet.damageAmount = 100;

@@ -182,7 +182,7 @@ class SquadController
                 {
                     for (k = 0; k < troop[j]; k++)
                     {
-                        offset.set(slotOffsets[i].coords[0], 0, slotOffsets[i].coords[1]);
+                        offset.set(slotOffsets[i].coords[0], 0, slotOffsets[i].coords[2]);
                         battle.spawn(j, offset);
                         i++;
                     }
@@ -216,7 +216,7 @@ class SquadController
 		{
             for (k = 0; k < troop[j]; k++)
 			{
-                offset.set(slotOffsets[i].coords[0], 0, slotOffsets[i].coords[1]);
+                offset.set(slotOffsets[i].coords[0], 0, slotOffsets[i].coords[2]);
                 battle.spawn(j, offset);
                 i++;
 			}
@@ -256,8 +256,8 @@ class SquadController
             // Start new round
             wmcMain.instance.getConfig().mode = 3;
             wmcMain.instance.getConfig().paused = true;
-            wmcMain.instance.getSoundPlayer().stopCurrent();
-            wmcMain.instance.getSoundPlayer().play(7);
+            wmcMain.instance.getStageManager().stopCurrent();
+            wmcMain.instance.getStageManager().play(7);
         }
         // Records are saved whether the stage ended or another round follows.
         wmcMain.instance.saveRecords();
@@ -270,8 +270,8 @@ class SquadController
         phase = 0;
         wmcMain.instance.getConfig().mode = 3;
         wmcMain.instance.getConfig().paused = false;
-        wmcMain.instance.getSoundPlayer().stopCurrent();
-        wmcMain.instance.getSoundPlayer().play(6);
+        wmcMain.instance.getStageManager().stopCurrent();
+        wmcMain.instance.getStageManager().play(6);
     }
 
     private void nextStage()
@@ -288,7 +288,7 @@ class SquadController
 
 	public void drawSquadInfo(Graphics g)
 	{
-		GameText text = wmcMain.instance.getTexts();
+		GameText text = wmcMain.instance.getSoundPlayer();
         GameResources res = wmcMain.instance.getCutscene();
 		// Round Info
         wmcMain.instance.getResources().drawOutlinedText(g, text.labels[55] + " " + (formation + 1),

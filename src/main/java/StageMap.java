@@ -66,7 +66,7 @@ public class StageMap
 					image = wmcMain.instance.getCutscene().loadImage("map_desert_sky.png");
 					
 					group = new Group[1];
-					group[0] = (Group) cutscene.loadNode("/00.m3g");
+					group[0] = (Group) cutscene.loadNode("00.m3g");
 					// Child 1 of the loaded group is kept as the sky and detached so it can be
 					// rendered on its own.
 					cutscene.skyGroup = (Group) group[0].getChild(1);
@@ -299,7 +299,7 @@ public class StageMap
 		
 		if(map != null)
 		{
-			map.dispose();
+			map.release();
 			map = null;
 		}
 		
@@ -321,13 +321,13 @@ public class StageMap
 	{
 		// A square check runs first, then a diamond check on |x| + |z|. For example, x = z =
 		// 300000000 passes the square but sums to 600000000, beyond visibleRadius.
-		if(actor.position.values[0] > visibleExtent || actor.position.values[0] < -visibleExtent || actor.position.values[2] > visibleExtent || actor.position.values[2] < -visibleExtent)
+		if(actor.position.coords[0] > visibleExtent || actor.position.coords[0] < -visibleExtent || actor.position.coords[2] > visibleExtent || actor.position.coords[2] < -visibleExtent)
 			return true;
 		
 		int len = 0;
 		
-		len += (actor.position.values[0] < 0) ? -actor.position.values[0] : actor.position.values[0];
-		len +=	(actor.position.values[2] < 0) ? -actor.position.values[2] : actor.position.values[2];
+		len += (actor.position.coords[0] < 0) ? -actor.position.coords[0] : actor.position.coords[0];
+		len +=	(actor.position.coords[2] < 0) ? -actor.position.coords[2] : actor.position.coords[2];
 		
 		if(len > visibleRadius)
 			return true;

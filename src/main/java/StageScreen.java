@@ -163,7 +163,7 @@ public class StageScreen
 		// so moving the crop x scrolls it endlessly; vertically it does not repeat.
 		background.setImageMode(33, 32);
 		background.setCrop(0, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
-		navigator.init(game, this, game.stageData);
+		navigator.init(game, this, game.getBattleManager());
 		// In 16.16, tmpVecK and tmpVecM are (-23, -15, -50) and (23, -15, -50), mirror images on
 		// x, and tmpVecI is 1200.0 along -z. tmpVecC holds the aim point only until
 		// updateTransforms rewrites it.
@@ -175,7 +175,7 @@ public class StageScreen
 		menu.attach(camera, navigator);
 		menu.selectFormation(wmcMain.instance.getConfig().round);
 		wmcMain.instance.getConfig().mode = 0;
-		soundPlayer = game.getSoundPlayer();
+		soundPlayer = game.getStageManager();
 		// Three layouts by screen width (over 190, over 160, the rest) recur in every draw method.
 		// Here the radar radius becomes 14, 11 or 8 px (radarRadiusSq 196, 121, 64), with its
 		// centre radarOffset px below the bar.
@@ -295,7 +295,7 @@ public class StageScreen
 
 	/**
 	 * cameraPos is the camera position with y replaced by viewWidth plus bounceForce, and it must
-	 * be filled in before applyTransform reads it. The tilt is resetCamera's value plus
+	 * be filled in before setTransform reads it. The tilt is resetCamera's value plus
 	 * bounceForce >> 15. viewMatrix is rebuilt on every call.
 	 */
 	private void updateCamera()
@@ -303,11 +303,11 @@ public class StageScreen
 		com.welvelor.nf3d.Skeleton world = game.getWorld();
 		int temp = 0;
 		com.welvelor.nf3d.Vector3Data position = camera.position;
-		cameraPos.set(position.components[temp = 0], position.components[temp = 1], position.components[temp = 2]);
-		cameraPos.components[1] = viewWidth + camera.bounceForce;
-		world.applyTransform(cameraPos, camera.bodyTransform);
+		cameraPos.set(position.coords[temp = 0], position.coords[temp = 1], position.coords[temp = 2]);
+		cameraPos.coords[1] = viewWidth + camera.bounceForce;
+		world.setTransform(cameraPos, camera.rotation);
 		cameraMatrix.setRotation(0x10000, 0, 0, 9151 + (camera.bounceForce >> 15));
-		viewMatrix.multiply(cameraMatrix, world.matrix);
+		viewMatrix.multiply(cameraMatrix, world.pose);
 	}
 
 	/**
@@ -321,11 +321,11 @@ public class StageScreen
 		com.welvelor.nf3d.BlendData transform = camera.orientation;
 		com.welvelor.nf3d.Vector3Data pos = camera.position;
 		tmpVecB.transformBy(tmpVecM, transform);
-		tmpVecG.crossProduct(cameraPos, tmpVecB);
+		tmpVecG.add(cameraPos, tmpVecB);
 		tmpVecD.transformBy(tmpVecK, transform);
-		tmpVecA.crossProduct(cameraPos, tmpVecD);
+		tmpVecA.add(cameraPos, tmpVecD);
 		tmpVecF.transformBy(tmpVecI, transform);
-		tmpVecC.crossProduct(pos, tmpVecF);
+		tmpVecC.add(pos, tmpVecF);
 	}
 
 	/**
@@ -369,11 +369,11 @@ public class StageScreen
 	private void drawUpgradeMenu(Graphics g)
 	{
 		drawWorld(g);
-		Resources res = game.getCutscene();
-		Text txt = game.getText();
+		GameResources res = game.getCutscene();
+		GameText txt = game.getSoundPlayer();
 		// Anchor values are Graphics constants: 3 VCENTER|HCENTER, 17 TOP|HCENTER, 20 TOP|LEFT, 24
 		// TOP|RIGHT, 33 and 1|0x20 BOTTOM|HCENTER, 36 BOTTOM|LEFT, 40 BOTTOM|RIGHT.
-		g.drawImage(res.panelImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
+		g.drawImage(res.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[33], 0xffffff, 0, wmcMain.instance.getConfig().centerX - 73, wmcMain.instance.getConfig().centerY - 73, 20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[35], wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX - 68, wmcMain.instance.getConfig().centerY - 38, 20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[36], wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX - 68, wmcMain.instance.getConfig().centerY - 18, 20);
@@ -381,7 +381,7 @@ public class StageScreen
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[38], wmcMain.instance.getConfig().turn == 3 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX - 68, wmcMain.instance.getConfig().centerY + 22, 20);
 		g.drawImage(res.upgradeIcons[wmcMain.instance.getConfig().turn], wmcMain.instance.getConfig().centerX + -80, wmcMain.instance.getConfig().turn * 20 + (wmcMain.instance.getConfig().centerY - 38), 17);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[34], 0xffffff, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 58, 24);
-		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().score).append(" P").toString(), wmcMain.instance.getResources().colorGreen, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 78, 24);
+		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().tick).append(" P").toString(), wmcMain.instance.getResources().colorGreen, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 78, 24);
 		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().unitCounts[0]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 38, 24);
 		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().unitCounts[1]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 18, 24);
 		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().unitCounts[2]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 2 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY + 2, 24);
@@ -395,11 +395,11 @@ public class StageScreen
 			// firing is cleared here.
 			if(firing)
 				if(wmcMain.instance.getConfig().lastTime - lastFireTime < 1200L)
-					wmcMain.instance.getResources().drawTwoToneText(g, txt.paragraphs[2][0], wmcMain.instance.getResources().colorRed, 0, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 62, 17);
+					wmcMain.instance.getResources().drawTwoToneText(g, txt.dialogs[2][0], wmcMain.instance.getResources().colorRed, 0, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 62, 17);
 				else
 					firing = false;
 		}
-		g.drawImage(res.softKeyBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
+		g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight + -16, 24);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[44], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight + -16, 20);
 	}
@@ -412,18 +412,18 @@ public class StageScreen
 	{
 		com.welvelor.nf3d.Renderer scene3d = game.getScene3D();
 		Background background = scene3d.background;
-		Resources res = game.getCutscene();
+		GameResources res = game.getCutscene();
 		// The ending repeats the sky image on both axes.
 		background.setImageMode(33, 33);
 		skyBackdrop = new SceneActor();
 		skyBackdrop.resetTransform();
 		skyBackdrop.position.set(0, -7553600, -20553600);
-		skyBackdrop.model = res.endingModelFirst;
+		skyBackdrop.model = res.model04;
 		stage = 0;
 		skyBackdrop.transformDirty = true;
 		viewMatrix.setIdentity();
-		game.getScene3D().multiplyTransform(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
-		SoundPlayer sp = game.getSoundPlayer();
+		game.getScene3D().setTransformMatrix(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
+		SoundPlayer sp = game.getStageManager();
 		sp.stopCurrent();
 		sp.playSound(0, true);
 		soundLevel = 32768;
@@ -432,7 +432,7 @@ public class StageScreen
 
 	private void updateSky()
 	{
-		Resources res = game.getCutscene();
+		GameResources res = game.getCutscene();
 		int temp = 0;
 		temp = scrollX;
 		scrollX = --temp;
@@ -457,28 +457,28 @@ public class StageScreen
 			{
 			case 0: // '\0'
 				skyBackdrop.position.set(0, -7553600, -20553600);
-				skyBackdrop.model = res.endingModelFirst;
+				skyBackdrop.model = res.model04;
 				break;
 
 			case 1: // '\001'
 				skyBackdrop.position.set(0, -7553600, -20553600);
-				skyBackdrop.model = res.endingModelSecond;
+				skyBackdrop.model = res.model05;
 				break;
 
 			case 2: // '\002'
-				skyBackdrop.model = res.endingModelThird;
+				skyBackdrop.model = res.model06;
 				skyBackdrop.position.set(0, -7553600, -30553600);
 				break;
 
 			case 3: // '\003'
 				skyBackdrop.position.set(0, -7553600, -30553600);
-				skyBackdrop.model = res.endingModelFourth;
+				skyBackdrop.model = res.model07;
 				break;
 			}
 		}
 		// skyTimer also serves as the angle argument of the backdrop rotation. transformDirty is
 		// set after every change to position or rotation.
-		skyBackdrop.rotation.setRotation(0, 0x10000, 0, skyTimer);
+		skyBackdrop.rotation.set(0, 0x10000, 0, skyTimer);
 		skyBackdrop.transformDirty = true;
 	}
 
@@ -547,7 +547,7 @@ public class StageScreen
 		messages.removeAllElements();
 		wmcMain.instance.getConfig().inBattle = false;
 		wmcMain.instance.getConfig().loaded = false;
-		wmcMain.instance.getConfig().screenState = 0;
+		wmcMain.instance.getConfig().score = 0;
 		wmcMain.instance.getConfig().direction = 0;
 		wmcMain.instance.getConfig().mode = 0;
 	}
@@ -564,13 +564,13 @@ public class StageScreen
 		temp = messageTimer;
 		messageTimer = --temp;
 		String msg = null;
-		Text txt = game.getText();
-		Resources res = game.getCutscene();
+		GameText txt = game.getSoundPlayer();
+		GameResources res = game.getCutscene();
 		if(messageTimer == 0)
 		{
 			if(!messageStarted)
 			{
-				SoundPlayer sp = game.getSoundPlayer();
+				SoundPlayer sp = game.getStageManager();
 				sp.stopCurrent();
 				sp.playSound(9, true);
 				soundQueued = false;
@@ -603,7 +603,7 @@ public class StageScreen
 			}
 		}
 
-		g.drawImage(res.softKeyBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
+		g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[50], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight + -16, 20);
 	}
 
@@ -611,9 +611,9 @@ public class StageScreen
 	{
 		int turn = 0;
 		drawWorld(g);
-		Text txt = game.getText();
-		Resources res = game.getCutscene();
-		g.drawImage(res.panelImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
+		GameText txt = game.getSoundPlayer();
+		GameResources res = game.getCutscene();
+		g.drawImage(res.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
 		switch(wmcMain.instance.getConfig().direction)
 		{
 		case 101: // 'e'
@@ -634,10 +634,10 @@ public class StageScreen
 			wmcMain.instance.getResources().drawOutlinedText(g, wmcMain.instance.getConfig().vibrationOn ? txt.labels[45] : txt.labels[46], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, right, top + spacing * 3, 17);
 			if(wmcMain.instance.getConfig().turn == 2 || wmcMain.instance.getConfig().turn == 3)
 			{
-				g.drawImage(res.arrowImages[0], right + -40, top + spacing * wmcMain.instance.getConfig().turn, 20);
-				g.drawImage(res.arrowImages[1], right + 40, top + spacing * wmcMain.instance.getConfig().turn, 24);
+				g.drawImage(res.buttonImages[0], right + -40, top + spacing * wmcMain.instance.getConfig().turn, 20);
+				g.drawImage(res.buttonImages[1], right + 40, top + spacing * wmcMain.instance.getConfig().turn, 24);
 			}
-			g.drawImage(res.softKeyBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
+			g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[52], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight + -16, 20);
 			break;
 
@@ -652,13 +652,13 @@ public class StageScreen
 				y += spacing;
 			}
 
-			g.drawImage(res.softKeyBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
+			g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[40], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight + -16, 20);
 			break;
 
 		case 103: // 'g'
-			wmcMain.instance.getResources().drawOutlinedText(g, txt.paragraphs[1][0], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, 100, 17);
-			g.drawImage(res.softKeyBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
+			wmcMain.instance.getResources().drawOutlinedText(g, txt.dialogs[1][0], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, 100, 17);
+			g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[53], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight + -16, 20);
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[54], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight + -16, 24);
 			break;
@@ -678,10 +678,10 @@ public class StageScreen
 		updateScroll(temp);
 		game.getScene3D().background.setCrop(scrollX, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
 		game.getScene3D().clearScreen(clearCode);
-		if(game.getCutscene().skyBackdrop != null)
+		if(game.getCutscene().skyGroup != null)
 		{
 			updateCamera();
-			game.getScene3D().multiplyTransform(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
+			game.getScene3D().setTransformMatrix(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
 			game.getBattleManager().render(game.getScene3D());
 		}
 		game.getScene3D().endFrame();
@@ -691,15 +691,15 @@ public class StageScreen
 	private void drawResults(Graphics g)
 	{
 		drawWorld(g);
-		Text txt = game.getText();
-		Resources res = game.getCutscene();
-		g.drawImage(game.getCutscene().panelImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
+		GameText txt = game.getSoundPlayer();
+		GameResources res = game.getCutscene();
+		g.drawImage(game.getCutscene().menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
 		int left = wmcMain.instance.getConfig().centerX - 75;
 		int right = wmcMain.instance.getConfig().centerX + 75;
 		int top = wmcMain.instance.getConfig().centerY - 73;
 		int spacing = 20;
 		int y = top;
-		if(wmcMain.instance.getConfig().stageCleared)
+		if(wmcMain.instance.getConfig().paused)
 		{
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[27], 0xffffff, 0, left, y, 20);
 			y += spacing;
@@ -727,33 +727,33 @@ public class StageScreen
 			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("+").append(bonusGold).append(" P").toString(), 0xffffff, 0, right, y, 24);
 			// Skips two rows, passing the separator's row, so the total lines up with labels[32].
 			y += spacing + spacing;
-			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().score).append(" P").toString(), wmcMain.instance.getResources().colorGreen, 0, right, y, 24);
+			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().tick).append(" P").toString(), wmcMain.instance.getResources().colorGreen, 0, right, y, 24);
 		} else
 		{
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[24], 0xffffff, 0, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY, 17);
 		}
-		g.drawImage(res.softKeyBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
+		g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[44], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight + -16, 20);
 	}
 
 	private void drawOptions(Graphics g)
 	{
 		drawWorld(g);
-		Text txt = game.getText();
-		Resources res = game.getCutscene();
-		g.drawImage(res.panelImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
-		if(wmcMain.instance.getConfig().stageCleared)
+		GameText txt = game.getSoundPlayer();
+		GameResources res = game.getCutscene();
+		g.drawImage(res.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
+		if(wmcMain.instance.getConfig().paused)
 		{
 			if(wmcMain.instance.getConfig().screenWidth > 190)
 			{
-				for(int i = 0; i < txt.paragraphs[4].length; i++)
-					wmcMain.instance.getResources().drawOutlinedText(g, txt.paragraphs[4][i], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 63 + i * 20, 17);
+				for(int i = 0; i < txt.dialogs[4].length; i++)
+					wmcMain.instance.getResources().drawOutlinedText(g, txt.dialogs[4][i], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 63 + i * 20, 17);
 
 			} else
 			{
 				g.setFont(wmcMain.instance.getResources().fontSmall);
-				for(int i = 0; i < txt.paragraphs[4].length; i++)
-					wmcMain.instance.getResources().drawOutlinedText(g, txt.paragraphs[4][i], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 63 + i * 20, 17);
+				for(int i = 0; i < txt.dialogs[4].length; i++)
+					wmcMain.instance.getResources().drawOutlinedText(g, txt.dialogs[4][i], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 63 + i * 20, 17);
 
 				g.setFont(wmcMain.instance.getResources().fontMedium);
 			}
@@ -763,40 +763,40 @@ public class StageScreen
 		{
 			if(wmcMain.instance.getConfig().screenWidth > 190)
 			{
-				wmcMain.instance.getResources().drawOutlinedText(g, txt.paragraphs[3][0], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 40, 17);
+				wmcMain.instance.getResources().drawOutlinedText(g, txt.dialogs[3][0], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 40, 17);
 			} else
 			{
 				g.setFont(wmcMain.instance.getResources().fontSmall);
-				wmcMain.instance.getResources().drawOutlinedText(g, txt.paragraphs[3][0], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 40, 17);
+				wmcMain.instance.getResources().drawOutlinedText(g, txt.dialogs[3][0], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 40, 17);
 				g.setFont(wmcMain.instance.getResources().fontMedium);
 			}
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[42], !wmcMain.instance.getConfig().active ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY, 17);
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[13], wmcMain.instance.getConfig().active ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 30, 17);
 		}
-		g.drawImage(res.softKeyBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
+		g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight + -16, 24);
 	}
 
 	private void drawBriefing(Graphics g)
 	{
 		drawWorld(g);
-		g.drawImage(game.getCutscene().panelImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
+		g.drawImage(game.getCutscene().menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
 		drawBriefingText(g);
 	}
 
 	private void drawBriefingText(Graphics g)
 	{
 		if(wmcMain.instance.getConfig().screenWidth > 190)
-			menu.draw(g);
+			menu.drawSquadInfo(g);
 		else
 		{
 			g.setFont(wmcMain.instance.getResources().fontSmall);
-			menu.draw(g);
+			menu.drawSquadInfo(g);
 			g.setFont(wmcMain.instance.getResources().fontMedium);
 		}
-		Resources res = game.getCutscene();
-		Text txt = game.getText();
-		g.drawImage(res.softKeyBar, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
+		GameResources res = game.getCutscene();
+		GameText txt = game.getSoundPlayer();
+		g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight + -16, 24);
 	}
 
@@ -808,7 +808,7 @@ public class StageScreen
 	/**
 	 * Order within the frame: scroll and clear first, then camera.update before updateCamera and
 	 * updateTransforms so that the view and the aim follow this frame. The 2D HUD is drawn after
-	 * endFrame. Without a cutscene skyBackdrop the world does not advance, but the HUD and shot
+	 * endFrame. Without a cutscene skyGroup the world does not advance, but the HUD and shot
 	 * handling still run.
 	 */
 	private void drawGameplay(Graphics g)
@@ -820,11 +820,11 @@ public class StageScreen
 		updateScroll(turn);
 		game.getScene3D().background.setCrop(scrollX, scrollY, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
 		game.getScene3D().clearScreen(clearCode);
-		if(game.getCutscene().skyBackdrop != null)
+		if(game.getCutscene().skyGroup != null)
 		{
 			camera.update(game.getBattleManager(), navigator, turn);
 			updateCamera();
-			game.getScene3D().multiplyTransform(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
+			game.getScene3D().setTransformMatrix(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
 			game.getBattleManager().render(game.getScene3D());
 			navigator.removeExpired(turn);
 			navigator.draw(game.getScene3D());
@@ -850,7 +850,7 @@ public class StageScreen
 		drawStatusBar(g, scrollY);
 		drawBottomBar(g, scrollY);
 		drawTargetBar(g, scrollY);
-		g.drawImage(game.getCutscene().cornerImage, wmcMain.instance.getConfig().screenWidth - 1, scrollY + wmcMain.instance.getConfig().screenHeight + -3, 40);
+		g.drawImage(game.getCutscene().optionsImage, wmcMain.instance.getConfig().screenWidth - 1, scrollY + wmcMain.instance.getConfig().screenHeight + -3, 40);
 		if(hitEffectActive)
 			drawFlashEffect(g);
 	}
@@ -871,26 +871,26 @@ public class StageScreen
 			{
 				targetElapsed += wmcMain.instance.getConfig().pausedTime;
 				com.welvelor.nf3d.Vector3Data position = target.position;
-				Resources res = game.getCutscene();
+				GameResources res = game.getCutscene();
 				int healthPixels = target.getHealthPercent();
 				if(wmcMain.instance.getConfig().screenWidth > 190)
 				{
-					g.drawImage(res.targetBarFrame, wmcMain.instance.getConfig().screenWidth - 55, offset + 52, 20);
+					g.drawImage(res.n1Image, wmcMain.instance.getConfig().screenWidth - 55, offset + 52, 20);
 					for(int i = 0; i < healthPixels; i++)
-						g.drawImage(res.targetBarCell, wmcMain.instance.getConfig().screenWidth - 53 + i * 5, offset + 62, 20);
+						g.drawImage(res.n2Image, wmcMain.instance.getConfig().screenWidth - 53 + i * 5, offset + 62, 20);
 
 				} else
 				if(wmcMain.instance.getConfig().screenWidth > 160)
 				{
-					g.drawImage(res.targetBarFrame, wmcMain.instance.getConfig().screenWidth - 55, offset + 42, 20);
+					g.drawImage(res.n1Image, wmcMain.instance.getConfig().screenWidth - 55, offset + 42, 20);
 					for(int i = 0; i < healthPixels; i++)
-						g.drawImage(res.targetBarCell, wmcMain.instance.getConfig().screenWidth - 53 + i * 5, offset + 52, 20);
+						g.drawImage(res.n2Image, wmcMain.instance.getConfig().screenWidth - 53 + i * 5, offset + 52, 20);
 
 				} else
 				{
-					g.drawImage(res.targetBarFrame, wmcMain.instance.getConfig().screenWidth - 45, offset + 34, 20);
+					g.drawImage(res.n1Image, wmcMain.instance.getConfig().screenWidth - 45, offset + 34, 20);
 					for(int i = 0; i < healthPixels; i++)
-						g.drawImage(res.targetBarCell, wmcMain.instance.getConfig().screenWidth - 43 + i * 4, offset + 45, 20);
+						g.drawImage(res.n2Image, wmcMain.instance.getConfig().screenWidth - 43 + i * 4, offset + 45, 20);
 
 				}
 			}
@@ -937,9 +937,9 @@ public class StageScreen
 
 	private void drawStatusBar(Graphics g, int offset)
 	{
-		Resources res = game.getCutscene();
-		SoundPlayer sp = game.getSoundPlayer();
-		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.lapTimer).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, 48, offset + 280, 20);
+		GameResources res = game.getCutscene();
+		SoundPlayer sp = game.getStageManager();
+		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.shotCooldown).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, 48, offset + 280, 20);
 		int offset2 = 0;
 		if(actionPending)
 		{
@@ -948,21 +948,21 @@ public class StageScreen
 			case 0: // '\0'
 				if(wmcMain.instance.getConfig().screenWidth > 190)
 				{
-					g.drawImage(res.muzzleFlashImages[0], 9, offset + wmcMain.instance.getConfig().screenHeight + -68, 36);
-					g.drawImage(res.muzzleFlashImages[3], wmcMain.instance.getConfig().screenWidth - 9, offset + wmcMain.instance.getConfig().screenHeight + -68, 40);
+					g.drawImage(res.fireImages[0], 9, offset + wmcMain.instance.getConfig().screenHeight + -68, 36);
+					g.drawImage(res.fireImages[3], wmcMain.instance.getConfig().screenWidth - 9, offset + wmcMain.instance.getConfig().screenHeight + -68, 40);
 				} else
 				if(wmcMain.instance.getConfig().screenWidth > 160)
 				{
-					g.drawImage(res.muzzleFlashImages[0], 9, offset + wmcMain.instance.getConfig().screenHeight + -56, 36);
-					g.drawImage(res.muzzleFlashImages[3], wmcMain.instance.getConfig().screenWidth - 9, offset + wmcMain.instance.getConfig().screenHeight + -56, 40);
+					g.drawImage(res.fireImages[0], 9, offset + wmcMain.instance.getConfig().screenHeight + -56, 36);
+					g.drawImage(res.fireImages[3], wmcMain.instance.getConfig().screenWidth - 9, offset + wmcMain.instance.getConfig().screenHeight + -56, 40);
 				} else
 				{
-					g.drawImage(res.muzzleFlashImages[0], 1, offset + wmcMain.instance.getConfig().screenHeight + -34, 36);
-					g.drawImage(res.muzzleFlashImages[3], wmcMain.instance.getConfig().screenWidth - 1, offset + wmcMain.instance.getConfig().screenHeight + -34, 40);
+					g.drawImage(res.fireImages[0], 1, offset + wmcMain.instance.getConfig().screenHeight + -34, 36);
+					g.drawImage(res.fireImages[3], wmcMain.instance.getConfig().screenWidth - 1, offset + wmcMain.instance.getConfig().screenHeight + -34, 40);
 				}
 				// The same sound rule is used throughout. The playing clip is stopped only when
 				// the player's level is at most the new clip's level (5 for shots, 10 for
-				// fireBomb, 15 for the bomb); level then takes the new value. The shot sound is
+				// cycleDifficulty, 15 for the bomb); level then takes the new value. The shot sound is
 				// skipped while bombRequested is set, because the bomb block below plays its own
 				// clip in this same call.
 				if(!bombRequested)
@@ -989,17 +989,17 @@ public class StageScreen
 			case 1: // '\001'
 				if(wmcMain.instance.getConfig().screenWidth > 190)
 				{
-					g.drawImage(res.muzzleFlashImages[1], 2, offset + wmcMain.instance.getConfig().screenHeight + -43, 36);
-					g.drawImage(res.muzzleFlashImages[4], wmcMain.instance.getConfig().screenWidth - 2, offset + wmcMain.instance.getConfig().screenHeight + -43, 40);
+					g.drawImage(res.fireImages[1], 2, offset + wmcMain.instance.getConfig().screenHeight + -43, 36);
+					g.drawImage(res.fireImages[4], wmcMain.instance.getConfig().screenWidth - 2, offset + wmcMain.instance.getConfig().screenHeight + -43, 40);
 				} else
 				if(wmcMain.instance.getConfig().screenWidth > 160)
 				{
-					g.drawImage(res.muzzleFlashImages[1], 15, offset + wmcMain.instance.getConfig().screenHeight + -41, 36);
-					g.drawImage(res.muzzleFlashImages[4], wmcMain.instance.getConfig().screenWidth - 15, offset + wmcMain.instance.getConfig().screenHeight + -41, 40);
+					g.drawImage(res.fireImages[1], 15, offset + wmcMain.instance.getConfig().screenHeight + -41, 36);
+					g.drawImage(res.fireImages[4], wmcMain.instance.getConfig().screenWidth - 15, offset + wmcMain.instance.getConfig().screenHeight + -41, 40);
 				} else
 				{
-					g.drawImage(res.muzzleFlashImages[1], 2, offset + wmcMain.instance.getConfig().screenHeight + -24, 36);
-					g.drawImage(res.muzzleFlashImages[4], wmcMain.instance.getConfig().screenWidth - 2, offset + wmcMain.instance.getConfig().screenHeight + -24, 40);
+					g.drawImage(res.fireImages[1], 2, offset + wmcMain.instance.getConfig().screenHeight + -24, 36);
+					g.drawImage(res.fireImages[4], wmcMain.instance.getConfig().screenWidth - 2, offset + wmcMain.instance.getConfig().screenHeight + -24, 40);
 				}
 				if(!bombRequested)
 				{
@@ -1023,17 +1023,17 @@ public class StageScreen
 			case 2: // '\002'
 				if(wmcMain.instance.getConfig().screenWidth > 190)
 				{
-					g.drawImage(res.muzzleFlashImages[2], 6, offset + wmcMain.instance.getConfig().screenHeight + -63, 36);
-					g.drawImage(res.muzzleFlashImages[5], wmcMain.instance.getConfig().screenWidth - 6, offset + wmcMain.instance.getConfig().screenHeight + -63, 40);
+					g.drawImage(res.fireImages[2], 6, offset + wmcMain.instance.getConfig().screenHeight + -63, 36);
+					g.drawImage(res.fireImages[5], wmcMain.instance.getConfig().screenWidth - 6, offset + wmcMain.instance.getConfig().screenHeight + -63, 40);
 				} else
 				if(wmcMain.instance.getConfig().screenWidth > 160)
 				{
-					g.drawImage(res.muzzleFlashImages[2], 12, offset + wmcMain.instance.getConfig().screenHeight + -48, 36);
-					g.drawImage(res.muzzleFlashImages[5], wmcMain.instance.getConfig().screenWidth - 12, offset + wmcMain.instance.getConfig().screenHeight + -48, 40);
+					g.drawImage(res.fireImages[2], 12, offset + wmcMain.instance.getConfig().screenHeight + -48, 36);
+					g.drawImage(res.fireImages[5], wmcMain.instance.getConfig().screenWidth - 12, offset + wmcMain.instance.getConfig().screenHeight + -48, 40);
 				} else
 				{
-					g.drawImage(res.muzzleFlashImages[2], 3, offset + wmcMain.instance.getConfig().screenHeight + -27, 36);
-					g.drawImage(res.muzzleFlashImages[5], wmcMain.instance.getConfig().screenWidth - 3, offset + wmcMain.instance.getConfig().screenHeight + -27, 40);
+					g.drawImage(res.fireImages[2], 3, offset + wmcMain.instance.getConfig().screenHeight + -27, 36);
+					g.drawImage(res.fireImages[5], wmcMain.instance.getConfig().screenWidth - 3, offset + wmcMain.instance.getConfig().screenHeight + -27, 40);
 				}
 				if(!bombRequested)
 				{
@@ -1101,7 +1101,7 @@ public class StageScreen
 		// after endFrame.
 		if(shootRequested)
 		{
-			camera.fireBomb();
+			camera.cycleDifficulty();
 			if(soundPlayer.level <= 10)
 				soundPlayer.stopCurrent();
 			soundPlayer.level = 10;
@@ -1164,9 +1164,9 @@ public class StageScreen
 		for(int i = 0; i < vehicles.size(); i++)
 		{
 			Vehicle v2 = (Vehicle)vehicles.elementAt(i);
-			radarVec.setTransformed(v2.position.components[0] - camera.position.components[0], 0, v2.position.components[2] - camera.position.components[2], radarMatrix);
-			int dotX = (radarVec.components[0] >> 16) / radarScale + radarX;
-			dotY = (radarVec.components[2] >> 16) / radarScale + radarCenterY;
+			radarVec.setTransformed(v2.position.coords[0] - camera.position.coords[0], 0, v2.position.coords[2] - camera.position.coords[2], radarMatrix);
+			int dotX = (radarVec.coords[0] >> 16) / radarScale + radarX;
+			dotY = (radarVec.coords[2] >> 16) / radarScale + radarCenterY;
 			if(radarRadiusSq > (dotX - radarX) * (dotX - radarX) + (dotY - radarCenterY) * (dotY - radarCenterY))
 				g.fillRect(dotX - 1, dotY - 1, 3, 3);
 		}
@@ -1175,7 +1175,7 @@ public class StageScreen
 
 	private void drawBottomBar(Graphics g, int y)
 	{
-		Resources res = game.getCutscene();
+		GameResources res = game.getCutscene();
 		// The hit overlay tiles the whole screen in 48 px steps (32 px on narrow screens). It
 		// shows for one frame, because camera.hit is cleared after drawing.
 		if(camera.hit)
@@ -1185,7 +1185,7 @@ public class StageScreen
 				for(int x = 0; x < wmcMain.instance.getConfig().screenWidth; x += 48)
 				{
 					for(int iy = 0; iy < wmcMain.instance.getConfig().screenHeight; iy += 48)
-						g.drawImage(res.hitOverlay, x, iy, 20);
+						g.drawImage(res.brokenImage, x, iy, 20);
 
 				}
 
@@ -1194,7 +1194,7 @@ public class StageScreen
 				for(int x = 0; x < wmcMain.instance.getConfig().screenWidth; x += 32)
 				{
 					for(int iy = 0; iy < wmcMain.instance.getConfig().screenHeight; iy += 32)
-						g.drawImage(res.hitOverlay, x, iy, 20);
+						g.drawImage(res.brokenImage, x, iy, 20);
 
 				}
 
@@ -1203,31 +1203,31 @@ public class StageScreen
 		}
 		if(wmcMain.instance.getConfig().screenWidth > 160)
 		{
-			if(game.getBattleManager().state == 2)
-				g.drawImage(game.getCutscene().crosshairImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + y, 3);
+			if(game.getBattleManager().stageIndex == 2)
+				g.drawImage(game.getCutscene().targetImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + y, 3);
 			else
-				g.drawImage(game.getCutscene().crosshairImages[0], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + y, 3);
+				g.drawImage(game.getCutscene().targetImages[0], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + y, 3);
 		} else
 		{
-			g.drawImage(game.getCutscene().crosshairImages[0], wmcMain.instance.getConfig().centerX + 16, wmcMain.instance.getConfig().centerY + y + 3, 3);
+			g.drawImage(game.getCutscene().targetImages[0], wmcMain.instance.getConfig().centerX + 16, wmcMain.instance.getConfig().centerY + y + 3, 3);
 		}
-		g.drawImage(res.topBarImage, wmcMain.instance.getConfig().centerX, y + -3, 17);
-		g.drawImage(res.bottomBarImage, wmcMain.instance.getConfig().centerX, y + wmcMain.instance.getConfig().screenHeight + 3, 33);
+		g.drawImage(res.upArrowImage, wmcMain.instance.getConfig().centerX, y + -3, 17);
+		g.drawImage(res.downArrowImage, wmcMain.instance.getConfig().centerX, y + wmcMain.instance.getConfig().screenHeight + 3, 33);
 		if(wmcMain.instance.getConfig().screenWidth > 190)
 		{
 			switch(camera.difficulty)
 			{
 			case 0: // '\0'
-				g.drawImage(res.statusIcons[0], wmcMain.instance.getConfig().centerX + -116, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
+				g.drawImage(res.weaponIcons[0], wmcMain.instance.getConfig().centerX + -116, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
 				break;
 
 			case 1: // '\001'
-				g.drawImage(res.statusIcons[1], wmcMain.instance.getConfig().centerX + -103, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
-				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.lapTimer).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 57, (y + wmcMain.instance.getConfig().screenHeight) - 2, 40);
+				g.drawImage(res.weaponIcons[1], wmcMain.instance.getConfig().centerX + -103, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
+				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.shotCooldown).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 57, (y + wmcMain.instance.getConfig().screenHeight) - 2, 40);
 				break;
 
 			case 2: // '\002'
-				g.drawImage(res.statusIcons[2], wmcMain.instance.getConfig().centerX + -88, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
+				g.drawImage(res.weaponIcons[2], wmcMain.instance.getConfig().centerX + -88, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
 				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.fireDelay).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 57, (y + wmcMain.instance.getConfig().screenHeight) - 2, 40);
 				break;
 			}
@@ -1237,16 +1237,16 @@ public class StageScreen
 			switch(camera.difficulty)
 			{
 			case 0: // '\0'
-				g.drawImage(res.statusIcons[0], wmcMain.instance.getConfig().centerX + -85, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				g.drawImage(res.weaponIcons[0], wmcMain.instance.getConfig().centerX + -85, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
 				break;
 
 			case 1: // '\001'
-				g.drawImage(res.statusIcons[1], wmcMain.instance.getConfig().centerX + -75, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
-				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.lapTimer).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 41, y + wmcMain.instance.getConfig().screenHeight + 3, 40);
+				g.drawImage(res.weaponIcons[1], wmcMain.instance.getConfig().centerX + -75, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.shotCooldown).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 41, y + wmcMain.instance.getConfig().screenHeight + 3, 40);
 				break;
 
 			case 2: // '\002'
-				g.drawImage(res.statusIcons[2], wmcMain.instance.getConfig().centerX + -65, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				g.drawImage(res.weaponIcons[2], wmcMain.instance.getConfig().centerX + -65, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
 				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.fireDelay).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 41, y + wmcMain.instance.getConfig().screenHeight + 3, 40);
 				break;
 			}
@@ -1255,18 +1255,18 @@ public class StageScreen
 			switch(camera.difficulty)
 			{
 			case 0: // '\0'
-				g.drawImage(res.statusIcons[0], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
+				g.drawImage(res.weaponIcons[0], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
 				break;
 
 			case 1: // '\001'
-				g.drawImage(res.statusIcons[1], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
+				g.drawImage(res.weaponIcons[1], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
 				// Only two digits are drawn. The tens index passes 9 once the count reaches 100.
-				g.drawImage(res.digitImages[camera.lapTimer / 10], 26, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
-				g.drawImage(res.digitImages[camera.lapTimer % 10], 30, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				g.drawImage(res.digitImages[camera.shotCooldown / 10], 26, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				g.drawImage(res.digitImages[camera.shotCooldown % 10], 30, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
 				break;
 
 			case 2: // '\002'
-				g.drawImage(res.statusIcons[2], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
+				g.drawImage(res.weaponIcons[2], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
 				g.drawImage(res.digitImages[camera.fireDelay / 10], 26, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
 				g.drawImage(res.digitImages[camera.fireDelay % 10], 30, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
 				break;
@@ -1276,25 +1276,25 @@ public class StageScreen
 		{
 			if(camera.speed > 0)
 			{
-				g.drawImage(res.bonusIcons[4], wmcMain.instance.getConfig().centerX + -34, (y + wmcMain.instance.getConfig().screenHeight) + 1, 40);
-				g.drawImage(res.bonusIcons[0], wmcMain.instance.getConfig().centerX + 34, (y + wmcMain.instance.getConfig().screenHeight) + 1, 36);
+				g.drawImage(res.speedImages[4], wmcMain.instance.getConfig().centerX + -34, (y + wmcMain.instance.getConfig().screenHeight) + 1, 40);
+				g.drawImage(res.speedImages[0], wmcMain.instance.getConfig().centerX + 34, (y + wmcMain.instance.getConfig().screenHeight) + 1, 36);
 			}
 			if(camera.speed >= camera.gearTwoSpeed)
 			{
-				g.drawImage(res.bonusIcons[5], wmcMain.instance.getConfig().centerX + -34, (y + wmcMain.instance.getConfig().screenHeight) - 5, 40);
-				g.drawImage(res.bonusIcons[1], wmcMain.instance.getConfig().centerX + 34, (y + wmcMain.instance.getConfig().screenHeight) - 5, 36);
+				g.drawImage(res.speedImages[5], wmcMain.instance.getConfig().centerX + -34, (y + wmcMain.instance.getConfig().screenHeight) - 5, 40);
+				g.drawImage(res.speedImages[1], wmcMain.instance.getConfig().centerX + 34, (y + wmcMain.instance.getConfig().screenHeight) - 5, 36);
 			}
 			if(camera.speed >= camera.gearThreeSpeed)
 			{
-				g.drawImage(res.bonusIcons[6], wmcMain.instance.getConfig().centerX + -34, (y + wmcMain.instance.getConfig().screenHeight) - 10, 40);
-				g.drawImage(res.bonusIcons[2], wmcMain.instance.getConfig().centerX + 34, (y + wmcMain.instance.getConfig().screenHeight) - 10, 36);
+				g.drawImage(res.speedImages[6], wmcMain.instance.getConfig().centerX + -34, (y + wmcMain.instance.getConfig().screenHeight) - 10, 40);
+				g.drawImage(res.speedImages[2], wmcMain.instance.getConfig().centerX + 34, (y + wmcMain.instance.getConfig().screenHeight) - 10, 36);
 			}
 			// The top icon needs speed exactly equal to topSpeed, while the icons before it use
 			// >=.
 			if(camera.speed == camera.topSpeed)
 			{
-				g.drawImage(res.bonusIcons[7], wmcMain.instance.getConfig().centerX + -34, (y + wmcMain.instance.getConfig().screenHeight) - 15, 40);
-				g.drawImage(res.bonusIcons[3], wmcMain.instance.getConfig().centerX + 34, (y + wmcMain.instance.getConfig().screenHeight) - 15, 36);
+				g.drawImage(res.speedImages[7], wmcMain.instance.getConfig().centerX + -34, (y + wmcMain.instance.getConfig().screenHeight) - 15, 40);
+				g.drawImage(res.speedImages[3], wmcMain.instance.getConfig().centerX + 34, (y + wmcMain.instance.getConfig().screenHeight) - 15, 36);
 			}
 		} else
 		if(wmcMain.instance.getConfig().screenWidth > 160)
@@ -1302,46 +1302,46 @@ public class StageScreen
 			int start = 24;
 			if(camera.speed > 0)
 			{
-				g.drawImage(res.bonusIcons[4], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) + 1, 40);
-				g.drawImage(res.bonusIcons[0], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) + 1, 36);
+				g.drawImage(res.speedImages[4], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) + 1, 40);
+				g.drawImage(res.speedImages[0], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) + 1, 36);
 			}
 			if(camera.speed >= camera.gearTwoSpeed)
 			{
-				g.drawImage(res.bonusIcons[5], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 3, 40);
-				g.drawImage(res.bonusIcons[1], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 3, 36);
+				g.drawImage(res.speedImages[5], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 3, 40);
+				g.drawImage(res.speedImages[1], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 3, 36);
 			}
 			if(camera.speed >= camera.gearThreeSpeed)
 			{
-				g.drawImage(res.bonusIcons[6], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 7, 40);
-				g.drawImage(res.bonusIcons[2], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 7, 36);
+				g.drawImage(res.speedImages[6], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 7, 40);
+				g.drawImage(res.speedImages[2], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 7, 36);
 			}
 			if(camera.speed == camera.topSpeed)
 			{
-				g.drawImage(res.bonusIcons[7], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 11, 40);
-				g.drawImage(res.bonusIcons[3], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 11, 36);
+				g.drawImage(res.speedImages[7], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 11, 40);
+				g.drawImage(res.speedImages[3], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 11, 36);
 			}
 		} else
 		{
 			int start = 18;
 			if(camera.speed > 0)
 			{
-				g.drawImage(res.bonusIcons[4], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) + 1, 40);
-				g.drawImage(res.bonusIcons[0], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) + 1, 36);
+				g.drawImage(res.speedImages[4], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) + 1, 40);
+				g.drawImage(res.speedImages[0], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) + 1, 36);
 			}
 			if(camera.speed >= camera.gearTwoSpeed)
 			{
-				g.drawImage(res.bonusIcons[5], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 1, 40);
-				g.drawImage(res.bonusIcons[1], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 1, 36);
+				g.drawImage(res.speedImages[5], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 1, 40);
+				g.drawImage(res.speedImages[1], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 1, 36);
 			}
 			if(camera.speed >= camera.gearThreeSpeed)
 			{
-				g.drawImage(res.bonusIcons[6], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 4, 40);
-				g.drawImage(res.bonusIcons[2], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 4, 36);
+				g.drawImage(res.speedImages[6], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 4, 40);
+				g.drawImage(res.speedImages[2], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 4, 36);
 			}
 			if(camera.speed == camera.topSpeed)
 			{
-				g.drawImage(res.bonusIcons[7], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 7, 40);
-				g.drawImage(res.bonusIcons[3], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 7, 36);
+				g.drawImage(res.speedImages[7], wmcMain.instance.getConfig().centerX + -start, (y + wmcMain.instance.getConfig().screenHeight) - 7, 40);
+				g.drawImage(res.speedImages[3], wmcMain.instance.getConfig().centerX + start, (y + wmcMain.instance.getConfig().screenHeight) - 7, 36);
 			}
 		}
 		// There is one health segment per 100 health, so 250 gives 2. Segments 1 and 10 use their
@@ -1351,35 +1351,35 @@ public class StageScreen
 		{
 			for(int i = 1; i <= yy; i++)
 				if(i == 1)
-					g.drawImage(game.getCutscene().healthImages[0], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
+					g.drawImage(game.getCutscene().energyImages[0], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
 				else
 				if(i == 10)
-					g.drawImage(game.getCutscene().healthImages[1], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
+					g.drawImage(game.getCutscene().energyImages[1], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
 				else
-					g.drawImage(game.getCutscene().healthImages[2], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
+					g.drawImage(game.getCutscene().energyImages[2], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
 
 		} else
 		if(wmcMain.instance.getConfig().screenWidth > 160)
 		{
 			for(int i = 1; i <= yy; i++)
 				if(i == 1)
-					g.drawImage(game.getCutscene().healthImages[0], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
+					g.drawImage(game.getCutscene().energyImages[0], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
 				else
 				if(i == 10)
-					g.drawImage(game.getCutscene().healthImages[1], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
+					g.drawImage(game.getCutscene().energyImages[1], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
 				else
-					g.drawImage(game.getCutscene().healthImages[2], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
+					g.drawImage(game.getCutscene().energyImages[2], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
 
 		} else
 		{
 			for(int i = 1; i <= yy; i++)
 				if(i == 1)
-					g.drawImage(game.getCutscene().healthImages[0], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
+					g.drawImage(game.getCutscene().energyImages[0], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
 				else
 				if(i == 10)
-					g.drawImage(game.getCutscene().healthImages[1], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
+					g.drawImage(game.getCutscene().energyImages[1], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
 				else
-					g.drawImage(game.getCutscene().healthImages[2], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
+					g.drawImage(game.getCutscene().energyImages[2], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
 
 		}
 		drawRadar(g, y);
@@ -1425,7 +1425,7 @@ public class StageScreen
 	}
 
 	/**
-	 * The next level costs level * 6 + 3: level 0 costs 3 P and level 4 costs 27 P. When the score
+	 * The next level costs level * 6 + 3: level 0 costs 3 P and level 4 costs 27 P. When tick
 	 * is short, firing and lastFireTime show the short-of-points text for 1200 ms. The cost is
 	 * recomputed whenever the selection changes, except at level 10, where drawUpgradeMenu hides
 	 * it.
@@ -1435,15 +1435,15 @@ public class StageScreen
 		switch(keyCode)
 		{
 		case -7: // -7
-			if(wmcMain.instance.getConfig().score < attackDelay)
+			if(wmcMain.instance.getConfig().tick < attackDelay)
 			{
 				firing = true;
 				lastFireTime = wmcMain.instance.getConfig().lastTime;
 			} else
 			{
 				int temp = 0;
-				temp = wmcMain.instance.getConfig().score;
-				wmcMain.instance.getConfig().score = temp -= attackDelay;
+				temp = wmcMain.instance.getConfig().tick;
+				wmcMain.instance.getConfig().tick = temp -= attackDelay;
 				temp = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn];
 				wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] = ++temp;
 				attackDelay = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] * 6 + 3;
@@ -1473,7 +1473,7 @@ public class StageScreen
 				{
 					int temp = 0;
 					temp = wmcMain.instance.getConfig().turn;
-					wmcMain.instance.getConfig().turn = --temp;
+					wmcMain.instance.getConfig().turn = (byte) --temp;
 				}
 				if(wmcMain.instance.getConfig().turn < 0)
 					wmcMain.instance.getConfig().turn = 3;
@@ -1487,7 +1487,7 @@ public class StageScreen
 				{
 					int temp = 0;
 					temp = wmcMain.instance.getConfig().turn;
-					wmcMain.instance.getConfig().turn = ++temp;
+					wmcMain.instance.getConfig().turn = (byte) ++temp;
 				}
 				if(wmcMain.instance.getConfig().turn > 3)
 					wmcMain.instance.getConfig().turn = 0;
@@ -1618,12 +1618,12 @@ public class StageScreen
 						wmcMain.instance.getConfig().inBattle = false;
 						wmcMain.instance.getConfig().loaded = false;
 						wmcMain.instance.getConfig().direction = 0;
-						wmcMain.instance.getConfig().screenState = 1;
+						wmcMain.instance.getConfig().score = 1;
 						wmcMain.instance.getConfig().turn = 0;
 						break;
 
 					case 5: // '\005'
-						game.quit();
+						wmcMain.instance.getConfig().direction = 103;
 						break;
 					}
 					break;
@@ -1661,8 +1661,8 @@ public class StageScreen
 		// call and again here.
 		if(game == null)
 			return;
-		game.getSoundPlayer().stopCurrent();
-		game.getSoundPlayer().play(1);
+		game.getStageManager().stopCurrent();
+		game.getStageManager().play(1);
 		soundLevel = 32768;
 		soundQueued = false;
 	}
@@ -1676,12 +1676,12 @@ public class StageScreen
 		switch(keyCode)
 		{
 		case -6: // -6
-			if(wmcMain.instance.getConfig().stageCleared)
+			if(wmcMain.instance.getConfig().paused)
 			{
 				wmcMain.instance.getConfig().mode = 13;
 				wmcMain.instance.getConfig().turn = 0;
 				if(wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] != 10)
-					wmcMain.instance.stageScreen.attackDelay = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] * 6 + 3;
+					attackDelay = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] * 6 + 3;
 				break;
 			}
 			wmcMain.instance.getConfig().mode = 4;
@@ -1692,7 +1692,7 @@ public class StageScreen
 
 	/**
 	 * active chooses between two options. true leaves the stage, with inBattle and loaded cleared
-	 * and screenState 1, and resets the briefing scroll. false restarts the round through
+	 * and score 1, and resets the briefing scroll. false restarts the round through
 	 * resume(). UP and DOWN simply flip it.
 	 */
 	private void handleToggleKey(int keyCode)
@@ -1705,7 +1705,7 @@ public class StageScreen
 				menu.selected = 0;
 				wmcMain.instance.getConfig().inBattle = false;
 				wmcMain.instance.getConfig().loaded = false;
-				wmcMain.instance.getConfig().screenState = 1;
+				wmcMain.instance.getConfig().score = 1;
 				wmcMain.instance.getConfig().direction = 0;
 				wmcMain.instance.getConfig().mode = 0;
 			} else
@@ -1741,7 +1741,7 @@ public class StageScreen
 	 */
 	private void handleListKey(int keyCode)
 	{
-		Text txt = game.getText();
+		GameText txt = game.getSoundPlayer();
 		switch(keyCode)
 		{
 		case -7: // -7
@@ -1829,7 +1829,7 @@ public class StageScreen
 				wmcMain.instance.getConfig().direction = 101;
 				wmcMain.instance.getConfig().turn = 0;
 				wmcMain.instance.getConfig().mode = 2;
-				game.getSoundPlayer().stopCurrent();
+				game.getStageManager().stopCurrent();
 				break;
 			}
 
@@ -1896,15 +1896,15 @@ public class StageScreen
 
 	private void fireShot()
 	{
-		// Difficulty 1 spends one lapTimer count per shot and difficulty 2 one fireDelay count. At
+		// Difficulty 1 spends one shotCooldown count per shot and difficulty 2 one fireDelay count. At
 		// zero the shot is dropped before actionPending is set, so there is no flash and no sound.
 		// Difficulty 0 keeps no count.
 		switch(camera.difficulty)
 		{
 		case 1: // '\001'
-			if(camera.lapTimer == 0)
+			if(camera.shotCooldown == 0)
 				return;
-			camera.lapTimer--;
+			camera.shotCooldown--;
 			break;
 
 		case 2: // '\002'
@@ -1914,7 +1914,7 @@ public class StageScreen
 			break;
 		}
 		// From this point the shot is committed. The count above is already spent, and the flash
-		// shows even when blocksPath below cancels the hit.
+		// shows even when testTile below cancels the hit.
 		actionPending = true;
 		int tempSpeed = camera.speed;
 		if(camera.gear < 0)
@@ -1922,10 +1922,10 @@ public class StageScreen
 			int temp = 0;
 		}
 		// line through the camera position and the aim point, tested against the vehicles
-		long cx = camera.position.components[0];
-		long cz = camera.position.components[2];
-		long tx = tmpVecC.components[0];
-		long tz = tmpVecC.components[2];
+		long cx = camera.position.coords[0];
+		long cz = camera.position.coords[2];
+		long tx = tmpVecC.coords[0];
+		long tz = tmpVecC.coords[2];
 		// a, b and c describe the line a*x + b*z + c = 0 through the camera and the aim point;
 		// putting either point in gives zero. In plain units, camera (0, 0) and aim (0, -1200)
 		// give a = -1200, b = 0, c = 0, which is the line x = 0. The coordinates are held as long
@@ -1945,19 +1945,19 @@ public class StageScreen
 		{
 			// A blocked path returns before the hit roll, the target bar and any effect are set
 			// up.
-			if(game.getBattleManager().blocksPath(a, b, c, camera.position.components[0], camera.position.components[2], target.position.components[0], target.position.components[2]))
+			if(game.getBattleManager().testTile(a, b, c, camera.position.coords[0], camera.position.coords[2], target.position.coords[0], target.position.coords[2]))
 				return;
 			// Level unitCounts[3] adds a tenth of the base chance per level, truncated after the
 			// multiply: base 50 at level 4 gives 50 + 200 / 10 = 70. The roll never exceeds 99, so
 			// a value of 100 or more always hits.
-			int value = camera.hitChancePercent + camera.hitChancePercent * wmcMain.instance.getConfig().unitCounts[3] / 10;
+			int value = camera.spawnDelay + camera.spawnDelay * wmcMain.instance.getConfig().unitCounts[3] / 10;
 			int test = java.lang.Math.abs(wmcMain.instance.getConfig().random.nextInt()) % 100;
 			if(test < value)
 			{
 				int damage = 0;
 				// unitCounts[1] raises damage in the same way: 20 at level 5 gives 20 + 100 / 10 =
 				// 30.
-				damage = camera.damageAmount + camera.damageAmount * wmcMain.instance.getConfig().unitCounts[1] / 10;
+				damage = camera.spawnRate + camera.spawnRate * wmcMain.instance.getConfig().unitCounts[1] / 10;
 				target.applyDamage(damage);
 			}
 			// The field, not the local of the same name, is set here. The target bar therefore
@@ -1966,12 +1966,12 @@ public class StageScreen
 			targetElapsed = 0L;
 			// The effect sits 100.0 above a hit vehicle, or 10.0 above the aim point on a miss
 			// (6553600 and 655360 in 16.16).
-			tmpVecE.set(target.position.components[0], 6553600, target.position.components[2]);
-			effects.addElement(new AnimatedSprite(tmpVecE, game.getCutscene().hitEffect, 32768));
+			tmpVecE.set(target.position.coords[0], 6553600, target.position.coords[2]);
+			effects.addElement(new AnimatedSprite(tmpVecE, game.getCutscene().effectNodes, 32768));
 		} else
 		{
-			tmpVecE.set(tmpVecC.components[0], 655360, tmpVecC.components[2]);
-			effects.addElement(new AnimatedSprite(tmpVecE, game.getCutscene().missEffect, 32768));
+			tmpVecE.set(tmpVecC.coords[0], 655360, tmpVecC.coords[2]);
+			effects.addElement(new AnimatedSprite(tmpVecE, game.getCutscene().bombSmallEffects, 32768));
 		}
 	}
 
@@ -1986,20 +1986,20 @@ public class StageScreen
 			break;
 
 		case 0: // '\0'
-			effects.addElement(new AnimatedSprite(pos, game.getCutscene().hitEffect, 32768));
+			effects.addElement(new AnimatedSprite(pos, game.getCutscene().effectNodes, 32768));
 			break;
 
 		case 3: // '\003'
-			effects.addElement(new AnimatedSprite(pos, game.getCutscene().explosionEffect, 32768));
+			effects.addElement(new AnimatedSprite(pos, game.getCutscene().bombEffects, 32768));
 			break;
 		}
 	}
 
 	/**
-	 * The values table is read as sorted from high to low. config.ready goes into the first slot
+	 * The values table is read as sorted from high to low. config.totalScore goes into the first slot
 	 * holding a smaller value, and every later entry moves down one place together with its speeds
 	 * entry; the last entry falls off. Equal values stay ahead of the new one, and if no value is
-	 * smaller nothing changes. Example: {50, 30, 10} with ready 40 becomes {50, 40, 30}.
+	 * smaller nothing changes. Example: {50, 30, 10} with totalScore 40 becomes {50, 40, 30}.
 	 */
 	private void updateTimers()
 	{
@@ -2010,11 +2010,11 @@ public class StageScreen
 label0:
 		for(int i = 0; i < wmcMain.instance.getConfig().values.length; i++)
 		{
-			if(wmcMain.instance.getConfig().values[i] >= wmcMain.instance.getConfig().ready)
+			if(wmcMain.instance.getConfig().values[i] >= wmcMain.instance.getConfig().totalScore)
 				continue;
 			tmpvalue = wmcMain.instance.getConfig().values[i];
 			tmptime = wmcMain.instance.getConfig().speeds[i];
-			wmcMain.instance.getConfig().values[i] = wmcMain.instance.getConfig().ready;
+			wmcMain.instance.getConfig().values[i] = wmcMain.instance.getConfig().totalScore;
 			// The inserted entry gets the current wall-clock time in speeds.
 			wmcMain.instance.getConfig().speeds[i] = System.currentTimeMillis();
 			int j = i;

@@ -122,13 +122,13 @@ class Vehicle extends SceneActor {
     if(hitPending && !hitSent && sprites != null){
       // Taking % before abs keeps the index within 0..length-1, even for Integer.MIN_VALUE.
       index = Math.abs(wmcMain.instance.getConfig().random.nextInt() % sprites.length);
-      sprites[index].addChild(wmcMain.instance.getCutscene().maxValue);
+      sprites[index].addChild(wmcMain.instance.getCutscene().npcEffect);
     }
     super.renderNode(renderer);
     if(hitPending){
       if(!hitSent){
         if(sprites != null)
-          sprites[index].removeChild(wmcMain.instance.getCutscene().maxValue);
+          sprites[index].removeChild(wmcMain.instance.getCutscene().npcEffect);
         hitPending = false;
         hitSent = true;
       } else
@@ -236,7 +236,7 @@ class Vehicle extends SceneActor {
 
     updateSpin(dt);
 
-    rotation2.set(0, 65536, 0, heading);
+    rotation2.setRotation(0, 65536, 0, heading);
     axisVec.transformBy(pivot, rotation2);
 
     if(forceVec.coords[2] != 0){
