@@ -519,7 +519,7 @@ public class wmcMain extends MIDlet {
 
         try {
             recordStore = RecordStore.openRecordStore(this.recordName, false);
-            iterator = recordStore.enumerateRecords(null, null, true);
+            iterator = recordStore.enumerateRecords(null, null, false);
             while (iterator.hasNextElement()) {
                 id = iterator.nextRecordId();
                 recordStore.deleteRecord(id);
