@@ -112,4 +112,80 @@ public abstract class GameHarness {
         wmcMain.instance.offscreenImage.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
     }
+
+    /**
+     * Quits, leaves one "TheLastAge" record laid out as wmcMain.serialize writes it (ready false,
+     * sound and vibration off, language 0), starts again and takes Load Game from the main menu
+     * into the briefing of that mission.
+     */
+    protected void loadSavedBattle(int time, int round, int tick, int[] levels, int[] scores, int total, long[] dates) throws Exception {
+        wmcMain.instance.destroyApp(true);
+        RecordStore.deleteRecordStore("TheLastAge");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeByte(time);
+        out.writeByte(0);
+        out.writeByte(round);
+        out.writeInt(tick);
+        for (int level : levels) {
+            out.writeInt(level);
+        }
+        for (int score : scores) {
+            out.writeInt(score);
+        }
+        out.writeInt(total);
+        for (long date : dates) {
+            out.writeLong(date);
+        }
+        RecordStore store = RecordStore.openRecordStore("TheLastAge", true);
+        store.addRecord(bytes.toByteArray(), 0, bytes.size());
+        store.closeRecordStore();
+        start();
+        waitFor("the main menu", () -> {
+            press(FIRE);
+            return config().direction == 0;
+        });
+        press('1', '2');
+        waitFor("the briefing", () -> config().inBattle && game.endingScreen != null && config().mode == 0);
+    }
+
+    /** The enemies alive in the battle (StageScreen keeps its ShotManager private). */
+    protected java.util.Vector enemies() throws Exception {
+        java.lang.reflect.Field navigator = StageScreen.class.getDeclaredField("navigator");
+        navigator.setAccessible(true);
+        return ((ShotManager) navigator.get(game.endingScreen)).items;
+    }
+
+    /**
+     * Plays the running round to its end. Aiming every shot would take minutes, so each enemy of
+     * each wave is given the health 0 that the player's killing shot leaves (Vehicle.applyDamage
+     * clamps at 0); the game itself then drops it, spawns the next wave and ends the round.
+     */
+    protected void clearRound() throws Exception {
+        waitFor("the end of the round", () -> {
+            java.util.Vector alive = enemies();
+            synchronized (alive) {
+                for (int i = 0; i < alive.size(); i++) {
+                    ((Vehicle) alive.elementAt(i)).health = 0;
+                }
+            }
+            return config().mode != 1;
+        });
+    }
+
+    /** The single record of the "TheLastAge" store, as the game last wrote it. */
+    protected byte[] savedRecord() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("TheLastAge", false);
+        try {
+            if (store.getNumRecords() != 1) {
+                throw new AssertionError(store.getNumRecords() + " records saved, not 1");
+            }
+            return store.enumerateRecords(null, null, false).nextRecord();
+        } finally {
+            store.closeRecordStore();
+        }
+    }
 }
