@@ -57,6 +57,17 @@ public abstract class GameHarness {
         start();
     }
 
+    /** Gives the title a key until it has slid away into the main list ('8' does nothing there). */
+    protected void toMainMenu() throws Exception {
+        waitFor("the main menu", () -> {
+            if (config().direction == 0) {
+                return true;
+            }
+            press('8');
+            return false;
+        });
+    }
+
     protected GameState config() {
         return wmcMain.instance.getConfig();
     }
@@ -114,18 +125,17 @@ public abstract class GameHarness {
     }
 
     /**
-     * Quits, leaves one "TheLastAge" record laid out as wmcMain.serialize writes it (ready false,
-     * sound and vibration off, language 0), starts again and takes Load Game from the main menu
-     * into the briefing of that mission.
+     * Quits, leaves one "TheLastAge" record laid out as wmcMain.serialize writes it (ready false:
+     * a game is saved; sound and vibration on, language 0) and starts again.
      */
-    protected void loadSavedBattle(int time, int round, int tick, int[] levels, int[] scores, int total, long[] dates) throws Exception {
+    protected void restartWithSave(int time, int round, int tick, int[] levels, int[] scores, int total, long[] dates) throws Exception {
         wmcMain.instance.destroyApp(true);
         RecordStore.deleteRecordStore("TheLastAge");
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
         out.writeBoolean(false);
-        out.writeBoolean(false);
-        out.writeBoolean(false);
+        out.writeBoolean(true);
+        out.writeBoolean(true);
         out.writeByte(time);
         out.writeByte(0);
         out.writeByte(round);
@@ -144,10 +154,12 @@ public abstract class GameHarness {
         store.addRecord(bytes.toByteArray(), 0, bytes.size());
         store.closeRecordStore();
         start();
-        waitFor("the main menu", () -> {
-            press(FIRE);
-            return config().direction == 0;
-        });
+    }
+
+    /** restartWithSave, then Load Game from the main menu into the briefing of that mission. */
+    protected void loadSavedBattle(int time, int round, int tick, int[] levels, int[] scores, int total, long[] dates) throws Exception {
+        restartWithSave(time, round, tick, levels, scores, total, dates);
+        toMainMenu();
         press('1', '2');
         waitFor("the briefing", () -> config().inBattle && game.endingScreen != null && config().mode == 0);
     }
@@ -187,5 +199,30 @@ public abstract class GameHarness {
         } finally {
             store.closeRecordStore();
         }
+    }
+
+    /**
+     * A whole frame (RGB, row by row), copied on the event thread between two paints, so it never
+     * shows a frame half drawn, as pixel() can while the game draws the next one.
+     */
+    protected int[] frame() throws Exception {
+        GameState state = config();
+        int[] rgb = new int[state.screenWidth * state.screenHeight];
+        boolean[] done = {false};
+        game.getDisplay().callSerially(() -> {
+            wmcMain.instance.offscreenImage.getRGB(rgb, 0, state.screenWidth, 0, 0, state.screenWidth, state.screenHeight);
+            synchronized (done) {
+                done[0] = true;
+            }
+        });
+        waitFor("a copy of the frame", () -> {
+            synchronized (done) {
+                return done[0];
+            }
+        });
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] &= 0xFFFFFF;
+        }
+        return rgb;
     }
 }

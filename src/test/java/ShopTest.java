@@ -1,0 +1,65 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+public class ShopTest extends GameHarness {
+    private static final int[] NO_SCORES = {0, 0, 0, 0, 0};
+    private static final long[] NO_DATES = {0, 0, 0, 0, 0};
+
+    /** Clears mission 1 (40 P of bonus on an undamaged robot) and opens the shop from the report. */
+    private void openShop(int tick, int[] levels) throws Exception {
+        loadSavedBattle(0, 0, tick, levels, NO_SCORES, 0, NO_DATES);
+        press(SOFT_RIGHT);
+        clearRound();
+        assertEquals(tick + 40, config().tick);
+        press(SOFT_LEFT);
+        assertEquals(13, config().mode);
+    }
+
+    @Test
+    public void buysWithEnoughPointsAndRefusesWithout() throws Exception {
+        openShop(0, new int[] {10, 0, 9, 0});
+        StageScreen shop = game.endingScreen;
+        press(DOWN, SOFT_RIGHT);
+        assertEquals(1, config().unitCounts[1]);
+        assertEquals("level 0 costs 3 P", 37, config().tick);
+        assertFalse(shop.firing);
+
+        press(DOWN, FIRE);
+        assertEquals("57 P is more than 37 P", 9, config().unitCounts[2]);
+        assertEquals(37, config().tick);
+        assertTrue("\"The point is insufficient.\" shows", shop.firing);
+        assertEquals(config().lastTime, shop.lastFireTime, 300);
+
+        press(SOFT_LEFT);
+        assertEquals(4, config().mode);
+        DataInputStream saved = new DataInputStream(new java.io.ByteArrayInputStream(savedRecord()));
+        saved.skipBytes(6);
+        assertEquals("the balance is saved on leaving", 37, saved.readInt());
+        assertEquals(10, saved.readInt());
+        assertEquals("the purchase is saved", 1, saved.readInt());
+    }
+
+    @Test
+    public void costIsSixPointsALevelPlusThreeForTheSelectedItem() throws Exception {
+        openShop(5, new int[] {0, 7, 3, 10});
+        StageScreen shop = game.endingScreen;
+        assertEquals(3, shop.attackDelay);
+        press(DOWN);
+        assertEquals(45, shop.attackDelay);
+        press(SOFT_RIGHT);
+        assertEquals("exactly enough points buy", 8, config().unitCounts[1]);
+        assertEquals(0, config().tick);
+        assertEquals("the next level costs more", 51, shop.attackDelay);
+        press(DOWN);
+        assertEquals(21, shop.attackDelay);
+        press(UP, UP);
+        assertEquals(3, shop.attackDelay);
+        press(UP);
+        assertEquals("the selection wraps", 3, config().turn);
+    }
+}
