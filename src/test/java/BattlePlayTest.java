@@ -148,6 +148,17 @@ public class BattlePlayTest extends BattleHarness {
         assertSpawnPoints(enemies, 60.0);
     }
 
+    @Test
+    public void sevenAndNineZoomTheRadarInStepsOf100Within100To1000() throws Exception {
+        newGameInPlay();
+        press('9');
+        assertEquals(400, field(game.endingScreen, "radarScale"));
+        press('9', '9', '9', '9', '9', '9', '9');
+        assertEquals(1000, field(game.endingScreen, "radarScale"));
+        press('7', '7', '7', '7', '7', '7', '7', '7', '7', '7');
+        assertEquals(100, field(game.endingScreen, "radarScale"));
+    }
+
     /** Spawn slots (1385, 1385), (-1385, 1385), (1385, -1385), (-1385, -1385), one unit each. */
     private void assertSpawnPoints(Vector enemies, double slack) {
         for (int i = 0; i < enemies.size(); i++) {
