@@ -84,4 +84,17 @@ public class BattleMenuTest extends BattleHarness {
         waitForBriefing();
         assertEquals(0, config().round);
     }
+
+    @Test
+    public void anInterruptionInBattleShowsThePauseScreen() throws Exception {
+        startGame(FIRE);
+        press(SOFT_LEFT);
+        play();
+        // The host reports an interruption (a call, a hidden window) through pauseApp.
+        game.pauseApp();
+        waitFor("the black pause screen", () -> {
+            int[] rgb = frame();
+            return rgb[0] == 0 && rgb[rgb.length - 1] == 0 && rgb[rgb.length / 3] == 0;
+        });
+    }
 }
