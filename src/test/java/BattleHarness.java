@@ -27,6 +27,13 @@ public abstract class BattleHarness extends GameHarness {
         waitFor("play", () -> config().mode == 1);
     }
 
+    /** From the title: New Game, SKIP the story, OK on the briefing: the first mission in play. */
+    protected void newGameInPlay() throws Exception {
+        startGame(FIRE);
+        press(SOFT_LEFT);
+        play();
+    }
+
     /** Quits and starts again on one saved game: a game in progress at the given round. */
     protected void restartWithSave(int round, int... levels) throws Exception {
         int[] four = new int[4];

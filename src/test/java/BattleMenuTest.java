@@ -18,9 +18,7 @@ public class BattleMenuTest extends BattleHarness {
 
     @Test
     public void menuRowsResumeShowControlsToggleAndAskBeforeExit() throws Exception {
-        startGame(FIRE);
-        press(SOFT_LEFT);
-        play();
+        newGameInPlay();
         openMenu();
         press(UP);
         assertEquals("wraps to Exit", 5, config().turn);
@@ -65,9 +63,7 @@ public class BattleMenuTest extends BattleHarness {
 
     @Test
     public void mainMenuRowLeavesTheBattleAndANewOneStillDrawsItsEffects() throws Exception {
-        startGame(FIRE);
-        press(SOFT_LEFT);
-        play();
+        newGameInPlay();
         press(FIRE); // a shot into the air leaves an effect running when the battle is released
         openMenu();
         press('5');
@@ -87,9 +83,7 @@ public class BattleMenuTest extends BattleHarness {
 
     @Test
     public void anInterruptionInBattleShowsThePauseScreen() throws Exception {
-        startGame(FIRE);
-        press(SOFT_LEFT);
-        play();
+        newGameInPlay();
         // The host reports an interruption (a call, a hidden window) through pauseApp.
         game.pauseApp();
         waitFor("the black pause screen", () -> {

@@ -12,12 +12,6 @@ public class BattlePlayTest extends BattleHarness {
     /** The map's type 1 obstacle at (0, 3000) reaches z 3340; the robot's radius is 37.5. */
     private static final double OBSTACLE_NEAR_SIDE = 3340 + 37.5;
 
-    private void newGameInPlay() throws Exception {
-        startGame(FIRE);
-        press(SOFT_LEFT);
-        play();
-    }
-
     @Test
     public void drivingMovesAndTurnsTheRobot() throws Exception {
         newGameInPlay();
