@@ -117,13 +117,6 @@ public abstract class GameHarness {
         }
     }
 
-    /** The colour of one pixel of the frame the game last drew. */
-    protected int pixel(int x, int y) {
-        int[] rgb = new int[1];
-        wmcMain.instance.offscreenImage.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
-    }
-
     /**
      * Quits, leaves one "TheLastAge" record laid out as wmcMain.serialize writes it (ready false:
      * a game is saved; sound and vibration on, language 0) and starts again.
@@ -203,7 +196,7 @@ public abstract class GameHarness {
 
     /**
      * A whole frame (RGB, row by row), copied on the event thread between two paints, so it never
-     * shows a frame half drawn, as pixel() can while the game draws the next one.
+     * shows a frame half drawn while the game draws the next one.
      */
     protected int[] frame() throws Exception {
         GameState state = config();
