@@ -46,8 +46,8 @@ class AnimatedSprite
 			return false;
 		}
         // The frame advances at most one step per call, so a large delta catches up only over
-        // later calls.
-        if (this.count > this.framesPerStep * (this.frame + 1))   this.frame++;
+        // later calls. It stops at the last frame when maxCount is not a multiple of the frame count.
+        if (this.count > this.framesPerStep * (this.frame + 1) && this.frame < this.frames.length - 1)   this.frame++;
 		return true;
     }
 
