@@ -1428,13 +1428,15 @@ public class StageScreen
 	 * The next level costs level * 6 + 3: level 0 costs 3 P and level 4 costs 27 P. When tick
 	 * is short, firing and lastFireTime show the short-of-points text for 1200 ms. The cost is
 	 * recomputed whenever the selection changes, except at level 10, where drawUpgradeMenu hides
-	 * it.
+	 * it and nothing is bought.
 	 */
 	private void handleUpgradeKey(int keyCode)
 	{
 		switch(keyCode)
 		{
 		case -7: // -7
+			if(wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] == 10)
+				break;
 			if(wmcMain.instance.getConfig().tick < attackDelay)
 			{
 				firing = true;

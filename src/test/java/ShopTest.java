@@ -24,6 +24,9 @@ public class ShopTest extends GameHarness {
     public void buysWithEnoughPointsAndRefusesWithout() throws Exception {
         openShop(0, new int[] {10, 0, 9, 0});
         StageScreen shop = game.endingScreen;
+        press(SOFT_RIGHT);
+        assertEquals("level 10 is the cap", 10, config().unitCounts[0]);
+        assertEquals(40, config().tick);
         press(DOWN, SOFT_RIGHT);
         assertEquals(1, config().unitCounts[1]);
         assertEquals("level 0 costs 3 P", 37, config().tick);
