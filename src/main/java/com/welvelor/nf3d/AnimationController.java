@@ -93,7 +93,7 @@ public class AnimationController extends SceneObject {
 	}
 
 	public void applyFrame (int n) {
-		if (n < 0 || n >= frameCount) {
+		if (n < 0 || n >= frameCount || tracks == null) {
 			return;
 		}
 		currentFrame = n;
@@ -112,13 +112,16 @@ public class AnimationController extends SceneObject {
 	}
 
 	public void setSequences (AnimSequence[] seqs, int n) {
+		int i;
+		for (i = 0; sequences != null && i < numSequences; i++) {
+			sequences[i].dispose ();
+		}
 		sequences = null;
 		numSequences = 0;
 		if (seqs != null && n > 0) {
 			sequences = seqs;
 			numSequences = n;
 		}
-		int i;
 		for (i = 0; i < numSequences; i++) {
 			sequences[i].addRef ();
 		}

@@ -97,7 +97,7 @@ public class M3gLoader {
 		return s;
 	}
 
-	Element readEmbeddedObject () {
+	Element readEmbeddedObject () throws Exception {
 		Element    e = null;
 		int        type;
 		try {
@@ -129,7 +129,7 @@ public class M3gLoader {
 				break;
 			}
 		} catch (Exception exc) {
-			exc.printStackTrace ();
+			throw exc;
 		}
 		return e;
 	}
@@ -148,7 +148,8 @@ public class M3gLoader {
 		byte                usePrecalculatedTrack;
 		for (int i = 0; i < tracks; i++) {
 			usePrecalculatedTrack = input.readByte ();
-			// any other reference kind keeps the previous track
+			// any other reference kind adds no track
+			element = null;
 			if (usePrecalculatedTrack == EMBEDDED_REFERENCE) {
 				element = readEmbeddedObject ();
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -133,6 +134,40 @@ public class Nf3dTest {
             r[i] = Math.round(v.coords[i] / 256f) * 256;
         }
         return r;
+    }
+
+    @Test
+    public void aTrackEntryOfAnotherReferenceKindAddsNoTrack() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        writeInts(out, 0x534E47, 0x010000);
+        out.write(new byte[] {1, 1, 1});            // byte order, scene flag, a scene follows
+        writeInts(out, 6, 0, 2);                    // the scene: a controller, no name, two track entries
+        out.write(2);                               // embedded: a track (2) of type 1 with no keys,
+        writeInts(out, 2, 1, 0, 0);                 // its target the controller itself (0)
+        out.write(0);                               // an entry of another kind, the same target
+        writeInts(out, 0, 0, 0);                    // then no frames and no sequences
+        out.write(0);                               // no loop
+        writeInts(out, 0);                          // speed
+        AnimationController controller = (AnimationController) load(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(1, controller.tracks.size());
+    }
+
+    private static void writeInts(ByteArrayOutputStream out, int... ints) {
+        for (int v : ints) {
+            out.write(v);
+            out.write(v >> 8);
+            out.write(v >> 16);
+            out.write(v >> 24);
+        }
+    }
+
+    @Test
+    public void aControllerWithFramesButNoTracksAppliesNothing() {
+        AnimationController controller = new AnimationController();
+        controller.setFrameCount(2);
+        controller.applyFrame(0);
+        controller.dispose();
+        controller.applyFrame(1);
     }
 
     @Test
