@@ -36,7 +36,7 @@ class SoundPlayer
         currentPlayer = null;
         currentIndex = -1;
         
-        sounds = null;
+        releasePlayers();
     }
 
     public void loadSounds()
@@ -134,12 +134,13 @@ class SoundPlayer
     }
     
     /**
-     * Stops every loaded player and drops the set; afterwards playSound returns false until a set
-     * is loaded again.
+     * Stops and closes every loaded player and drops the set; afterwards playSound returns false
+     * until a set is loaded again.
      */
     public void releasePlayers()
     {
         currentPlayer = null;
+        currentIndex = -1;
         
         if (sounds != null)
         {
@@ -148,6 +149,7 @@ class SoundPlayer
                 if (sounds[i] != null)
                 {
                     stopPlayer(sounds[i]);
+                    sounds[i].close();
                     sounds[i] = null;
                 }
             }
@@ -240,6 +242,7 @@ class SoundPlayer
         catch (Exception e)
         {
             e.printStackTrace();
+            if (player != null)   player.close();
             return null;
         }
         return player;

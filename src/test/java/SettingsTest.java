@@ -73,17 +73,22 @@ public class SettingsTest extends GameHarness {
     public void soundOffOrAnEmptySlotPlaysNothing() throws Exception {
         toMainMenu();
         // MicroEmulator makes no player for .mmf, so every slot is empty; slot 2 (button.mmf, the
-        // key sound) gets a player that counts its starts.
+        // key sound) gets a player that counts its starts and closes.
         int[] starts = {0};
+        int[] closes = {0};
         SoundPlayer sounds = game.getStageManager();
-        sounds.sounds[2] = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
+        Player player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("start")) {
                         starts[0]++;
                     }
+                    if (method.getName().equals("close")) {
+                        closes[0]++;
+                    }
                     Class<?> type = method.getReturnType();
                     return type == long.class ? (Object) 0L : type == int.class ? (Object) 0 : null;
                 });
+        sounds.sounds[2] = player;
         press('8', '3');
         assertEquals(2, starts[0]);
         press('1');
@@ -98,5 +103,10 @@ public class SettingsTest extends GameHarness {
         press('8');
         assertEquals(-1, sounds.getCurrentIndex());
         assertEquals(3, starts[0]);
+
+        // Quitting releases the set: its players are closed.
+        sounds.sounds[2] = player;
+        game.destroyApp(true);
+        assertEquals(1, closes[0]);
     }
 }
