@@ -97,6 +97,13 @@ public class wmcMain extends MIDlet {
     }
 
     public void startApp() {
+        // After pauseApp the host calls startApp again: the game and its timer stand, so the
+        // canvas is only shown again.
+        if (this.gameCanvas != null) {
+            display.setCurrent(gameCanvas);
+            gameCanvas.repaint();
+            return;
+        }
         this.resources = new RenderUtil();
         resources.reset();
         this.config = new GameState();

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -90,5 +91,11 @@ public class BattleMenuTest extends BattleHarness {
             int[] rgb = frame();
             return rgb[0] == 0 && rgb[rgb.length - 1] == 0 && rgb[rgb.length / 3] == 0;
         });
+        // On resuming, the host calls startApp again: the battle goes on where it was.
+        GameState state = config();
+        game.startApp();
+        assertSame(state, config());
+        assertTrue(config().inBattle);
+        assertEquals(1, config().mode);
     }
 }
