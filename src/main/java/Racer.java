@@ -431,11 +431,11 @@ public class Racer extends SceneActor
 		
 		orientation.setRotation(0, 65536, 0, heading);
 		
+		// Snapshot before moving so that a blocked move can be undone below.
+		position2.set(position.coords[0], position.coords[1], position.coords[2]);
 		if(velocity.coords[2] != 0)
 		{
 			updateBounce();
-			// Snapshot before moving so that a blocked move can be undone below.
-			position2.set(position.coords[0], position.coords[1], position.coords[2]);
 			combinedMatrix.transformBy(velocity, orientation);
 			position.add(position2, combinedMatrix);
 		}

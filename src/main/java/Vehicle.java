@@ -239,9 +239,9 @@ class Vehicle extends SceneActor {
     rotation2.setRotation(0, 65536, 0, heading);
     axisVec.transformBy(pivot, rotation2);
 
+    // posVec keeps the position from before the move so that a blocked move can be undone.
+    posVec.set(position.coords[0], position.coords[1], position.coords[2]);
     if(forceVec.coords[2] != 0){
-      // posVec keeps the position from before the move so that a blocked move can be undone.
-      posVec.set(position.coords[0], position.coords[1], position.coords[2]);
       tmpVec.transformBy(forceVec, rotation2);
       position.add(posVec, tmpVec);
     }

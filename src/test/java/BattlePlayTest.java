@@ -36,6 +36,17 @@ public class BattlePlayTest extends BattleHarness {
     }
 
     @Test
+    public void aRobotStandingStillStaysWhereItIsWhenAnEnemyRunsIntoIt() throws Exception {
+        newGameInPlay();
+        Racer r = robot();
+        Vehicle enemy = (Vehicle) enemies().elementAt(0);
+        enemy.position.set(r.position.coords[0] + (20 << 16), 0, r.position.coords[2]);
+        Thread.sleep(300);
+        assertEquals(-2871.0, units(r.position.coords[0]), 0.001);
+        assertEquals(2702.0, units(r.position.coords[2]), 0.001);
+    }
+
+    @Test
     public void theMapsObstaclesAndEdgeStopTheRobot() throws Exception {
         newGameInPlay();
         Racer r = robot();
