@@ -53,6 +53,13 @@ public class CollisionTest extends GameHarness {
         assertTrue(turned.collidesWith(actor(100, 20, ONE)));
         assertFalse(turned.collidesWith(actor(130, 50, ONE)));
         assertFalse(turned.collidesWith(actor(100, 80, ONE)));
+        // A shot from (0, 0) to (10, 10) passes beside a box in its span; a far box on the same line is not in its way.
+        Obstacle twoBoxes = obstacle(0, 0, 0);
+        twoBoxes.setup(null, new int[][] {{8 * ONE, ONE / 2, 19 * ONE / 2, 3 * ONE / 2}, {99 * ONE, 99 * ONE, 101 * ONE, 101 * ONE}});
+        assertFalse(twoBoxes.crossesEdge(10L * ONE, -10L * ONE, 0L, 0, 0, 10 * ONE, 10 * ONE));
+        // Two actors meet where their distance is below the sum of their sizes, wherever they stand.
+        assertTrue(actor(1000, 1000, 10 * ONE).collidesWith(actor(1015, 1000, 10 * ONE)));
+        assertFalse(actor(1000, 1000, 10 * ONE).collidesWith(actor(1025, 1000, 10 * ONE)));
 
         // Driving: the robot (model04's radius, 37.5) is stopped by the wall and by the map's edges.
         StageMap map = game.getBattleManager();
