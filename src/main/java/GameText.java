@@ -662,7 +662,7 @@ class GameText
         // Dialog 0 uses three lines in this language, and dialog 4 below uses two.
         dialogs[0] = new String[3];
         dialogs[0][0] = "_Los datos anteriores del juego ";
-        dialogs[0][1] = "ser&aacute;n borrados,";
+        dialogs[0][1] = "serán borrados,";
         dialogs[0][2] = "\u00bfDesea empezar de nuevo?";
         dialogs[1] = new String[1];
         dialogs[1][0] = "\u00bfQuiere terminar el juego?";
@@ -672,7 +672,7 @@ class GameText
         dialogs[3][0] = "\u00bfDesea continuar el juego?";
         dialogs[4] = new String[2];
         dialogs[4][0] = "\u00bfDesea continuar";
-        dialogs[4][1] = "la pr&Oacute;ximo misi&Oacute;n?";
+        dialogs[4][1] = "la próximo misión?";
 
         // ****************************************************************
         // * Credits
