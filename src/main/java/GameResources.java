@@ -5,6 +5,7 @@ import com.welvelor.nf3d.M3gLoader;
 import com.welvelor.nf3d.SpriteNode;
 
 import java.io.DataInputStream;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -247,7 +248,10 @@ public class GameResources {
 			}
 			effectNodes = null;
 		}
-		npcEffect = null;
+		if (npcEffect != null) {
+			npcEffect.dispose();
+			npcEffect = null;
+		}
 		if (digitImages != null) {
 			for (int i = 0; i < digitImages.length; i++) {
 				if (digitImages[i] != null) {
@@ -652,9 +656,9 @@ public class GameResources {
 	 */
 	public GroupNode loadModel(String name, int scale) {
 		GroupNode group = null;
+		InputStream in = getClass().getResourceAsStream("/data/" + name);
 		try {
-			DataInput loader = new DataInput(new DataInputStream(getClass()
-					.getResourceAsStream("/data/" + name)));
+			DataInput loader = new DataInput(new DataInputStream(in));
 			M3gLoader parser = new M3gLoader();
 			if (scale != 0) {
 				parser.setVertexScale(scale);
@@ -665,6 +669,11 @@ public class GameResources {
 			Runtime.getRuntime().gc();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 		return group;
 	}

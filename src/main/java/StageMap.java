@@ -231,6 +231,16 @@ public class StageMap
 			// header was never built.
 			;
 		}
+		finally
+		{
+			try
+			{
+				input.close();
+			}
+			catch(Exception ex)
+			{
+			}
+		}
 
 		return bundleHeader;
 	}
