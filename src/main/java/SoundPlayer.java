@@ -33,9 +33,6 @@ class SoundPlayer
 
     public void reset()
     {
-        currentPlayer = null;
-        currentIndex = -1;
-        
         releasePlayers();
     }
 

@@ -180,11 +180,11 @@ public class Nf3dTest {
     }
 
     private static void assertLoadFails(int code, int id, int version, int byteOrder, int sceneFlag) throws Exception {
-        byte[] header = {(byte) id, (byte) (id >> 8), (byte) (id >> 16), (byte) (id >> 24),
-                (byte) version, (byte) (version >> 8), (byte) (version >> 16), (byte) (version >> 24),
-                (byte) byteOrder, (byte) sceneFlag, 0};
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        writeInts(header, id, version);
+        header.write(new byte[] {(byte) byteOrder, (byte) sceneFlag, 0});
         try {
-            load(new ByteArrayInputStream(header));
+            load(new ByteArrayInputStream(header.toByteArray()));
             fail("loaded a header that should give error " + code);
         } catch (LoadException e) {
             assertEquals("error " + code, e.getMessage());
