@@ -56,16 +56,16 @@ class GameCanvas extends Canvas{
 
     switch(wmcMain.instance.getConfig().score){
       case 0:
-        game.menuScreen.onInput(keyCode);
+        game.splashScreen.onInput(keyCode);
         break;
 
       case 1:
-        if(game.levelScreen != null)
-          game.levelScreen.keyPressed(keyCode);
+        if(game.menuScreen != null)
+          game.menuScreen.keyPressed(keyCode);
         break;
 
       case 2:
-        game.endingScreen.handleInput(keyCode);
+        game.stageScreen.handleInput(keyCode);
         break;
     }
   }
@@ -80,7 +80,7 @@ class GameCanvas extends Canvas{
     // Only screen 2 reacts to key releases.
     switch(wmcMain.instance.getConfig().score){
       case 2:
-        game.endingScreen.clearAction(keyCode);
+        game.stageScreen.clearAction(keyCode);
         break;
     }
   }

@@ -47,8 +47,8 @@ public class MenuScreen {
 
     public void drawBackground(Graphics g) {
     	Renderer renderer = game.getScene3D();
-    	GameResources resources = game.getCutscene();
-    	StageMap arena = game.getBattleManager();
+    	GameResources resources = game.getGameResources();
+    	StageMap arena = game.getStageMap();
     	Skeleton world = game.getWorld();
 
         renderer.beginFrame(g);
@@ -71,8 +71,8 @@ public class MenuScreen {
     }
     public void drawScene(Graphics g) {
         Renderer renderer = game.getScene3D();
-        GameResources resources = game.getCutscene();
-        StageMap arena = game.getBattleManager();
+        GameResources resources = game.getGameResources();
+        StageMap arena = game.getStageMap();
         Skeleton world = game.getWorld();
         renderer.beginFrame(g);
         int flags = 3;
@@ -105,7 +105,7 @@ public class MenuScreen {
 
     private void initSprites() {
         this.transforms = new Transform[transformCount];
-        GameResources resources = game.getCutscene();
+        GameResources resources = game.getGameResources();
         for (int i = 0; i < this.transforms.length; i++) {
             this.transforms[i] = new Transform();
             this.transforms[i].setIdentity();
@@ -174,7 +174,7 @@ public class MenuScreen {
     }
 
     private void updateSprites() {
-        GameResources resources = game.getCutscene();
+        GameResources resources = game.getGameResources();
         // The index advances even when there are no model parts, so the scene keeps cycling
         // through the depth offsets: 0..14, then back to 0.
         transformIndex++;
@@ -221,7 +221,7 @@ public class MenuScreen {
             items.removeAllElements();
             items = null;
         }
-        // With game cleared, keyPressed stops before the stage manager calls.
+        // With game cleared, keyPressed stops before the sound calls.
         game = null;
     }
 
@@ -317,7 +317,7 @@ public class MenuScreen {
             break;
         }
         
-        // The handlers above have already run; this guards only the stage manager calls once
+        // The handlers above have already run; this guards only the sound calls once
         // dispose() has cleared game.
         if (game == null) {
         	return;
@@ -325,13 +325,13 @@ public class MenuScreen {
         
         // Every key that reaches this point gets stopCurrent and play(2); the branches above that
         // return early get neither.
-        game.getStageManager().stopCurrent();
-        game.getStageManager().play(2);
+        game.getSoundPlayer().stopCurrent();
+        game.getSoundPlayer().play(2);
         // needsRefresh is set by handleListKey during this same call, so the looping playSound
         // follows straight after the single one, and the flag is consumed once.
         if (needsRefresh) {
-            game.getStageManager().stopCurrent();
-            game.getStageManager().playSound(1, true);
+            game.getSoundPlayer().stopCurrent();
+            game.getSoundPlayer().playSound(1, true);
             needsRefresh = false;
         }
     }
@@ -418,8 +418,8 @@ public class MenuScreen {
     }
     
     private void drawChoices(Graphics g) {
-    	GameText text = game.getSoundPlayer();
-        GameResources resources = game.getCutscene();
+    	GameText text = game.getText();
+        GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("1 ").append(text.labels[22]).toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 23, 16 | 1);
         if (wmcMain.instance.getConfig().ready) {
@@ -434,8 +434,8 @@ public class MenuScreen {
     
     private void drawIntro(Graphics g) {
         drawScene(g);
-        GameText text = game.getSoundPlayer();
-        GameResources resources = game.getCutscene();
+        GameText text = game.getText();
+        GameResources resources = game.getGameResources();
         switch (phase) {
         case 0:
             // Slide in: the logo starts slideIndex*slideStep = 6*40 = 240 px right of centre and
@@ -482,8 +482,8 @@ public class MenuScreen {
         int gap = wmcMain.instance.getConfig().screenHeight / 10;
         int markerX = 0;
         int markerY = 0;
-        GameText text = game.getSoundPlayer();
-        GameResources resources = game.getCutscene();
+        GameText text = game.getText();
+        GameResources resources = game.getGameResources();
         // The font steps down with screen width: above 190, above 160, else small. The default
         // font is restored before the softkey labels.
         if (wmcMain.instance.getConfig().screenWidth > 190) {
@@ -507,13 +507,13 @@ public class MenuScreen {
 
     
     private void drawOptionsMenu(Graphics g) {
-    	GameResources resources = game.getCutscene();
+    	GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         
         int listY = wmcMain.instance.getConfig().centerY - 70;
         int gap = 20;
         int itemY = listY;
-        GameText text = game.getSoundPlayer();
+        GameText text = game.getText();
         // Seven labels, 14 to 20, placed 20 px apart from centerY-70 down to centerY+50.
         for (int i = 0; i < 7; i++) {
             wmcMain.instance.getResources().drawOutlinedText(g, text.labels[i + 14], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, itemY, 16 | 4);
@@ -524,8 +524,8 @@ public class MenuScreen {
     }
     
     private void drawSettingsList(Graphics g) {
-        GameText text = game.getSoundPlayer();
-        GameResources resources = game.getCutscene();
+        GameText text = game.getText();
+        GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("1 ").append(text.labels[8]).toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY - 63, 16 | 4);
         wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("2 ").append(text.labels[9]).toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 70, wmcMain.instance.getConfig().centerY - 23, 16 | 4);
@@ -577,8 +577,8 @@ public class MenuScreen {
         int curY = wmcMain.instance.getConfig().centerY - 41;
         int deltaY = 20;
         int scoreY = curY;
-        GameText text = game.getSoundPlayer();
-        GameResources resources = game.getCutscene();
+        GameText text = game.getText();
+        GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         wmcMain.instance.getResources().drawOutlinedText(g, text.labels[5], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 71, 16 | 1);
         for (int i2 = 0; i2 < wmcMain.instance.getConfig().values.length; i2++) {
@@ -618,8 +618,8 @@ public class MenuScreen {
     }
     
     private void drawHelp(Graphics g) {
-        GameText text = game.getSoundPlayer();
-        GameResources resources = game.getCutscene();
+        GameText text = game.getText();
+        GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         int i;
         if (wmcMain.instance.getConfig().screenWidth > 190) {
@@ -643,8 +643,8 @@ public class MenuScreen {
     
     private void drawScrollList(Graphics g) {
         int i;
-        GameText text = wmcMain.instance.getSoundPlayer();
-        GameResources resources = wmcMain.instance.getCutscene();
+        GameText text = wmcMain.instance.getText();
+        GameResources resources = wmcMain.instance.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
         wmcMain.instance.getResources().drawOutlinedText(g, text.labels[6], 16777215, 255, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 73, 16 | 1);
@@ -676,8 +676,8 @@ public class MenuScreen {
     }
     
     private void drawEffects(Graphics g) {
-        GameText text = game.getSoundPlayer();
-        GameResources resources = game.getCutscene();
+        GameText text = game.getText();
+        GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         if (wmcMain.instance.getConfig().screenWidth > 190) {
             drawParticles(g);
@@ -693,7 +693,7 @@ public class MenuScreen {
     private void drawParticles(Graphics g) {
         spawnCounter--;
         ScrollingMessage sc = null;
-        GameText text = game.getSoundPlayer();
+        GameText text = game.getText();
         // Every fourth frame start the next message; leave once all have scrolled away
         if (spawnCounter == 0) {
             spawnCounter = 4;
@@ -858,7 +858,7 @@ public class MenuScreen {
             if (wmcMain.instance.getConfig().stage > 4) {
                 wmcMain.instance.getConfig().stage = 0;
             }
-            game.getSoundPlayer().loadLanguage(wmcMain.instance.getConfig().stage);
+            game.getText().loadLanguage(wmcMain.instance.getConfig().stage);
             break;
         case 54:
         case 56:
@@ -895,7 +895,7 @@ public class MenuScreen {
                     if (wmcMain.instance.getConfig().stage < 0) {
                         wmcMain.instance.getConfig().stage = 4;
                     }
-                    game.getSoundPlayer().loadLanguage(wmcMain.instance.getConfig().stage);
+                    game.getText().loadLanguage(wmcMain.instance.getConfig().stage);
                     return;
                 default:
                     return;
@@ -920,7 +920,7 @@ public class MenuScreen {
                     if (wmcMain.instance.getConfig().stage > 4) {
                         wmcMain.instance.getConfig().stage = 0;
                     }
-                    game.getSoundPlayer().loadLanguage(wmcMain.instance.getConfig().stage);
+                    game.getText().loadLanguage(wmcMain.instance.getConfig().stage);
                     return;
                 default:
                     return;
@@ -967,7 +967,7 @@ public class MenuScreen {
             return;
         default:
             int gameAction = wmcMain.instance.getGameCanvas().getGameAction(keyCode);
-            GameText text = game.getSoundPlayer();
+            GameText text = game.getText();
             switch (gameAction) {
             case 1:
                 listOffset--;

@@ -345,8 +345,8 @@ public class Racer extends SceneActor
 	
 	private void updateEngineSound(int time)
 	{
-		StageScreen controller = wmcMain.instance.endingScreen;
-		SoundPlayer soundPlayer = wmcMain.instance.getStageManager();
+		StageScreen controller = wmcMain.instance.stageScreen;
+		SoundPlayer soundPlayer = wmcMain.instance.getSoundPlayer();
 		
 		int index = 0;
 		// Below half of gearTwoSpeed (3276800) the engine loop is stopped. Loops 2, 10 and 11

@@ -48,7 +48,7 @@ public class ShotManager {
         Vehicle item = null;
         // Model part controllers are advanced to the last frame time before any item is drawn.
         // Null slots are skipped.
-        AnimationController[] mgr = this.game.getCutscene().modelParts;
+        AnimationController[] mgr = this.game.getGameResources().modelParts;
         AnimationController controller = null;
         for (int i = 0; i < mgr.length; ++i) {
             controller = mgr[i];
@@ -96,8 +96,8 @@ public class ShotManager {
         int difficulty = wmcMain.instance.getConfig().time;
         switch (type) {
             case 0:
-                bullet.setSprite(this.game.getCutscene().model04);
-                bullet.setSprites(this.game.getCutscene().turretMounts);
+                bullet.setSprite(this.game.getGameResources().model04);
+                bullet.setSprites(this.game.getGameResources().turretMounts);
                 // Health doubles with each difficulty step. For example, type 1 at time 2 gets 300
                 // << 2 = 1200.
                 bullet.health = bullet.maxHealth = 100 << difficulty;
@@ -105,22 +105,22 @@ public class ShotManager {
                 bullet.damageAmount = 30;
                 break;
             case 1:
-                bullet.setSprite(this.game.getCutscene().model05);
-                bullet.setSprites(this.game.getCutscene().cannonMounts);
+                bullet.setSprite(this.game.getGameResources().model05);
+                bullet.setSprites(this.game.getGameResources().cannonMounts);
                 bullet.health = bullet.maxHealth = 300 << difficulty;
                 bullet.hitChancePercent = 20;
                 bullet.damageAmount = 50;
                 break;
             case 2:
-                bullet.setSprite(this.game.getCutscene().model06);
-                bullet.setSprites(this.game.getCutscene().tankGuns);
+                bullet.setSprite(this.game.getGameResources().model06);
+                bullet.setSprites(this.game.getGameResources().tankGuns);
                 bullet.health = bullet.maxHealth = 500 << difficulty;
                 bullet.hitChancePercent = 30;
                 bullet.damageAmount = 70;
                 break;
             case 3:
-                bullet.setSprite(this.game.getCutscene().model07);
-                bullet.setSprites(this.game.getCutscene().bossGuns);
+                bullet.setSprite(this.game.getGameResources().model07);
+                bullet.setSprites(this.game.getGameResources().bossGuns);
                 bullet.health = bullet.maxHealth = 1000 << difficulty;
                 bullet.hitChancePercent = 50;
                 bullet.damageAmount = 100;

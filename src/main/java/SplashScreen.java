@@ -21,8 +21,8 @@ public class SplashScreen
     public void init(wmcMain parentGame)
     {
         game = parentGame;
-        waitImage = wmcMain.instance.getCutscene().loadImage("wait4u.png");
-        logoImage = wmcMain.instance.getCutscene().loadImage("welvelor.png");
+        waitImage = wmcMain.instance.getGameResources().loadImage("wait4u.png");
+        logoImage = wmcMain.instance.getGameResources().loadImage("welvelor.png");
     }
 
 

@@ -158,7 +158,7 @@ class SquadController
     {
         // Expects a formation in 0..8; no range check is made.
         this.formation = formation;
-        StageMap map = wmcMain.instance.getBattleManager();
+        StageMap map = wmcMain.instance.getStageMap();
         prepareFormation();
         map.setTheme(formationMoves[this.formation]);
     }
@@ -226,7 +226,7 @@ class SquadController
 
     private void applyStats()
     {
-        StageScreen screen = wmcMain.instance.endingScreen;
+        StageScreen screen = wmcMain.instance.stageScreen;
 
         // Calculate round bonuses
         screen.bonusHealth = 10 + (wmcMain.instance.getConfig().round + 10 * wmcMain.instance.getConfig().time);
@@ -251,13 +251,13 @@ class SquadController
         // Rounds 0..8 are played; the ninth completed round ends the stage.
         if(wmcMain.instance.getConfig().round > 8){
             // All rounds are over
-            wmcMain.instance.endingScreen.finishStage();
+            wmcMain.instance.stageScreen.finishStage();
         }else{
             // Start new round
             wmcMain.instance.getConfig().mode = 3;
             wmcMain.instance.getConfig().paused = true;
-            wmcMain.instance.getStageManager().stopCurrent();
-            wmcMain.instance.getStageManager().play(7);
+            wmcMain.instance.getSoundPlayer().stopCurrent();
+            wmcMain.instance.getSoundPlayer().play(7);
         }
         // Records are saved whether the stage ended or another round follows.
         wmcMain.instance.saveRecords();
@@ -270,13 +270,13 @@ class SquadController
         phase = 0;
         wmcMain.instance.getConfig().mode = 3;
         wmcMain.instance.getConfig().paused = false;
-        wmcMain.instance.getStageManager().stopCurrent();
-        wmcMain.instance.getStageManager().play(6);
+        wmcMain.instance.getSoundPlayer().stopCurrent();
+        wmcMain.instance.getSoundPlayer().play(6);
     }
 
     private void nextStage()
     {
-        wmcMain.instance.endingScreen.startEffect();
+        wmcMain.instance.stageScreen.startEffect();
         phase++;
     }
 
@@ -288,8 +288,8 @@ class SquadController
 
 	public void drawSquadInfo(Graphics g)
 	{
-		GameText text = wmcMain.instance.getSoundPlayer();
-        GameResources res = wmcMain.instance.getCutscene();
+		GameText text = wmcMain.instance.getText();
+        GameResources res = wmcMain.instance.getGameResources();
 		// Round Info
         wmcMain.instance.getResources().drawOutlinedText(g, text.labels[55] + " " + (formation + 1),
                                                          16777215,

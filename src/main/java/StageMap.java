@@ -35,7 +35,7 @@ public class StageMap
 	
 	/**
 	 * Setup sets stageIndex to -1, so the first call always loads. Cases 1 and 2 read children of
-	 * cutscene.skyGroup, which this method assigns only in case 0, so theme 0 must have been set
+	 * resources.skyGroup, which this method assigns only in case 0, so theme 0 must have been set
 	 * first. An index outside 0..2 leaves image null.
 	 */
 	public void setTheme(int theme)
@@ -45,7 +45,7 @@ public class StageMap
 		else
 			stageIndex = theme;
 		
-		GameResources cutscene = game.getCutscene();
+		GameResources resources = game.getGameResources();
 		
 		Image image = null;
 		{
@@ -63,22 +63,22 @@ public class StageMap
 				case 0:
 				{
 					// desert map
-					image = wmcMain.instance.getCutscene().loadImage("map_desert_sky.png");
+					image = wmcMain.instance.getGameResources().loadImage("map_desert_sky.png");
 					
 					group = new Group[1];
-					group[0] = (Group) cutscene.loadNode("00.m3g");
+					group[0] = (Group) resources.loadNode("00.m3g");
 					// Child 1 of the loaded group is kept as the sky and detached so it can be
 					// rendered on its own.
-					cutscene.skyGroup = (Group) group[0].getChild(1);
+					resources.skyGroup = (Group) group[0].getChild(1);
 					
 					// detach it from the loaded group
-					group[0].removeChild(cutscene.skyGroup);
+					group[0].removeChild(resources.skyGroup);
 					group = null;
 					
 					// set polygonmode to perspective correction
 					mesh = new Mesh[2];
-					mesh[0] = (Mesh) (((Group) cutscene.skyGroup.getChild(1)).getChild(0));
-					mesh[1] = (Mesh) (((Group) cutscene.skyGroup.getChild(0)).getChild(0));
+					mesh[0] = (Mesh) (((Group) resources.skyGroup.getChild(1)).getChild(0));
+					mesh[1] = (Mesh) (((Group) resources.skyGroup.getChild(0)).getChild(0));
 					
 					mesh[0].getAppearance(0).setPolygonMode(polyMode2);
 					mesh[1].getAppearance(0).setPolygonMode(polyMode2);
@@ -90,15 +90,15 @@ public class StageMap
 				case 1:
 				{
 					// frozen map
-					image = wmcMain.instance.getCutscene().loadImage("map_desert_sky.png");
+					image = wmcMain.instance.getGameResources().loadImage("map_desert_sky.png");
 					
 					tex = new Texture2D[2];
-					tex[0] = ((Texture2D) ( ((Mesh) ((Group) cutscene.skyGroup.getChild(0)).getChild(0) ).getAppearance(0).getTexture(0) ));
-					tex[1] = ((Texture2D) ( ((Mesh) ((Group) cutscene.skyGroup.getChild(1)).getChild(0) ).getAppearance(0).getTexture(0) ));
+					tex[0] = ((Texture2D) ( ((Mesh) ((Group) resources.skyGroup.getChild(0)).getChild(0) ).getAppearance(0).getTexture(0) ));
+					tex[1] = ((Texture2D) ( ((Mesh) ((Group) resources.skyGroup.getChild(1)).getChild(0) ).getAppearance(0).getTexture(0) ));
 			
 					img = new Image[2];
-					img[0] = wmcMain.instance.getCutscene().loadImage("map_frozen_plane.png");
-					img[1] = wmcMain.instance.getCutscene().loadImage("map_frozen_wall.png");
+					img[0] = wmcMain.instance.getGameResources().loadImage("map_frozen_plane.png");
+					img[1] = wmcMain.instance.getGameResources().loadImage("map_frozen_wall.png");
 					tex[0].setImage(new Image2D(100, img[0]));
 					tex[1].setImage(new Image2D(100, img[1]));
 					
@@ -110,15 +110,15 @@ public class StageMap
 				case 2:
 				{
 					// space map
-					image = wmcMain.instance.getCutscene().loadImage("map_space_sky.png");
+					image = wmcMain.instance.getGameResources().loadImage("map_space_sky.png");
 					
 					tex = new Texture2D[2];
-					tex[0] = ((Texture2D) ( ((Mesh) ((Group) cutscene.skyGroup.getChild(0)).getChild(0) ).getAppearance(0).getTexture(0) ));
-					tex[1] = ((Texture2D) ( ((Mesh) ((Group) cutscene.skyGroup.getChild(1)).getChild(0) ).getAppearance(0).getTexture(0) ));
+					tex[0] = ((Texture2D) ( ((Mesh) ((Group) resources.skyGroup.getChild(0)).getChild(0) ).getAppearance(0).getTexture(0) ));
+					tex[1] = ((Texture2D) ( ((Mesh) ((Group) resources.skyGroup.getChild(1)).getChild(0) ).getAppearance(0).getTexture(0) ));
 			
 					img = new Image[2];
-					img[0] = wmcMain.instance.getCutscene().loadImage("map_space_plane.png");
-					img[1] = wmcMain.instance.getCutscene().loadImage("map_space_wall.png");
+					img[0] = wmcMain.instance.getGameResources().loadImage("map_space_plane.png");
+					img[1] = wmcMain.instance.getGameResources().loadImage("map_space_wall.png");
 					tex[0].setImage(new Image2D(100, img[0]));
 					tex[1].setImage(new Image2D(100, img[1]));
 					
@@ -134,10 +134,10 @@ public class StageMap
 			polyMode2 = null;
 		}
 		
-		cutscene.skyImage2D = new Image2D(Image2D.RGB, image);
+		resources.skyImage2D = new Image2D(Image2D.RGB, image);
 		
 		Background sky = game.scene3D.background;
-		sky.setImage(cutscene.skyImage2D);
+		sky.setImage(resources.skyImage2D);
 		// The sky repeats horizontally and is filled with the border colour vertically.
 		sky.setImageMode(Background.REPEAT, Background.BORDER);
 		sky.setCrop(0, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
@@ -145,18 +145,18 @@ public class StageMap
 	
 	public void loadGroups()
 	{
-		sceneGroups = game.getCutscene().getStageGroups();
+		sceneGroups = game.getGameResources().getStageGroups();
 	}
 	
 	void render(Renderer r)
 	{
-		if(game.getCutscene().skyGroup != null)
+		if(game.getGameResources().skyGroup != null)
 		{
 			// The push and pop keep the sky's transform from affecting the segment rendered next.
 			r.pushTransform();
 				transform.setIdentity();
 				r.multiplyTransform(transform);
-				r.renderNode(game.getCutscene().skyGroup);
+				r.renderNode(game.getGameResources().skyGroup);
 			r.popTransform();
 		}
 		

@@ -158,12 +158,12 @@ public class StageScreen
 		camera.resetTransform();
 		resetCamera();
 		Background background = game.scene3D.background;
-		background.setImage(game.getCutscene().skyImage2D);
+		background.setImage(game.getGameResources().skyImage2D);
 		// 33 is Background.REPEAT and 32 is Background.BORDER. The sky image tiles horizontally,
 		// so moving the crop x scrolls it endlessly; vertically it does not repeat.
 		background.setImageMode(33, 32);
 		background.setCrop(0, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
-		navigator.init(game, this, game.getBattleManager());
+		navigator.init(game, this, game.getStageMap());
 		// In 16.16, tmpVecK and tmpVecM are (-23, -15, -50) and (23, -15, -50), mirror images on
 		// x, and tmpVecI is 1200.0 along -z. tmpVecC holds the aim point only until
 		// updateTransforms rewrites it.
@@ -175,7 +175,7 @@ public class StageScreen
 		menu.attach(camera, navigator);
 		menu.selectFormation(wmcMain.instance.getConfig().round);
 		wmcMain.instance.getConfig().mode = 0;
-		soundPlayer = game.getStageManager();
+		soundPlayer = game.getSoundPlayer();
 		// Three layouts by screen width (over 190, over 160, the rest) recur in every draw method.
 		// Here the radar radius becomes 14, 11 or 8 px (radarRadiusSq 196, 121, 64), with its
 		// centre radarOffset px below the bar.
@@ -369,8 +369,8 @@ public class StageScreen
 	private void drawUpgradeMenu(Graphics g)
 	{
 		drawWorld(g);
-		GameResources res = game.getCutscene();
-		GameText txt = game.getSoundPlayer();
+		GameResources res = game.getGameResources();
+		GameText txt = game.getText();
 		// Anchor values are Graphics constants: 3 VCENTER|HCENTER, 17 TOP|HCENTER, 20 TOP|LEFT, 24
 		// TOP|RIGHT, 33 and 1|0x20 BOTTOM|HCENTER, 36 BOTTOM|LEFT, 40 BOTTOM|RIGHT.
 		g.drawImage(res.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
@@ -412,7 +412,7 @@ public class StageScreen
 	{
 		com.welvelor.nf3d.Renderer scene3d = game.getScene3D();
 		Background background = scene3d.background;
-		GameResources res = game.getCutscene();
+		GameResources res = game.getGameResources();
 		// The ending repeats the sky image on both axes.
 		background.setImageMode(33, 33);
 		skyBackdrop = new SceneActor();
@@ -423,7 +423,7 @@ public class StageScreen
 		skyBackdrop.transformDirty = true;
 		viewMatrix.setIdentity();
 		game.getScene3D().setTransformMatrix(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
-		SoundPlayer sp = game.getStageManager();
+		SoundPlayer sp = game.getSoundPlayer();
 		sp.stopCurrent();
 		sp.playSound(0, true);
 		soundLevel = 32768;
@@ -432,7 +432,7 @@ public class StageScreen
 
 	private void updateSky()
 	{
-		GameResources res = game.getCutscene();
+		GameResources res = game.getGameResources();
 		int temp = 0;
 		temp = scrollX;
 		scrollX = --temp;
@@ -506,7 +506,7 @@ public class StageScreen
 	 */
 	private void updateSprites(com.welvelor.nf3d.Renderer scene3d)
 	{
-		com.welvelor.nf3d.AnimationController as[] = game.getCutscene().modelParts;
+		com.welvelor.nf3d.AnimationController as[] = game.getGameResources().modelParts;
 		for(int i = 0; i < as.length; i++)
 			if(as[i] != null)
 				as[i].update((int)wmcMain.instance.getConfig().lastTime);
@@ -564,13 +564,13 @@ public class StageScreen
 		temp = messageTimer;
 		messageTimer = --temp;
 		String msg = null;
-		GameText txt = game.getSoundPlayer();
-		GameResources res = game.getCutscene();
+		GameText txt = game.getText();
+		GameResources res = game.getGameResources();
 		if(messageTimer == 0)
 		{
 			if(!messageStarted)
 			{
-				SoundPlayer sp = game.getStageManager();
+				SoundPlayer sp = game.getSoundPlayer();
 				sp.stopCurrent();
 				sp.playSound(9, true);
 				soundQueued = false;
@@ -611,8 +611,8 @@ public class StageScreen
 	{
 		int turn = 0;
 		drawWorld(g);
-		GameText txt = game.getSoundPlayer();
-		GameResources res = game.getCutscene();
+		GameText txt = game.getText();
+		GameResources res = game.getGameResources();
 		g.drawImage(res.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
 		switch(wmcMain.instance.getConfig().direction)
 		{
@@ -678,11 +678,11 @@ public class StageScreen
 		updateScroll(temp);
 		game.getScene3D().background.setCrop(scrollX, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
 		game.getScene3D().clearScreen(clearCode);
-		if(game.getCutscene().skyGroup != null)
+		if(game.getGameResources().skyGroup != null)
 		{
 			updateCamera();
 			game.getScene3D().setTransformMatrix(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
-			game.getBattleManager().render(game.getScene3D());
+			game.getStageMap().render(game.getScene3D());
 		}
 		game.getScene3D().endFrame();
 		drawBottomBar(g, scrollY);
@@ -691,9 +691,9 @@ public class StageScreen
 	private void drawResults(Graphics g)
 	{
 		drawWorld(g);
-		GameText txt = game.getSoundPlayer();
-		GameResources res = game.getCutscene();
-		g.drawImage(game.getCutscene().menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
+		GameText txt = game.getText();
+		GameResources res = game.getGameResources();
+		g.drawImage(game.getGameResources().menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
 		int left = wmcMain.instance.getConfig().centerX - 75;
 		int right = wmcMain.instance.getConfig().centerX + 75;
 		int top = wmcMain.instance.getConfig().centerY - 73;
@@ -739,8 +739,8 @@ public class StageScreen
 	private void drawOptions(Graphics g)
 	{
 		drawWorld(g);
-		GameText txt = game.getSoundPlayer();
-		GameResources res = game.getCutscene();
+		GameText txt = game.getText();
+		GameResources res = game.getGameResources();
 		g.drawImage(res.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
 		if(wmcMain.instance.getConfig().paused)
 		{
@@ -780,7 +780,7 @@ public class StageScreen
 	private void drawBriefing(Graphics g)
 	{
 		drawWorld(g);
-		g.drawImage(game.getCutscene().menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
+		g.drawImage(game.getGameResources().menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
 		drawBriefingText(g);
 	}
 
@@ -794,8 +794,8 @@ public class StageScreen
 			menu.drawSquadInfo(g);
 			g.setFont(wmcMain.instance.getResources().fontMedium);
 		}
-		GameResources res = game.getCutscene();
-		GameText txt = game.getSoundPlayer();
+		GameResources res = game.getGameResources();
+		GameText txt = game.getText();
 		g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight + -16, 24);
 	}
@@ -808,7 +808,7 @@ public class StageScreen
 	/**
 	 * Order within the frame: scroll and clear first, then camera.update before updateCamera and
 	 * updateTransforms so that the view and the aim follow this frame. The 2D HUD is drawn after
-	 * endFrame. Without a cutscene skyGroup the world does not advance, but the HUD and shot
+	 * endFrame. Without a skyGroup the world does not advance, but the HUD and shot
 	 * handling still run.
 	 */
 	private void drawGameplay(Graphics g)
@@ -820,12 +820,12 @@ public class StageScreen
 		updateScroll(turn);
 		game.getScene3D().background.setCrop(scrollX, scrollY, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
 		game.getScene3D().clearScreen(clearCode);
-		if(game.getCutscene().skyGroup != null)
+		if(game.getGameResources().skyGroup != null)
 		{
-			camera.update(game.getBattleManager(), navigator, turn);
+			camera.update(game.getStageMap(), navigator, turn);
 			updateCamera();
 			game.getScene3D().setTransformMatrix(com.welvelor.nf3d.FixedPoint.toTransform(viewMatrix.matrix));
-			game.getBattleManager().render(game.getScene3D());
+			game.getStageMap().render(game.getScene3D());
 			navigator.removeExpired(turn);
 			navigator.draw(game.getScene3D());
 			updateTransforms(turn);
@@ -850,7 +850,7 @@ public class StageScreen
 		drawStatusBar(g, scrollY);
 		drawBottomBar(g, scrollY);
 		drawTargetBar(g, scrollY);
-		g.drawImage(game.getCutscene().optionsImage, wmcMain.instance.getConfig().screenWidth - 1, scrollY + wmcMain.instance.getConfig().screenHeight + -3, 40);
+		g.drawImage(game.getGameResources().optionsImage, wmcMain.instance.getConfig().screenWidth - 1, scrollY + wmcMain.instance.getConfig().screenHeight + -3, 40);
 		if(hitEffectActive)
 			drawFlashEffect(g);
 	}
@@ -871,7 +871,7 @@ public class StageScreen
 			{
 				targetElapsed += wmcMain.instance.getConfig().pausedTime;
 				com.welvelor.nf3d.Vector3Data position = target.position;
-				GameResources res = game.getCutscene();
+				GameResources res = game.getGameResources();
 				int healthPixels = target.getHealthPercent();
 				if(wmcMain.instance.getConfig().screenWidth > 190)
 				{
@@ -915,30 +915,30 @@ public class StageScreen
 		} else
 		if(elapsed > 3000L)
 		{
-			g.drawImage(game.getCutscene().warningImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight + -59, 1 | 0x20);
+			g.drawImage(game.getGameResources().warningImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight + -59, 1 | 0x20);
 		} else
 		if(elapsed <= 2800L)
 		{
 			// the image blinks: shown in the 800 ms before each full second, hidden for 200 ms
 			if(elapsed > 2000L)
 			{
-				g.drawImage(game.getCutscene().warningImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight + -59, 1 | 0x20);
+				g.drawImage(game.getGameResources().warningImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight + -59, 1 | 0x20);
 			} else
 			if(elapsed <= 1800L)
 			{
 				if(elapsed > 1000L)
-					g.drawImage(game.getCutscene().warningImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight + -59, 1 | 0x20);
+					g.drawImage(game.getGameResources().warningImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight + -59, 1 | 0x20);
 				else
 				if(elapsed <= 800L)
-					g.drawImage(game.getCutscene().warningImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight + -59, 1 | 0x20);
+					g.drawImage(game.getGameResources().warningImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight + -59, 1 | 0x20);
 			}
 		}
 	}
 
 	private void drawStatusBar(Graphics g, int offset)
 	{
-		GameResources res = game.getCutscene();
-		SoundPlayer sp = game.getStageManager();
+		GameResources res = game.getGameResources();
+		SoundPlayer sp = game.getSoundPlayer();
 		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.shotCooldown).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, 48, offset + 280, 20);
 		int offset2 = 0;
 		if(actionPending)
@@ -1175,7 +1175,7 @@ public class StageScreen
 
 	private void drawBottomBar(Graphics g, int y)
 	{
-		GameResources res = game.getCutscene();
+		GameResources res = game.getGameResources();
 		// The hit overlay tiles the whole screen in 48 px steps (32 px on narrow screens). It
 		// shows for one frame, because camera.hit is cleared after drawing.
 		if(camera.hit)
@@ -1203,13 +1203,13 @@ public class StageScreen
 		}
 		if(wmcMain.instance.getConfig().screenWidth > 160)
 		{
-			if(game.getBattleManager().stageIndex == 2)
-				g.drawImage(game.getCutscene().targetImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + y, 3);
+			if(game.getStageMap().stageIndex == 2)
+				g.drawImage(game.getGameResources().targetImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + y, 3);
 			else
-				g.drawImage(game.getCutscene().targetImages[0], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + y, 3);
+				g.drawImage(game.getGameResources().targetImages[0], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + y, 3);
 		} else
 		{
-			g.drawImage(game.getCutscene().targetImages[0], wmcMain.instance.getConfig().centerX + 16, wmcMain.instance.getConfig().centerY + y + 3, 3);
+			g.drawImage(game.getGameResources().targetImages[0], wmcMain.instance.getConfig().centerX + 16, wmcMain.instance.getConfig().centerY + y + 3, 3);
 		}
 		g.drawImage(res.upArrowImage, wmcMain.instance.getConfig().centerX, y + -3, 17);
 		g.drawImage(res.downArrowImage, wmcMain.instance.getConfig().centerX, y + wmcMain.instance.getConfig().screenHeight + 3, 33);
@@ -1351,35 +1351,35 @@ public class StageScreen
 		{
 			for(int i = 1; i <= yy; i++)
 				if(i == 1)
-					g.drawImage(game.getCutscene().energyImages[0], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
+					g.drawImage(game.getGameResources().energyImages[0], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
 				else
 				if(i == 10)
-					g.drawImage(game.getCutscene().energyImages[1], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
+					g.drawImage(game.getGameResources().energyImages[1], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
 				else
-					g.drawImage(game.getCutscene().energyImages[2], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
+					g.drawImage(game.getGameResources().energyImages[2], wmcMain.instance.getConfig().centerX + -113 + i * 19, y + 4, 20);
 
 		} else
 		if(wmcMain.instance.getConfig().screenWidth > 160)
 		{
 			for(int i = 1; i <= yy; i++)
 				if(i == 1)
-					g.drawImage(game.getCutscene().energyImages[0], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
+					g.drawImage(game.getGameResources().energyImages[0], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
 				else
 				if(i == 10)
-					g.drawImage(game.getCutscene().energyImages[1], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
+					g.drawImage(game.getGameResources().energyImages[1], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
 				else
-					g.drawImage(game.getCutscene().energyImages[2], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
+					g.drawImage(game.getGameResources().energyImages[2], wmcMain.instance.getConfig().centerX + -84 + i * 14, y + 2, 20);
 
 		} else
 		{
 			for(int i = 1; i <= yy; i++)
 				if(i == 1)
-					g.drawImage(game.getCutscene().energyImages[0], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
+					g.drawImage(game.getGameResources().energyImages[0], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
 				else
 				if(i == 10)
-					g.drawImage(game.getCutscene().energyImages[1], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
+					g.drawImage(game.getGameResources().energyImages[1], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
 				else
-					g.drawImage(game.getCutscene().energyImages[2], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
+					g.drawImage(game.getGameResources().energyImages[2], wmcMain.instance.getConfig().centerX + -60 + i * 10, y + 1, 20);
 
 		}
 		drawRadar(g, y);
@@ -1663,8 +1663,8 @@ public class StageScreen
 		// call and again here.
 		if(game == null)
 			return;
-		game.getStageManager().stopCurrent();
-		game.getStageManager().play(1);
+		game.getSoundPlayer().stopCurrent();
+		game.getSoundPlayer().play(1);
 		soundLevel = 32768;
 		soundQueued = false;
 	}
@@ -1743,7 +1743,7 @@ public class StageScreen
 	 */
 	private void handleListKey(int keyCode)
 	{
-		GameText txt = game.getSoundPlayer();
+		GameText txt = game.getText();
 		switch(keyCode)
 		{
 		case -7: // -7
@@ -1831,7 +1831,7 @@ public class StageScreen
 				wmcMain.instance.getConfig().direction = 101;
 				wmcMain.instance.getConfig().turn = 0;
 				wmcMain.instance.getConfig().mode = 2;
-				game.getStageManager().stopCurrent();
+				game.getSoundPlayer().stopCurrent();
 				break;
 			}
 
@@ -1947,7 +1947,7 @@ public class StageScreen
 		{
 			// A blocked path returns before the hit roll, the target bar and any effect are set
 			// up.
-			if(game.getBattleManager().testTile(a, b, c, camera.position.coords[0], camera.position.coords[2], target.position.coords[0], target.position.coords[2]))
+			if(game.getStageMap().testTile(a, b, c, camera.position.coords[0], camera.position.coords[2], target.position.coords[0], target.position.coords[2]))
 				return;
 			// Level unitCounts[3] adds a tenth of the base chance per level, truncated after the
 			// multiply: base 50 at level 4 gives 50 + 200 / 10 = 70. The roll never exceeds 99, so
@@ -1969,11 +1969,11 @@ public class StageScreen
 			// The effect sits 100.0 above a hit vehicle, or 10.0 above the aim point on a miss
 			// (6553600 and 655360 in 16.16).
 			tmpVecE.set(target.position.coords[0], 6553600, target.position.coords[2]);
-			effects.addElement(new AnimatedSprite(tmpVecE, game.getCutscene().effectNodes, 32768));
+			effects.addElement(new AnimatedSprite(tmpVecE, game.getGameResources().effectNodes, 32768));
 		} else
 		{
 			tmpVecE.set(tmpVecC.coords[0], 655360, tmpVecC.coords[2]);
-			effects.addElement(new AnimatedSprite(tmpVecE, game.getCutscene().bombSmallEffects, 32768));
+			effects.addElement(new AnimatedSprite(tmpVecE, game.getGameResources().bombSmallEffects, 32768));
 		}
 	}
 
@@ -1988,11 +1988,11 @@ public class StageScreen
 			break;
 
 		case 0: // '\0'
-			effects.addElement(new AnimatedSprite(pos, game.getCutscene().effectNodes, 32768));
+			effects.addElement(new AnimatedSprite(pos, game.getGameResources().effectNodes, 32768));
 			break;
 
 		case 3: // '\003'
-			effects.addElement(new AnimatedSprite(pos, game.getCutscene().bombEffects, 32768));
+			effects.addElement(new AnimatedSprite(pos, game.getGameResources().bombEffects, 32768));
 			break;
 		}
 	}

@@ -113,7 +113,7 @@ class Vehicle extends SceneActor {
     this.sprites = sprites;
   }
   /**
-   * A pending hit adds the cutscene node to one random sprite for this render only. index is kept
+   * A pending hit adds the npc effect node to one random sprite for this render only. index is kept
    * so the same sprite loses the node afterwards. After a hit is shown, hitSent skips the next
    * pending hit for one frame, so the effect appears at most every other frame.
    */
@@ -122,13 +122,13 @@ class Vehicle extends SceneActor {
     if(hitPending && !hitSent && sprites != null){
       // Taking % before abs keeps the index within 0..length-1, even for Integer.MIN_VALUE.
       index = Math.abs(wmcMain.instance.getConfig().random.nextInt() % sprites.length);
-      sprites[index].addChild(wmcMain.instance.getCutscene().npcEffect);
+      sprites[index].addChild(wmcMain.instance.getGameResources().npcEffect);
     }
     super.renderNode(renderer);
     if(hitPending){
       if(!hitSent){
         if(sprites != null)
-          sprites[index].removeChild(wmcMain.instance.getCutscene().npcEffect);
+          sprites[index].removeChild(wmcMain.instance.getGameResources().npcEffect);
         hitPending = false;
         hitSent = true;
       } else

@@ -39,20 +39,20 @@ public class wmcMain extends MIDlet {
     private Fog fog = null;
     private int fogColor = 0x008AB1FF;
     private Skeleton world = null;
-    public SplashScreen menuScreen = null;
-    public MenuScreen levelScreen = null;
+    public SplashScreen splashScreen = null;
+    public MenuScreen menuScreen = null;
     // game scene -------------------------
-    public StageScreen endingScreen = null;
-    public GameResources cutscene = null;
-    public StageMap battleManager = null;
-    private SoundPlayer stageManager = null;
+    public StageScreen stageScreen = null;
+    public GameResources gameResources = null;
+    public StageMap stageMap = null;
+    private SoundPlayer soundPlayer = null;
     public boolean idle = true;
     int frameCounter = 0;
     public boolean paused = false;
     public Graphics offscreenGraphics = null;
     public Image offscreenImage = null;
     public Image spareImage = null;
-    private GameText soundPlayer;
+    private GameText text;
     private GameState config;
     private RenderUtil resources;
 
@@ -72,12 +72,12 @@ public class wmcMain extends MIDlet {
         return this.config;
     }
 
-    public GameText getSoundPlayer() {
-        return this.soundPlayer;
+    public GameText getText() {
+        return this.text;
     }
 
-    public SoundPlayer getStageManager() {
-        return this.stageManager;
+    public SoundPlayer getSoundPlayer() {
+        return this.soundPlayer;
     }
 
     public Renderer getScene3D() {
@@ -88,12 +88,12 @@ public class wmcMain extends MIDlet {
         return world;
     }
 
-    public StageMap getBattleManager() {
-        return battleManager;
+    public StageMap getStageMap() {
+        return stageMap;
     }
 
-    public GameResources getCutscene() {
-        return cutscene;
+    public GameResources getGameResources() {
+        return gameResources;
     }
 
     public void startApp() {
@@ -115,9 +115,9 @@ public class wmcMain extends MIDlet {
         this.timer = new Timer();
         this.display = Display.getDisplay(this);
         world = new Skeleton();
-        cutscene = new GameResources();
-        battleManager = new StageMap();
-        soundPlayer = new GameText();
+        gameResources = new GameResources();
+        stageMap = new StageMap();
+        text = new GameText();
         this.gameCanvas = new GameCanvas(this);
         // Every frame is drawn into this screen-sized image and then copied to the canvas in one
         // call.
@@ -151,37 +151,37 @@ public class wmcMain extends MIDlet {
         fog = null;
         recordName = null;
         world = null;
-        if (cutscene != null) {
-            cutscene.release();
-            cutscene = null;
+        if (gameResources != null) {
+            gameResources.release();
+            gameResources = null;
         }
-        if (stageManager != null) {
-            stageManager.stopCurrent();
-            stageManager.releasePlayers();
-            stageManager = null;
+        if (soundPlayer != null) {
+            soundPlayer.stopCurrent();
+            soundPlayer.releasePlayers();
+            soundPlayer = null;
+        }
+        if (this.splashScreen != null) {
+            this.splashScreen.destroy();
+            this.splashScreen = null;
         }
         if (this.menuScreen != null) {
-            this.menuScreen.destroy();
+            this.menuScreen.dispose();
             this.menuScreen = null;
         }
-        if (this.levelScreen != null) {
-            this.levelScreen.dispose();
-            this.levelScreen = null;
+        if (stageMap != null) {
+            stageMap.release();
+            stageMap = null;
         }
-        if (battleManager != null) {
-            battleManager.release();
-            battleManager = null;
-        }
-        if (endingScreen != null) {
-            endingScreen.release();
-            endingScreen = null;
+        if (stageScreen != null) {
+            stageScreen.release();
+            stageScreen = null;
         }
         offscreenGraphics = null;
         offscreenImage = null;
         spareImage = null;
-        if (soundPlayer != null) {
-            soundPlayer.clear();
-            soundPlayer = null;
+        if (text != null) {
+            text.clear();
+            text = null;
         }
         wmcMain.instance = null;
         if (this.config != null) {
@@ -249,19 +249,19 @@ public class wmcMain extends MIDlet {
         if (wmcMain.instance.getConfig().inBattle) {
             if (wmcMain.instance.getConfig().dirty) {
                 this.drawPause(g);
-            } else if (endingScreen != null) {
-                endingScreen.render(g);
+            } else if (stageScreen != null) {
+                stageScreen.render(g);
             }
         } else if (wmcMain.instance.getConfig().loaded) {
             switch (wmcMain.instance.getConfig().score) {
                 case 0:
-                    if (this.menuScreen != null) {
-                        this.menuScreen.paint(g);
+                    if (this.splashScreen != null) {
+                        this.splashScreen.paint(g);
                     }
                     break;
                 case 1:
-                    if (this.levelScreen != null) {
-                        this.levelScreen.paint(g);
+                    if (this.menuScreen != null) {
+                        this.menuScreen.paint(g);
                     }
                     break;
             }
@@ -270,40 +270,40 @@ public class wmcMain extends MIDlet {
                 // Each screen is released before its replacement is built, with gc in between, so
                 // the old and new never hold memory together.
                 case 0: // goto title screen
-                    if (this.endingScreen != null) {
-                        this.endingScreen.release();
-                        this.endingScreen = null;
+                    if (this.stageScreen != null) {
+                        this.stageScreen.release();
+                        this.stageScreen = null;
                         System.gc();
                     }
-                    if (this.levelScreen != null) {
-                        this.levelScreen.dispose();
-                        this.levelScreen = null;
+                    if (this.menuScreen != null) {
+                        this.menuScreen.dispose();
+                        this.menuScreen = null;
                     }
                     if (this.scene3D != null) {
                         this.disposeScene3D();
                     }
                     // The 3D scene is always rebuilt when the title is entered.
                     this.setupScene3D();
-                    this.soundPlayer.loadLanguage(wmcMain.instance.getConfig().stage);
+                    this.text.loadLanguage(wmcMain.instance.getConfig().stage);
 
-                    if (stageManager != null) {
-                        stageManager.releasePlayers();
-                        stageManager = null;
+                    if (soundPlayer != null) {
+                        soundPlayer.releasePlayers();
+                        soundPlayer = null;
                         System.gc();
                     }
-                    stageManager = new SoundPlayer();
-                    stageManager.reset();
+                    soundPlayer = new SoundPlayer();
+                    soundPlayer.reset();
                     // Releasing these makes the chain from score 10 reload them.
-                    cutscene.release();
-                    battleManager.release();
+                    gameResources.release();
+                    stageMap.release();
 
-                    if (this.menuScreen != null) {
-                        this.menuScreen.destroy();
-                        this.menuScreen = null;
+                    if (this.splashScreen != null) {
+                        this.splashScreen.destroy();
+                        this.splashScreen = null;
                         System.gc();
                     }
-                    this.menuScreen = new SplashScreen();
-                    this.menuScreen.init(wmcMain.instance);
+                    this.splashScreen = new SplashScreen();
+                    this.splashScreen.init(wmcMain.instance);
 
                     wmcMain.instance.getConfig().loaded = true;
                     this.idle = false;
@@ -314,28 +314,28 @@ public class wmcMain extends MIDlet {
                     wmcMain.instance.getConfig().score = 10;
                     break;
                 case 2: // goto battle screen
-                    if (this.levelScreen != null) {
-                        this.levelScreen.dispose();
-                        this.levelScreen = null;
+                    if (this.menuScreen != null) {
+                        this.menuScreen.dispose();
+                        this.menuScreen = null;
                         System.gc();
                     }
-                    // Uses the stageManager created in case 0, so case 2 must come after it.
-                    this.stageManager.loadSounds();
-                    endingScreen = new StageScreen();
-                    endingScreen.start(wmcMain.instance);
+                    // Uses the soundPlayer created in case 0, so case 2 must come after it.
+                    this.soundPlayer.loadSounds();
+                    stageScreen = new StageScreen();
+                    stageScreen.start(wmcMain.instance);
                     wmcMain.instance.getConfig().loaded = true;
                     wmcMain.instance.getConfig().inBattle = true;
                     this.idle = false;
                     break;
                 case 10:
-                    // menuScreen exists only after case 0, which also released the resources.
+                    // splashScreen exists only after case 0, which also released the resources.
                     // Without it, the resources are still loaded and the chain jumps straight to
                     // 20.
-                    if (this.menuScreen != null) {
-                        this.menuScreen.destroy();
-                        this.menuScreen = null;
-                        this.cutscene.setGame(wmcMain.instance);
-                        this.cutscene.loadHud(g);
+                    if (this.splashScreen != null) {
+                        this.splashScreen.destroy();
+                        this.splashScreen = null;
+                        this.gameResources.setGame(wmcMain.instance);
+                        this.gameResources.loadHud(g);
                         wmcMain.instance.getConfig().score = 11;
                     } else {
                         wmcMain.instance.getConfig().score = 20;
@@ -344,44 +344,44 @@ public class wmcMain extends MIDlet {
                 case 11:
                     // Steps 11 to 19 each load one part per frame while idle stays true, so the
                     // loading screen can be redrawn between parts.
-                    this.cutscene.loadButtons(g);
+                    this.gameResources.loadButtons(g);
                     wmcMain.instance.getConfig().score = 12;
                     break;
                 case 12:
-                    this.cutscene.loadIcons(g);
+                    this.gameResources.loadIcons(g);
                     wmcMain.instance.getConfig().score = 13;
                     break;
                 case 13:
-                    this.cutscene.loadTargetsAndSky(g);
+                    this.gameResources.loadTargetsAndSky(g);
                     wmcMain.instance.getConfig().score = 14;
                     break;
                 case 14:
-                    this.cutscene.loadStageModels(g);
+                    this.gameResources.loadStageModels(g);
                     wmcMain.instance.getConfig().score = 15;
                     break;
                 case 15:
-                    this.cutscene.loadEffects(g);
+                    this.gameResources.loadEffects(g);
                     wmcMain.instance.getConfig().score = 16;
                     break;
                 case 16:
-                    this.cutscene.loadModel05(g);
+                    this.gameResources.loadModel05(g);
                     wmcMain.instance.getConfig().score = 17;
                     break;
                 case 17:
-                    this.cutscene.loadModel06(g);
+                    this.gameResources.loadModel06(g);
                     wmcMain.instance.getConfig().score = 18;
                     break;
                 case 18:
-                    this.cutscene.loadModel07(g);
+                    this.gameResources.loadModel07(g);
                     wmcMain.instance.getConfig().score = 19;
                     break;
                 case 19:
-                    this.cutscene.loadWeapons(g);
-                    this.battleManager.setup(wmcMain.instance);
+                    this.gameResources.loadWeapons(g);
+                    this.stageMap.setup(wmcMain.instance);
 
                     // Depends on the scene3D built in case 0.
                     Background background = scene3D.background;
-                    background.setImage(this.cutscene.skyImage2D);
+                    background.setImage(this.gameResources.skyImage2D);
                     background.setImageMode(Background.REPEAT, Background.BORDER);
 
                     world.setTransform(
@@ -391,26 +391,26 @@ public class wmcMain extends MIDlet {
                     wmcMain.instance.getConfig().score = 20;
                     break;
                 case 20: // goto menu screen
-                    if (this.endingScreen != null) {
-                        this.endingScreen.release();
-                        this.endingScreen = null;
+                    if (this.stageScreen != null) {
+                        this.stageScreen.release();
+                        this.stageScreen = null;
                         System.gc();
                     }
-                    this.levelScreen = new MenuScreen();
-                    this.levelScreen.start(wmcMain.instance);
+                    this.menuScreen = new MenuScreen();
+                    this.menuScreen.start(wmcMain.instance);
 
-                    stageManager.loadIntroSounds();
-                    stageManager.playSound(0, true);
+                    soundPlayer.loadIntroSounds();
+                    soundPlayer.playSound(0, true);
 
                     wmcMain.instance.getConfig().loaded = true;
-                    // With loaded set, score 1 makes the next frames paint levelScreen.
+                    // With loaded set, score 1 makes the next frames paint menuScreen.
                     wmcMain.instance.getConfig().score = 1;
 
                     this.idle = false;
                     break;
             }
         } else {
-            if (this.menuScreen != null) {
+            if (this.splashScreen != null) {
                 this.drawLogo(g);
             }
             // The next frame runs the idle branch for the current score.

@@ -17,7 +17,7 @@ public abstract class BattleHarness extends GameHarness {
 
     protected void waitForBriefing() throws Exception {
         waitFor("the briefing", () -> config().inBattle && config().loaded && config().score == 2
-                && config().mode == 0 && game.endingScreen != null);
+                && config().mode == 0 && game.stageScreen != null);
     }
 
     /** From the briefing, OK starts play. */
@@ -51,12 +51,12 @@ public abstract class BattleHarness extends GameHarness {
     }
 
     protected Racer robot() {
-        return game.endingScreen.getCamera();
+        return game.stageScreen.getCamera();
     }
 
     /** The waves and the briefing (formation, scroll line). */
     protected SquadController squad() throws Exception {
-        return (SquadController) field(game.endingScreen, "menu");
+        return (SquadController) field(game.stageScreen, "menu");
     }
 
     protected static Object field(Object owner, String name) throws Exception {

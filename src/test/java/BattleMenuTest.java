@@ -68,11 +68,11 @@ public class BattleMenuTest extends BattleHarness {
         press(FIRE); // a shot into the air leaves an effect running when the battle is released
         openMenu();
         press('5');
-        waitFor("the main menu", () -> config().score == 1 && config().loaded && game.levelScreen != null);
+        waitFor("the main menu", () -> config().score == 1 && config().loaded && game.menuScreen != null);
         assertFalse(config().inBattle);
         assertEquals(0, config().direction);
-        assertNull(game.endingScreen);
-        for (Object frame : game.getCutscene().bombSmallEffects) {
+        assertNull(game.stageScreen);
+        for (Object frame : game.getGameResources().bombSmallEffects) {
             assertNotNull("the shared effect frames are kept", frame);
         }
         // The next battle opens again from the main menu.

@@ -73,7 +73,7 @@ public class BattlePlayTest extends BattleHarness {
         }
         // Weapon 0 (default) does 20 damage.
         assertEquals(80, enemy.health);
-        assertSame("the target bar follows it", enemy, field(game.endingScreen, "target"));
+        assertSame("the target bar follows it", enemy, field(game.stageScreen, "target"));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class BattlePlayTest extends BattleHarness {
         assertEquals(3, enemies.size());
         assertEquals(0, config().round);
         assertEquals(1, config().mode);
-        assertTrue("the warning flashes", game.endingScreen.hitEffectActive);
+        assertTrue("the warning flashes", game.stageScreen.hitEffectActive);
         assertSpawnPoints(enemies, 60.0);
     }
 
@@ -157,11 +157,11 @@ public class BattlePlayTest extends BattleHarness {
     public void sevenAndNineZoomTheRadarInStepsOf100Within100To1000() throws Exception {
         newGameInPlay();
         press('9');
-        assertEquals(400, field(game.endingScreen, "radarScale"));
+        assertEquals(400, field(game.stageScreen, "radarScale"));
         press('9', '9', '9', '9', '9', '9', '9');
-        assertEquals(1000, field(game.endingScreen, "radarScale"));
+        assertEquals(1000, field(game.stageScreen, "radarScale"));
         press('7', '7', '7', '7', '7', '7', '7', '7', '7', '7');
-        assertEquals(100, field(game.endingScreen, "radarScale"));
+        assertEquals(100, field(game.stageScreen, "radarScale"));
     }
 
     /** Spawn slots (1385, 1385), (-1385, 1385), (1385, -1385), (-1385, -1385), one unit each. */

@@ -57,7 +57,7 @@ public class BattleStartTest extends BattleHarness {
         assertEquals(5, config().round);
         assertEquals(5, squad().formation);
         // Mission 6 plays on the frozen map with three MFW-1 and one MFW-2 (300 energy).
-        assertEquals(1, game.getBattleManager().stageIndex);
+        assertEquals(1, game.getStageMap().stageIndex);
         Vector enemies = enemies();
         assertEquals(4, enemies.size());
         int[] health = new int[4];

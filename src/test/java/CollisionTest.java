@@ -33,7 +33,7 @@ public class CollisionTest extends GameHarness {
 
     /** A shot from (cx, cz) to (tx, tz), its line a*x + b*z + c = 0 set up as StageScreen.fire does. */
     private boolean blocked(int cx, int cz, int tx, int tz) {
-        return game.getBattleManager().testTile((long) (tz - cz) * ONE, (long) (cx - tx) * ONE,
+        return game.getStageMap().testTile((long) (tz - cz) * ONE, (long) (cx - tx) * ONE,
                 (long) (tx * cz - cx * tz) * ONE, cx * ONE, cz * ONE, tx * ONE, tz * ONE);
     }
 
@@ -62,7 +62,7 @@ public class CollisionTest extends GameHarness {
         assertFalse(actor(1000, 1000, 10 * ONE).collidesWith(actor(1025, 1000, 10 * ONE)));
 
         // Driving: the robot (model04's radius, 37.5) is stopped by the wall and by the map's edges.
-        StageMap map = game.getBattleManager();
+        StageMap map = game.getStageMap();
         int radius = 2457600;
         assertTrue(map.isClear(actor(0, 0, radius)));
         assertFalse(map.isClear(actor(0, 3000, radius)));

@@ -41,11 +41,11 @@ public class EndingTest extends GameHarness {
         assertEquals("a new game follows", 0, config().round);
         assertEquals(0, config().totalScore);
 
-        waitFor("the ending scene", () -> game.endingScreen.stage == 1);
+        waitFor("the ending scene", () -> game.stageScreen.stage == 1);
         press(SOFT_LEFT);
         assertTrue("the key leaves the ending before its lines have run", !config().inBattle);
-        waitFor("the title", () -> config().score == 1 && config().direction == 9 && game.levelScreen != null);
-        assertTrue(game.endingScreen == null);
+        waitFor("the title", () -> config().score == 1 && config().direction == 9 && game.menuScreen != null);
+        assertTrue(game.stageScreen == null);
     }
 
     @Test

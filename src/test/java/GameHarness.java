@@ -46,7 +46,7 @@ public abstract class GameHarness {
             ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         }
         waitFor("the title", () -> wmcMain.instance != null && wmcMain.instance.getConfig() != null
-                && wmcMain.instance.getConfig().loaded && wmcMain.instance.levelScreen != null
+                && wmcMain.instance.getConfig().loaded && wmcMain.instance.menuScreen != null
                 && config().score == 1 && config().direction == 9);
         game = wmcMain.instance;
     }
@@ -154,14 +154,14 @@ public abstract class GameHarness {
         restartWithSave(time, round, tick, levels, scores, total, dates);
         toMainMenu();
         press('1', '2');
-        waitFor("the briefing", () -> config().inBattle && game.endingScreen != null && config().mode == 0);
+        waitFor("the briefing", () -> config().inBattle && game.stageScreen != null && config().mode == 0);
     }
 
     /** The enemies alive in the battle (StageScreen keeps its ShotManager private). */
     protected java.util.Vector enemies() throws Exception {
         java.lang.reflect.Field navigator = StageScreen.class.getDeclaredField("navigator");
         navigator.setAccessible(true);
-        return ((ShotManager) navigator.get(game.endingScreen)).items;
+        return ((ShotManager) navigator.get(game.stageScreen)).items;
     }
 
     /**

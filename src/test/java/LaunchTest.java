@@ -7,9 +7,9 @@ public class LaunchTest extends GameHarness {
     @Test
     public void splashLoadsEverythingAndShowsTheTitle() throws Exception {
         // start() has waited for the title (menu screen, direction 9) after the loading chain.
-        assertNotNull(game.getCutscene().skyGroup);
-        assertNotNull(game.getCutscene().model07);
-        assertNotNull(game.getBattleManager());
+        assertNotNull(game.getGameResources().skyGroup);
+        assertNotNull(game.getGameResources().model07);
+        assertNotNull(game.getStageMap());
         assertEquals(9, config().direction);
     }
 }

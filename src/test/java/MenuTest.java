@@ -137,23 +137,23 @@ public class MenuTest extends GameHarness {
         toMainMenu();
         press('5');
         assertEquals(4, config().direction);
-        assertEquals(9, game.getSoundPlayer().credits.length);
+        assertEquals(9, game.getText().credits.length);
         waitFor("only the down arrow", () -> {
             int[] frame = frame();
             return !drawn(frame, up, 114, 105) && drawn(frame, down, 114, 227);
         });
         press(DOWN, DOWN, DOWN, DOWN);
-        assertEquals(3, game.levelScreen.listOffset);
+        assertEquals(3, game.menuScreen.listOffset);
         waitFor("only the up arrow", () -> {
             int[] frame = frame();
             return drawn(frame, up, 114, 105) && !drawn(frame, down, 114, 227);
         });
         press(UP);
-        assertEquals(2, game.levelScreen.listOffset);
+        assertEquals(2, game.menuScreen.listOffset);
         press(SOFT_LEFT);
         assertEquals(0, config().direction);
         assertEquals(4, config().turn);
-        assertEquals(0, game.levelScreen.listOffset);
+        assertEquals(0, game.menuScreen.listOffset);
 
         // French has two credit lines: no arrows, and a key down leaves the lines in place.
         press('3', UP, LEFT, SOFT_LEFT, '5', DOWN);

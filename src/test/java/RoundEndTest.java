@@ -35,7 +35,7 @@ public class RoundEndTest extends GameHarness {
     public void lostRoundOffersARetryOfTheSameMission() throws Exception {
         loadSavedBattle(0, 2, 30, NO_LEVELS, NO_SCORES, 0, NO_DATES);
         press(SOFT_RIGHT);
-        Racer player = game.endingScreen.getCamera();
+        Racer player = game.stageScreen.getCamera();
         // The enemies' hits (Racer.takeHit) would take the robot's health to 0 in a minute of play.
         player.health = 0;
         waitFor("the report", () -> config().mode == 3);
@@ -57,7 +57,7 @@ public class RoundEndTest extends GameHarness {
     public void roundBonusesBuildThePointBalance() throws Exception {
         loadSavedBattle(2, 5, 7, NO_LEVELS, NO_SCORES, 100, NO_DATES);
         press(SOFT_RIGHT);
-        Racer player = game.endingScreen.getCamera();
+        Racer player = game.stageScreen.getCamera();
         press('1');
         waitFor("the gatling", () -> player.difficulty == 1);
         waitFor("three gatling shots", () -> {
@@ -66,7 +66,7 @@ public class RoundEndTest extends GameHarness {
         });
         clearRound();
 
-        StageScreen report = game.endingScreen;
+        StageScreen report = game.stageScreen;
         assertEquals("10 + mission + 10 * difficulty", 10 + 5 + 20, report.bonusHealth);
         assertEquals("health 1000 / 100", 10, report.bonusSpeed);
         assertEquals("gatling ammo 37 / 4", 9, report.bonusDefense);

@@ -34,14 +34,14 @@ public class SettingsTest extends GameHarness {
 
     @Test
     public void eachRowChangesAndSaveWritesTheRecord() throws Exception {
-        String english = game.getSoundPlayer().menuTitles[0];
+        String english = game.getText().menuTitles[0];
         toMainMenu();
         press('3');
         assertEquals(2, config().direction);
         waitFor("row 1 in red", () -> redRow() == 0);
         press('4');
         assertEquals(1, config().stage);
-        String spanish = game.getSoundPlayer().menuTitles[0];
+        String spanish = game.getText().menuTitles[0];
         assertNotEquals(english, spanish);
         waitFor("row 4 in red", () -> redRow() == 3);
         press(LEFT, LEFT);
@@ -64,7 +64,7 @@ public class SettingsTest extends GameHarness {
         assertEquals(0, config().direction);
         assertEquals(2, config().turn);
         assertEquals("0 0 1 4", savedSettings());
-        String french = game.getSoundPlayer().menuTitles[0];
+        String french = game.getText().menuTitles[0];
         assertNotEquals(english, french);
         assertNotEquals(spanish, french);
     }
@@ -76,7 +76,7 @@ public class SettingsTest extends GameHarness {
         // key sound) gets a player that counts its starts and closes.
         int[] starts = {0};
         int[] closes = {0};
-        SoundPlayer sounds = game.getStageManager();
+        SoundPlayer sounds = game.getSoundPlayer();
         Player player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("start")) {

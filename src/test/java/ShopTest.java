@@ -23,7 +23,7 @@ public class ShopTest extends GameHarness {
     @Test
     public void buysWithEnoughPointsAndRefusesWithout() throws Exception {
         openShop(0, new int[] {10, 0, 9, 0});
-        StageScreen shop = game.endingScreen;
+        StageScreen shop = game.stageScreen;
         press(SOFT_RIGHT);
         assertEquals("level 10 is the cap", 10, config().unitCounts[0]);
         assertEquals(40, config().tick);
@@ -50,7 +50,7 @@ public class ShopTest extends GameHarness {
     @Test
     public void costIsSixPointsALevelPlusThreeForTheSelectedItem() throws Exception {
         openShop(5, new int[] {0, 7, 3, 10});
-        StageScreen shop = game.endingScreen;
+        StageScreen shop = game.stageScreen;
         assertEquals(3, shop.attackDelay);
         press(DOWN);
         assertEquals(45, shop.attackDelay);
