@@ -10,12 +10,12 @@ class GameCanvas extends Canvas{
       return;
     if(wmcMain.instance.getConfig() == null)
       return;
-    wmcMain.instance.getConfig().startTime = System.currentTimeMillis();
-    long delta = wmcMain.instance.getConfig().startTime - wmcMain.instance.getConfig().elapsed;
+    wmcMain.instance.getConfig().frameStart = System.currentTimeMillis();
+    long delta = wmcMain.instance.getConfig().frameStart - wmcMain.instance.getConfig().lastFrameStart;
     if(delta > 0L && delta < 300L)
-      wmcMain.instance.getConfig().pausedTime = delta;
-    wmcMain.instance.getConfig().lastTime += wmcMain.instance.getConfig().pausedTime;
-    wmcMain.instance.getConfig().elapsed = wmcMain.instance.getConfig().startTime;
+      wmcMain.instance.getConfig().frameTime = delta;
+    wmcMain.instance.getConfig().gameTime += wmcMain.instance.getConfig().frameTime;
+    wmcMain.instance.getConfig().lastFrameStart = wmcMain.instance.getConfig().frameStart;
   }
 
   // Constructor
@@ -28,8 +28,8 @@ class GameCanvas extends Canvas{
     wmcMain.instance.getConfig().centerX = (short)(wmcMain.instance.getConfig().screenWidth / 2);
     wmcMain.instance.getConfig().centerY = (short)(wmcMain.instance.getConfig().screenHeight / 2);
     this.game = game;
-    wmcMain.instance.getConfig().lastTime = 0L;
-    wmcMain.instance.getConfig().elapsed = wmcMain.instance.getConfig().startTime = System.currentTimeMillis();
+    wmcMain.instance.getConfig().gameTime = 0L;
+    wmcMain.instance.getConfig().lastFrameStart = wmcMain.instance.getConfig().frameStart = System.currentTimeMillis();
   }
 
   // Paint handler
@@ -45,7 +45,7 @@ class GameCanvas extends Canvas{
     if(game == null)
       return;
     // Screen 100 gets keys even while idle or not yet loaded.
-    if(wmcMain.instance.getConfig().score == 100){
+    if(wmcMain.instance.getConfig().screen == 100){
       wmcMain.instance.onKey(keyCode);
       return;
     }
@@ -54,7 +54,7 @@ class GameCanvas extends Canvas{
     if(!wmcMain.instance.getConfig().loaded)
       return;
 
-    switch(wmcMain.instance.getConfig().score){
+    switch(wmcMain.instance.getConfig().screen){
       case 0:
         game.splashScreen.onInput(keyCode);
         break;
@@ -78,7 +78,7 @@ class GameCanvas extends Canvas{
       return;
 
     // Only screen 2 reacts to key releases.
-    switch(wmcMain.instance.getConfig().score){
+    switch(wmcMain.instance.getConfig().screen){
       case 2:
         game.stageScreen.clearAction(keyCode);
         break;

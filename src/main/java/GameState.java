@@ -7,40 +7,40 @@ import java.util.Random;
 public class GameState
 {
     // Public fields
-    public int score = 0;
-    public byte direction = 0, turn = 0;
-    public boolean active = true;
+    public int screen = 0;
+    public byte page = 0, turn = 0;
+    public boolean mainMenuSelected = true;
 
     public byte mode = 0;             // Current game mode
-	public boolean paused = false;
+	public boolean missionCleared = false;
 
     public boolean soundOn = true;
     public boolean vibrationOn = true;
 
 
-    public int time = 0;
-	public byte stage = 0;
+    public int difficulty = 0;
+	public byte language = 0;
 
 
-	public boolean ready = true;
+	public boolean noSavedGame = true;
 	public byte round = 0;
 
 	/**
 	 * Holds the previous round's total; SquadController reads it as bonusGold and then overwrites
 	 * it.
 	 */
-	public int tick = 0;
+	public int points = 0;
 
-	public int[] unitCounts = null;
-	public int[] values = null;
-	public long[] speeds = null;
+	public int[] upgradeLevels = null;
+	public int[] highScores = null;
+	public long[] highScoreDates = null;
 	
 	public int totalScore = 0;
 	
 	public boolean loaded = false;
 
     public boolean inBattle = false;
-    public boolean dirty = false;
+    public boolean paused = false;
     
     /**
      * Defaults assume a 240x280 layout until the screen size is known; screenWidth and
@@ -57,15 +57,17 @@ public class GameState
     //==================================================================================================
     
     // Timer settings
-    public long lastTime = 0;
-    public long startTime = 0;
-    public long elapsed = 0;
-    public long pausedTime = 0;
+    public long gameTime = 0;
+    public long frameStart = 0;
+    public long lastFrameStart = 0;
+    public long frameTime = 0;
 
     // Random number generator
     public Random random = null;
-    public int maxValue = 128;
-    public int scale = 256;
+
+    // Crop size of the sky background
+    public int skyCropWidth = 128;
+    public int skyCropHeight = 256;
 
     public boolean loading = false;
 
@@ -79,64 +81,64 @@ public class GameState
 
 
 	/**
-	 * Allocates the arrays and a new Random; resetRound depends on unitCounts existing.
+	 * Allocates the arrays and a new Random; resetRound depends on upgradeLevels existing.
 	 */
 	public void reset()
     {
-        this.score = 0;
-        this.direction = 0;
+        this.screen = 0;
+        this.page = 0;
         this.turn = 0;
-        this.active = true;
+        this.mainMenuSelected = true;
         this.mode = 0;
-        this.paused = false;
+        this.missionCleared = false;
         
         this.soundOn = true;
         this.vibrationOn = true;
         
-        this.time = 0;
-        this.stage = 0;
-    	this.ready = true;
+        this.difficulty = 0;
+        this.language = 0;
+    	this.noSavedGame = true;
     	this.round = 0;
-    	this.tick = 0;
+    	this.points = 0;
     	
     	// Four entries; resetRound writes indices 0..3.
-    	this.unitCounts = new int[4];
+    	this.upgradeLevels = new int[4];
     	
-    	this.values = new int[5];
-    	this.values[0] = 0;
-    	this.values[1] = 0;
-    	this.values[2] = 0;
-    	this.values[3] = 0;
-    	this.values[4] = 0;
+    	this.highScores = new int[5];
+    	this.highScores[0] = 0;
+    	this.highScores[1] = 0;
+    	this.highScores[2] = 0;
+    	this.highScores[3] = 0;
+    	this.highScores[4] = 0;
     	
-    	this.speeds = new long[5];
-    	this.speeds[0] = 0L;
-    	this.speeds[1] = 0L;
-    	this.speeds[2] = 0L;
-    	this.speeds[3] = 0L;
-    	this.speeds[4] = 0L;
+    	this.highScoreDates = new long[5];
+    	this.highScoreDates[0] = 0L;
+    	this.highScoreDates[1] = 0L;
+    	this.highScoreDates[2] = 0L;
+    	this.highScoreDates[3] = 0L;
+    	this.highScoreDates[4] = 0L;
     	
     	this.totalScore = 0;
     	
     	this.loaded = false;
 
     	this.inBattle = false;
-    	this.dirty = false;
+    	this.paused = false;
     	
     	this.centerX = 120;
     	this.centerY = 140;
     	this.screenWidth = 0;
     	this.screenHeight = 0;
     	
-    	this.lastTime = 0;
-    	this.startTime = 0;
-    	this.elapsed = 0;
-    	this.pausedTime = 0;
+    	this.gameTime = 0;
+    	this.frameStart = 0;
+    	this.lastFrameStart = 0;
+    	this.frameTime = 0;
 
     	// Set Random Number generator
     	this.random = new Random();
-    	this.maxValue = 128;
-    	this.scale = 256;
+    	this.skyCropWidth = 128;
+    	this.skyCropHeight = 256;
 
     	this.loading = false;
     }
@@ -147,63 +149,63 @@ public class GameState
 	 */
 	public void clear()
     {
-        this.score = 0;
-        this.direction = 0;
+        this.screen = 0;
+        this.page = 0;
         this.turn = 0;
-        this.active = true;
+        this.mainMenuSelected = true;
         this.mode = 0;
-        this.paused = false;
+        this.missionCleared = false;
         
         this.soundOn = true;
         this.vibrationOn = true;
         
-        this.time = 0;
-        this.stage = 0;
-    	this.ready = true;
+        this.difficulty = 0;
+        this.language = 0;
+    	this.noSavedGame = true;
     	this.round = 0;
-    	this.tick = 0;
+    	this.points = 0;
     	
-    	this.unitCounts = null;
+    	this.upgradeLevels = null;
     	
-    	this.values = null;
-    	this.speeds = null;
+    	this.highScores = null;
+    	this.highScoreDates = null;
     	
     	this.totalScore = 0;
     	
     	this.loaded = false;
 
     	this.inBattle = false;
-    	this.dirty = false;
+    	this.paused = false;
     	
     	this.centerX = 120;
     	this.centerY = 140;
     	this.screenWidth = 0;
     	this.screenHeight = 0;
     	
-    	this.lastTime = 0;
-    	this.startTime = 0;
-    	this.elapsed = 0;
-    	this.pausedTime = 0;
+    	this.gameTime = 0;
+    	this.frameStart = 0;
+    	this.lastFrameStart = 0;
+    	this.frameTime = 0;
 
     	this.random = null;
-    	this.maxValue = 128;
-    	this.scale = 256;
+    	this.skyCropWidth = 128;
+    	this.skyCropHeight = 256;
     }
     
 
     /**
-     * Only round progress is cleared; score, stage, time and settings are kept.
+     * Only round progress is cleared; screen, language, difficulty and settings are kept.
      */
     public void resetRound()
     {
-    	this.ready = true;
+    	this.noSavedGame = true;
         this.round = 0;
-        this.tick = 0;
+        this.points = 0;
         
-    	this.unitCounts[0] = 0;
-    	this.unitCounts[1] = 0;
-    	this.unitCounts[2] = 0;
-    	this.unitCounts[3] = 0;
+    	this.upgradeLevels[0] = 0;
+    	this.upgradeLevels[1] = 0;
+    	this.upgradeLevels[2] = 0;
+    	this.upgradeLevels[3] = 0;
     	this.totalScore = 0;
     }
 
@@ -212,7 +214,7 @@ public class GameState
 	 * Does nothing without a display or with vibration switched off. The duration is in
 	 * milliseconds, as Display.vibrate expects.
 	 */
-	public void vibrate2(int duration)
+	public void vibrate(int duration)
     {
         if (wmcMain.instance.getDisplay() != null && vibrationOn)
         {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Transform;
 
 /**
- * Front-end menu screens. config().direction selects which draw method paint uses and which key
+ * Front-end menu screens. config().page selects which draw method paint uses and which key
  * handler keyPressed runs. config().turn is the cursor row on the current screen. Key codes 49..57
  * are the number keys 1..9, and -7 acts as confirm throughout the handlers.
  */
@@ -58,7 +58,7 @@ public class MenuScreen {
         if (scrollX < -255) {
             scrollX = 0;
         }
-        renderer.background.setCrop(scrollX, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
+        renderer.background.setCrop(scrollX, 0, wmcMain.instance.getConfig().skyCropWidth, wmcMain.instance.getConfig().skyCropHeight);
         renderer.clearScreen(flags);
         
         // The arena is drawn only once skyGroup is loaded; without it, only the cleared background
@@ -82,7 +82,7 @@ public class MenuScreen {
         if (scrollX < -255) {
             scrollX = 0;
         }
-        renderer.background.setCrop(scrollX, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
+        renderer.background.setCrop(scrollX, 0, wmcMain.instance.getConfig().skyCropWidth, wmcMain.instance.getConfig().skyCropHeight);
         renderer.clearScreen(flags);
         
         if (resources.skyGroup != null) {
@@ -226,7 +226,7 @@ public class MenuScreen {
     }
 
     public void paint(Graphics g) {
-        switch (wmcMain.instance.getConfig().direction) {
+        switch (wmcMain.instance.getConfig().page) {
         case 0:
             drawBackground(g);
             drawList(g);
@@ -276,7 +276,7 @@ public class MenuScreen {
         	return;
         }
         int keyCode2 = 0;
-        switch (state.direction) {
+        switch (state.page) {
         case 0:
             // The key sound is skipped when the handler returns true, which only the quit row can
             // cause.
@@ -346,9 +346,9 @@ public class MenuScreen {
             handleMenuKey(-7);
             return;
         case 50:
-            // Option 2 cannot be chosen while ready is set; drawChoices greys it out in that
+            // Option 2 cannot be chosen while noSavedGame is set; drawChoices greys it out in that
             // state.
-            if (wmcMain.instance.getConfig().ready) {
+            if (wmcMain.instance.getConfig().noSavedGame) {
                 return;
             }
             wmcMain.instance.getConfig().turn = 1;
@@ -362,38 +362,38 @@ public class MenuScreen {
         case -7:
             switch (wmcMain.instance.getConfig().turn) {
             case 0:
-                // With ready set, choosing the first option clears it, saves, and then starts a
+                // With noSavedGame set, choosing the first option clears it, saves, and then starts a
                 // fresh round exactly as the list screen's confirm does.
-                if (wmcMain.instance.getConfig().ready) {
-                    wmcMain.instance.getConfig().ready = false;
+                if (wmcMain.instance.getConfig().noSavedGame) {
+                    wmcMain.instance.getConfig().noSavedGame = false;
                     game.saveRecords();
                     handleListKey(-7);
                     return;
                 }
-                wmcMain.instance.getConfig().active = true;
-                wmcMain.instance.getConfig().direction = 5;
+                wmcMain.instance.getConfig().mainMenuSelected = true;
+                wmcMain.instance.getConfig().page = 5;
                 return;
             case 1:
                 wmcMain.instance.getConfig().loaded = false;
-                wmcMain.instance.getConfig().score = 2;
+                wmcMain.instance.getConfig().screen = 2;
                 return;
             default:
                 return;
             }
         case -6:
             wmcMain.instance.getConfig().turn = 0;
-            wmcMain.instance.getConfig().direction = 0;
+            wmcMain.instance.getConfig().page = 0;
             return;
         default:
             switch (wmcMain.instance.getGameCanvas().getGameAction(keyCode)) {
             case 1:
             case 6:
-                // Up and down toggle between the two rows, but never move onto row 1 while ready
+                // Up and down toggle between the two rows, but never move onto row 1 while noSavedGame
                 // is set.
                 if (wmcMain.instance.getConfig().turn == 1) {
                     wmcMain.instance.getConfig().turn = 0;
                     return;
-                } else if (!wmcMain.instance.getConfig().ready) {
+                } else if (!wmcMain.instance.getConfig().noSavedGame) {
                     wmcMain.instance.getConfig().turn = 1;
                     return;
                 } else {
@@ -422,7 +422,7 @@ public class MenuScreen {
         GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("1 ").append(text.labels[22]).toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 23, 16 | 1);
-        if (wmcMain.instance.getConfig().ready) {
+        if (wmcMain.instance.getConfig().noSavedGame) {
             wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("2 ").append(text.labels[23]).toString(), wmcMain.instance.getResources().colorGray, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
         } else {
             wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("2 ").append(text.labels[23]).toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
@@ -451,7 +451,7 @@ public class MenuScreen {
         case 1:
             g.drawImage(resources.logoImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight >> 2, 16 | 1);
             // Blink the prompt: visible for 600 ms of every second
-            if (wmcMain.instance.getConfig().lastTime % 1000 < 600) {
+            if (wmcMain.instance.getConfig().gameTime % 1000 < 600) {
                 for (int i = 0; i < text.pressAnyKeyText.length; i++) {
                     wmcMain.instance.getResources().drawOutlinedText(g, text.pressAnyKeyText[i], wmcMain.instance.getResources().shadowColor, wmcMain.instance.getResources().colorWhite, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + (i * 12), 16 | 1);
                 }
@@ -465,7 +465,7 @@ public class MenuScreen {
             // is back at 6, the main list opens with the first row selected.
             slideIndex++;
             if (slideIndex == 6) {
-                wmcMain.instance.getConfig().direction = 0;
+                wmcMain.instance.getConfig().page = 0;
                 wmcMain.instance.getConfig().turn = 0;
             }
             break;
@@ -535,8 +535,8 @@ public class MenuScreen {
         // +57, 40 px apart.
         wmcMain.instance.getResources().drawOutlinedText(g, wmcMain.instance.getConfig().soundOn ? text.labels[45] : text.labels[46], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY - 63, 16 | 1);
         wmcMain.instance.getResources().drawOutlinedText(g, wmcMain.instance.getConfig().vibrationOn ? text.labels[45] : text.labels[46], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY - 23, 16 | 1);
-        // A time outside 0..2 draws no value.
-        switch (wmcMain.instance.getConfig().time) {
+        // A difficulty outside 0..2 draws no value.
+        switch (wmcMain.instance.getConfig().difficulty) {
         case 0:
             wmcMain.instance.getResources().drawOutlinedText(g, text.labels[47], wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 40, wmcMain.instance.getConfig().centerY + 17, 16 | 1);
             break;
@@ -581,15 +581,15 @@ public class MenuScreen {
         GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         wmcMain.instance.getResources().drawOutlinedText(g, text.labels[5], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 71, 16 | 1);
-        for (int i2 = 0; i2 < wmcMain.instance.getConfig().values.length; i2++) {
+        for (int i2 = 0; i2 < wmcMain.instance.getConfig().highScores.length; i2++) {
             wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("").append(i2 + 1).toString(), wmcMain.instance.getResources().colorYellow, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX - 75, scoreY, 16 | 4);
-            // speeds is indexed in step with values, so it must be at least as long. A zero speed
+            // highScoreDates is indexed in step with highScores, so it must be at least as long. A zero date
             // marks an empty entry, shown as dashes.
-            if (wmcMain.instance.getConfig().speeds[i2] == 0) {
+            if (wmcMain.instance.getConfig().highScoreDates[i2] == 0) {
                 wmcMain.instance.getResources().drawOutlinedText(g, "---", wmcMain.instance.getResources().colorRed, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
             } else {
                 // One bar segment per 40 points, at most 9
-                int barCount = wmcMain.instance.getConfig().values[i2] / 40;
+                int barCount = wmcMain.instance.getConfig().highScores[i2] / 40;
                 // Example: 250 points give 6 segments; 400 give 10, which is cut to 9.
                 if (barCount > 9) {
                     barCount = 9;
@@ -599,7 +599,7 @@ public class MenuScreen {
                     // px past the first.
                     g.drawImage(resources.medalImage, (wmcMain.instance.getConfig().centerX - 50) + (i * 13), scoreY, 16 | 8);
                 }
-                wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("").append(wmcMain.instance.getConfig().values[i2]).toString(), wmcMain.instance.getResources().colorRed, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
+                wmcMain.instance.getResources().drawOutlinedText(g, new StringBuffer().append("").append(wmcMain.instance.getConfig().highScores[i2]).toString(), wmcMain.instance.getResources().colorRed, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX + 80, scoreY, 16 | 8);
             }
             scoreY += deltaY;
         }
@@ -710,7 +710,7 @@ public class MenuScreen {
                 // This is the same state change as the skip in handleIntroKey and the second
                 // choice in handleMenuKey.
                 wmcMain.instance.getConfig().loaded = false;
-                wmcMain.instance.getConfig().score = 2;
+                wmcMain.instance.getConfig().screen = 2;
             }
         }
         for (int i = 0; i < items.size(); i++) {
@@ -758,23 +758,23 @@ public class MenuScreen {
         case -7:
             switch (wmcMain.instance.getConfig().turn) {
             case 0:
-                wmcMain.instance.getConfig().direction = 8;
+                wmcMain.instance.getConfig().page = 8;
                 wmcMain.instance.getConfig().turn = 0;
                 break;
             case 1:
-                wmcMain.instance.getConfig().direction = 1;
+                wmcMain.instance.getConfig().page = 1;
                 break;
             case 2:
-                wmcMain.instance.getConfig().direction = 2;
+                wmcMain.instance.getConfig().page = 2;
                 wmcMain.instance.getConfig().turn = 0;
                 break;
             case 3:
-                wmcMain.instance.getConfig().direction = 3;
+                wmcMain.instance.getConfig().page = 3;
                 break;
             case 4:
                 // The scroll list always opens at the top.
                 listOffset = 0;
-                wmcMain.instance.getConfig().direction = 4;
+                wmcMain.instance.getConfig().page = 4;
                 break;
             case 5:
                 return this.game.quit();
@@ -784,7 +784,7 @@ public class MenuScreen {
             break;
         case -6:
             // -6 opens the same screen as row 0 and resets the cursor.
-            wmcMain.instance.getConfig().direction = 8;
+            wmcMain.instance.getConfig().page = 8;
             wmcMain.instance.getConfig().turn = 0;
             break;
         default:
@@ -815,7 +815,7 @@ public class MenuScreen {
         case -6:
             // This returns to the main list with the cursor on row 1, the entry that opened this
             // screen.
-            wmcMain.instance.getConfig().direction = 0;
+            wmcMain.instance.getConfig().page = 0;
             wmcMain.instance.getConfig().turn = 1;
             break;
         default:
@@ -830,7 +830,7 @@ public class MenuScreen {
             // Settings are saved on leaving by either -8 or -6, and the cursor goes back to row 2
             // of the main list.
             game.saveRecords();
-            wmcMain.instance.getConfig().direction = 0;
+            wmcMain.instance.getConfig().page = 0;
             wmcMain.instance.getConfig().turn = 2;
             break;
         case 49:
@@ -843,22 +843,22 @@ public class MenuScreen {
             break;
         case 51:
             wmcMain.instance.getConfig().turn = 2;
-            // time cycles 0, 1, 2 and wraps; drawSettingsList has a label for only these three
+            // difficulty cycles 0, 1, 2 and wraps; drawSettingsList has a label for only these three
             // values.
-            wmcMain.instance.getConfig().time++;
-            if (wmcMain.instance.getConfig().time > 2) {
-                wmcMain.instance.getConfig().time = 0;
+            wmcMain.instance.getConfig().difficulty++;
+            if (wmcMain.instance.getConfig().difficulty > 2) {
+                wmcMain.instance.getConfig().difficulty = 0;
             }
             break;
         case 52:
             wmcMain.instance.getConfig().turn = 3;
-            // stage cycles 0..4, and the text is reloaded for the new value on each change, along
+            // language cycles 0..4, and the text is reloaded for the new value on each change, along
             // all three paths.
-            wmcMain.instance.getConfig().stage++;
-            if (wmcMain.instance.getConfig().stage > 4) {
-                wmcMain.instance.getConfig().stage = 0;
+            wmcMain.instance.getConfig().language++;
+            if (wmcMain.instance.getConfig().language > 4) {
+                wmcMain.instance.getConfig().language = 0;
             }
-            game.getText().loadLanguage(wmcMain.instance.getConfig().stage);
+            game.getText().loadLanguage(wmcMain.instance.getConfig().language);
             break;
         case 54:
         case 56:
@@ -884,18 +884,18 @@ public class MenuScreen {
                     wmcMain.instance.getConfig().vibrationOn = !wmcMain.instance.getConfig().vibrationOn;
                     return;
                 case 2:
-                    wmcMain.instance.getConfig().time--;
-                    if (wmcMain.instance.getConfig().time < 0) {
-                        wmcMain.instance.getConfig().time = 2;
+                    wmcMain.instance.getConfig().difficulty--;
+                    if (wmcMain.instance.getConfig().difficulty < 0) {
+                        wmcMain.instance.getConfig().difficulty = 2;
                         return;
                     }
                     return;
                 case 3:
-                    wmcMain.instance.getConfig().stage--;
-                    if (wmcMain.instance.getConfig().stage < 0) {
-                        wmcMain.instance.getConfig().stage = 4;
+                    wmcMain.instance.getConfig().language--;
+                    if (wmcMain.instance.getConfig().language < 0) {
+                        wmcMain.instance.getConfig().language = 4;
                     }
-                    game.getText().loadLanguage(wmcMain.instance.getConfig().stage);
+                    game.getText().loadLanguage(wmcMain.instance.getConfig().language);
                     return;
                 default:
                     return;
@@ -909,18 +909,18 @@ public class MenuScreen {
                     wmcMain.instance.getConfig().vibrationOn = !wmcMain.instance.getConfig().vibrationOn;
                     return;
                 case 2:
-                    wmcMain.instance.getConfig().time++;
-                    if (wmcMain.instance.getConfig().time > 2) {
-                        wmcMain.instance.getConfig().time = 0;
+                    wmcMain.instance.getConfig().difficulty++;
+                    if (wmcMain.instance.getConfig().difficulty > 2) {
+                        wmcMain.instance.getConfig().difficulty = 0;
                         return;
                     }
                     return;
                 case 3:
-                    wmcMain.instance.getConfig().stage++;
-                    if (wmcMain.instance.getConfig().stage > 4) {
-                        wmcMain.instance.getConfig().stage = 0;
+                    wmcMain.instance.getConfig().language++;
+                    if (wmcMain.instance.getConfig().language > 4) {
+                        wmcMain.instance.getConfig().language = 0;
                     }
-                    game.getText().loadLanguage(wmcMain.instance.getConfig().stage);
+                    game.getText().loadLanguage(wmcMain.instance.getConfig().language);
                     return;
                 default:
                     return;
@@ -941,7 +941,7 @@ public class MenuScreen {
     private void handleScoreKey(int keyCode) {
         switch (keyCode) {
         case -6:
-            wmcMain.instance.getConfig().direction = 0;
+            wmcMain.instance.getConfig().page = 0;
             // This returns to the main list with the cursor on row 3, the entry that opened this
             // screen.
             wmcMain.instance.getConfig().turn = 3;
@@ -962,7 +962,7 @@ public class MenuScreen {
             // Leaving resets the scroll so the next visit starts at the top, and puts the cursor
             // back on row 4 of the main list.
             listOffset = 0;
-            wmcMain.instance.getConfig().direction = 0;
+            wmcMain.instance.getConfig().page = 0;
             wmcMain.instance.getConfig().turn = 4;
             return;
         default:
@@ -998,15 +998,15 @@ public class MenuScreen {
             needsRefresh = true;
             wmcMain.instance.getConfig().round = 0;
             wmcMain.instance.getConfig().resetRound();
-            wmcMain.instance.getConfig().ready = false;
+            wmcMain.instance.getConfig().noSavedGame = false;
             game.saveRecords();
-            wmcMain.instance.getConfig().active = true;
+            wmcMain.instance.getConfig().mainMenuSelected = true;
             // After the reset state is saved, the scrolling message screen opens; paint draws
-            // direction 7 with drawEffects.
-            wmcMain.instance.getConfig().direction = 7;
+            // page 7 with drawEffects.
+            wmcMain.instance.getConfig().page = 7;
             return;
         case -6:
-            wmcMain.instance.getConfig().direction = 0;
+            wmcMain.instance.getConfig().page = 0;
             return;
         default:
             return;
@@ -1017,7 +1017,7 @@ public class MenuScreen {
         switch (keyCode) {
         case -6:
             wmcMain.instance.getConfig().loaded = false;
-            wmcMain.instance.getConfig().score = 2;
+            wmcMain.instance.getConfig().screen = 2;
             items.removeAllElements();
             return;
         default:

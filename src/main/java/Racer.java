@@ -444,30 +444,30 @@ public class Racer extends SceneActor
 		if(! level.isClear(this))
 		{
 			position.set(position2.coords[0], position2.coords[1], position2.coords[2]);
-			wmcMain.instance.getConfig().vibrate2(1000);
+			wmcMain.instance.getConfig().vibrate(1000);
 			return;
 		}
 		
 		if(! shots.isFreeOf(this))
 		{
 			position.set(position2.coords[0], position2.coords[1], position2.coords[2]);
-			wmcMain.instance.getConfig().vibrate2(1000);
+			wmcMain.instance.getConfig().vibrate(1000);
 			return;
 		}
 	}
 	
 	public void takeHit(int damage)
 	{
-		// This is the chance in percent to ignore the hit: baseAccuracy 30 with unitCounts[2] 5
+		// This is the chance in percent to ignore the hit: baseAccuracy 30 with upgradeLevels[2] 5
 		// gives 30 + 15 = 45.
-		int accuracy = baseAccuracy + ((baseAccuracy * wmcMain.instance.getConfig().unitCounts[2]) / 10);
+		int accuracy = baseAccuracy + ((baseAccuracy * wmcMain.instance.getConfig().upgradeLevels[2]) / 10);
 		if((Math.abs(wmcMain.instance.getConfig().random.nextInt()) % 100) < accuracy)
 			return;
 		
 		hit = true;
-		// Each unitCounts[0] point cuts damage by 5 percent using integer division, so 100 damage
+		// Each upgradeLevels[0] point cuts damage by 5 percent using integer division, so 100 damage
 		// at 5 points becomes 75.
-		damage -= ((damage * wmcMain.instance.getConfig().unitCounts[0]) / 20);
+		damage -= ((damage * wmcMain.instance.getConfig().upgradeLevels[0]) / 20);
 		health -= damage;
 	}
 	

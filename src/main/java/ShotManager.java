@@ -53,7 +53,7 @@ public class ShotManager {
         for (int i = 0; i < mgr.length; ++i) {
             controller = mgr[i];
             if (controller != null) {
-                controller.update((int) wmcMain.instance.getConfig().lastTime);
+                controller.update((int) wmcMain.instance.getConfig().gameTime);
             }
         }
         for (int i = 0; i < this.items.size(); ++i) {
@@ -93,12 +93,12 @@ public class ShotManager {
         Vehicle bullet = new Vehicle();
         bullet.init(this, this.sprites, position);
         bullet.transformDirty = true;
-        int difficulty = wmcMain.instance.getConfig().time;
+        int difficulty = wmcMain.instance.getConfig().difficulty;
         switch (type) {
             case 0:
                 bullet.setSprite(this.game.getGameResources().model04);
                 bullet.setSprites(this.game.getGameResources().turretMounts);
-                // Health doubles with each difficulty step. For example, type 1 at time 2 gets 300
+                // Health doubles with each difficulty step. For example, type 1 at difficulty 2 gets 300
                 // << 2 = 1200.
                 bullet.health = bullet.maxHealth = 100 << difficulty;
                 bullet.hitChancePercent = 10;

@@ -78,9 +78,9 @@ public class SplashScreen
             {
                 game.paused = true;
                 wmcMain.instance.getConfig().loading = true;
-                wmcMain.instance.getConfig().direction = 9;
+                wmcMain.instance.getConfig().page = 9;
                 wmcMain.instance.getConfig().turn = 0;
-                wmcMain.instance.getConfig().score = 1;
+                wmcMain.instance.getConfig().screen = 1;
                 wmcMain.instance.getConfig().loaded = false;
                 wmcMain.instance.getConfig().loading = false;
             }

@@ -229,16 +229,16 @@ class SquadController
         StageScreen screen = wmcMain.instance.stageScreen;
 
         // Calculate round bonuses
-        screen.bonusHealth = 10 + (wmcMain.instance.getConfig().round + 10 * wmcMain.instance.getConfig().time);
+        screen.bonusHealth = 10 + (wmcMain.instance.getConfig().round + 10 * wmcMain.instance.getConfig().difficulty);
         // Integer division: health 250 gives 2.
         screen.bonusSpeed = player.health / 100;
         screen.bonusDefense = player.shotCooldown / 4;
         screen.bonusLuck = player.fireDelay;
-        screen.bonusGold = wmcMain.instance.getConfig().tick;
+        screen.bonusGold = wmcMain.instance.getConfig().points;
         // Increase total score
         wmcMain.instance.getConfig().totalScore += screen.bonusHealth + screen.bonusSpeed + screen.bonusDefense + screen.bonusLuck;
         // Store the round total including the previous value
-        wmcMain.instance.getConfig().tick = screen.bonusHealth + screen.bonusSpeed + screen.bonusDefense + screen.bonusLuck + screen.bonusGold;
+        wmcMain.instance.getConfig().points = screen.bonusHealth + screen.bonusSpeed + screen.bonusDefense + screen.bonusLuck + screen.bonusGold;
     }
 
     public void finishRound()
@@ -255,7 +255,7 @@ class SquadController
         }else{
             // Start new round
             wmcMain.instance.getConfig().mode = 3;
-            wmcMain.instance.getConfig().paused = true;
+            wmcMain.instance.getConfig().missionCleared = true;
             wmcMain.instance.getSoundPlayer().stopCurrent();
             wmcMain.instance.getSoundPlayer().play(7);
         }
@@ -269,7 +269,7 @@ class SquadController
         // round is retried.
         phase = 0;
         wmcMain.instance.getConfig().mode = 3;
-        wmcMain.instance.getConfig().paused = false;
+        wmcMain.instance.getConfig().missionCleared = false;
         wmcMain.instance.getSoundPlayer().stopCurrent();
         wmcMain.instance.getSoundPlayer().play(6);
     }

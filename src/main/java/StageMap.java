@@ -125,8 +125,8 @@ public class StageMap
 					tex = null;
 					img = null;
 					
-					// Only this case changes maxValue, which sets the sky crop width below.
-					wmcMain.instance.getConfig().maxValue = 256;
+					// Only this case changes skyCropWidth, which sets the sky crop width below.
+					wmcMain.instance.getConfig().skyCropWidth = 256;
 				}
 				break;
 			}
@@ -140,7 +140,7 @@ public class StageMap
 		sky.setImage(resources.skyImage2D);
 		// The sky repeats horizontally and is filled with the border colour vertically.
 		sky.setImageMode(Background.REPEAT, Background.BORDER);
-		sky.setCrop(0, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
+		sky.setCrop(0, 0, wmcMain.instance.getConfig().skyCropWidth, wmcMain.instance.getConfig().skyCropHeight);
 	}
 	
 	public void loadGroups()

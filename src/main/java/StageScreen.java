@@ -162,7 +162,7 @@ public class StageScreen
 		// 33 is Background.REPEAT and 32 is Background.BORDER. The sky image tiles horizontally,
 		// so moving the crop x scrolls it endlessly; vertically it does not repeat.
 		background.setImageMode(33, 32);
-		background.setCrop(0, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
+		background.setCrop(0, 0, wmcMain.instance.getConfig().skyCropWidth, wmcMain.instance.getConfig().skyCropHeight);
 		navigator.init(game, this, game.getStageMap());
 		// In 16.16, tmpVecK and tmpVecM are (-23, -15, -50) and (23, -15, -50), mirror images on
 		// x, and tmpVecI is 1200.0 along -z. tmpVecC holds the aim point only until
@@ -267,13 +267,13 @@ public class StageScreen
 
 	/**
 	 * This is the frame time as a 16.16 tick. 66 is about 1/1000 of 1.0 (66/65536), so a
-	 * pausedTime of 50 ms gives 50 * 66 = 3300, about 0.05. It is the time step for the camera,
+	 * frameTime of 50 ms gives 50 * 66 = 3300, about 0.05. It is the time step for the camera,
 	 * effects, scrolling and cooldown.
 	 */
 	private int calcTurnRate()
 	{
 		int temp = 0;
-		return com.welvelor.nf3d.FixedPoint.mul(com.welvelor.nf3d.FixedPoint.fromInt((int)wmcMain.instance.getConfig().pausedTime), 66);
+		return com.welvelor.nf3d.FixedPoint.mul(com.welvelor.nf3d.FixedPoint.fromInt((int)wmcMain.instance.getConfig().frameTime), 66);
 	}
 
 	/**
@@ -381,20 +381,20 @@ public class StageScreen
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[38], wmcMain.instance.getConfig().turn == 3 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX - 68, wmcMain.instance.getConfig().centerY + 22, 20);
 		g.drawImage(res.upgradeIcons[wmcMain.instance.getConfig().turn], wmcMain.instance.getConfig().centerX + -80, wmcMain.instance.getConfig().turn * 20 + (wmcMain.instance.getConfig().centerY - 38), 17);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[34], 0xffffff, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 58, 24);
-		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().tick).append(" P").toString(), wmcMain.instance.getResources().colorGreen, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 78, 24);
-		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().unitCounts[0]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 38, 24);
-		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().unitCounts[1]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 18, 24);
-		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().unitCounts[2]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 2 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY + 2, 24);
-		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().unitCounts[3]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 3 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY + 22, 24);
+		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().points).append(" P").toString(), wmcMain.instance.getResources().colorGreen, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 78, 24);
+		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().upgradeLevels[0]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 0 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 38, 24);
+		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().upgradeLevels[1]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 1 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY - 18, 24);
+		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().upgradeLevels[2]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 2 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY + 2, 24);
+		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().upgradeLevels[3]).append(" Lv").toString(), wmcMain.instance.getConfig().turn == 3 ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY + 22, 24);
 		// A level of 10 hides both the cost and the purchase prompt.
-		if(wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] != 10)
+		if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] != 10)
 		{
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[51], wmcMain.instance.getResources().colorYellow, 0, wmcMain.instance.getConfig().centerX + -68, wmcMain.instance.getConfig().centerY + 42, 20);
 			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(attackDelay).append(" P").toString(), wmcMain.instance.getResources().colorRed, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY + 42, 24);
 			// The short-of-points text shows for 1200 ms after a failed purchase; after that,
 			// firing is cleared here.
 			if(firing)
-				if(wmcMain.instance.getConfig().lastTime - lastFireTime < 1200L)
+				if(wmcMain.instance.getConfig().gameTime - lastFireTime < 1200L)
 					wmcMain.instance.getResources().drawTwoToneText(g, txt.dialogs[2][0], wmcMain.instance.getResources().colorRed, 0, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 62, 17);
 				else
 					firing = false;
@@ -502,14 +502,14 @@ public class StageScreen
 	}
 
 	/**
-	 * lastTime is cast to int, which keeps only its low 32 bits.
+	 * gameTime is cast to int, which keeps only its low 32 bits.
 	 */
 	private void updateSprites(com.welvelor.nf3d.Renderer scene3d)
 	{
 		com.welvelor.nf3d.AnimationController as[] = game.getGameResources().modelParts;
 		for(int i = 0; i < as.length; i++)
 			if(as[i] != null)
-				as[i].update((int)wmcMain.instance.getConfig().lastTime);
+				as[i].update((int)wmcMain.instance.getConfig().gameTime);
 
 		if(skyBackdrop != null)
 			skyBackdrop.renderNode(scene3d);
@@ -528,7 +528,7 @@ public class StageScreen
 		turn = calcTurnRate();
 		scene3d.beginFrame(g);
 		int clearCode = 3;
-		background.setCrop(scrollX, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
+		background.setCrop(scrollX, 0, wmcMain.instance.getConfig().skyCropWidth, wmcMain.instance.getConfig().skyCropHeight);
 		scene3d.clearScreen(clearCode);
 		updateSprites(scene3d);
 		scene3d.endFrame();
@@ -547,8 +547,8 @@ public class StageScreen
 		messages.removeAllElements();
 		wmcMain.instance.getConfig().inBattle = false;
 		wmcMain.instance.getConfig().loaded = false;
-		wmcMain.instance.getConfig().score = 0;
-		wmcMain.instance.getConfig().direction = 0;
+		wmcMain.instance.getConfig().screen = 0;
+		wmcMain.instance.getConfig().page = 0;
 		wmcMain.instance.getConfig().mode = 0;
 	}
 
@@ -614,7 +614,7 @@ public class StageScreen
 		GameText txt = game.getText();
 		GameResources res = game.getGameResources();
 		g.drawImage(res.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
-		switch(wmcMain.instance.getConfig().direction)
+		switch(wmcMain.instance.getConfig().page)
 		{
 		case 101: // 'e'
 			int top = wmcMain.instance.getConfig().centerY - 63;
@@ -676,7 +676,7 @@ public class StageScreen
 		game.getScene3D().beginFrame(g);
 		int clearCode = 3;
 		updateScroll(temp);
-		game.getScene3D().background.setCrop(scrollX, 0, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
+		game.getScene3D().background.setCrop(scrollX, 0, wmcMain.instance.getConfig().skyCropWidth, wmcMain.instance.getConfig().skyCropHeight);
 		game.getScene3D().clearScreen(clearCode);
 		if(game.getGameResources().skyGroup != null)
 		{
@@ -699,7 +699,7 @@ public class StageScreen
 		int top = wmcMain.instance.getConfig().centerY - 73;
 		int spacing = 20;
 		int y = top;
-		if(wmcMain.instance.getConfig().paused)
+		if(wmcMain.instance.getConfig().missionCleared)
 		{
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[27], 0xffffff, 0, left, y, 20);
 			y += spacing;
@@ -727,7 +727,7 @@ public class StageScreen
 			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("+").append(bonusGold).append(" P").toString(), 0xffffff, 0, right, y, 24);
 			// Skips two rows, passing the separator's row, so the total lines up with labels[32].
 			y += spacing + spacing;
-			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().tick).append(" P").toString(), wmcMain.instance.getResources().colorGreen, 0, right, y, 24);
+			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(wmcMain.instance.getConfig().points).append(" P").toString(), wmcMain.instance.getResources().colorGreen, 0, right, y, 24);
 		} else
 		{
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[24], 0xffffff, 0, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY, 17);
@@ -742,7 +742,7 @@ public class StageScreen
 		GameText txt = game.getText();
 		GameResources res = game.getGameResources();
 		g.drawImage(res.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 3);
-		if(wmcMain.instance.getConfig().paused)
+		if(wmcMain.instance.getConfig().missionCleared)
 		{
 			if(wmcMain.instance.getConfig().screenWidth > 190)
 			{
@@ -757,8 +757,8 @@ public class StageScreen
 
 				g.setFont(wmcMain.instance.getResources().fontMedium);
 			}
-			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[42], !wmcMain.instance.getConfig().active ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY, 17);
-			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[13], wmcMain.instance.getConfig().active ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 30, 17);
+			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[42], !wmcMain.instance.getConfig().mainMenuSelected ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY, 17);
+			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[13], wmcMain.instance.getConfig().mainMenuSelected ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 30, 17);
 		} else
 		{
 			if(wmcMain.instance.getConfig().screenWidth > 190)
@@ -770,8 +770,8 @@ public class StageScreen
 				wmcMain.instance.getResources().drawOutlinedText(g, txt.dialogs[3][0], wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorBlue, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 40, 17);
 				g.setFont(wmcMain.instance.getResources().fontMedium);
 			}
-			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[42], !wmcMain.instance.getConfig().active ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY, 17);
-			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[13], wmcMain.instance.getConfig().active ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 30, 17);
+			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[42], !wmcMain.instance.getConfig().mainMenuSelected ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY, 17);
+			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[13], wmcMain.instance.getConfig().mainMenuSelected ? wmcMain.instance.getResources().colorRed : wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 30, 17);
 		}
 		g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight + -16, 24);
@@ -818,7 +818,7 @@ public class StageScreen
 		game.getScene3D().beginFrame(g);
 		int clearCode = 2;
 		updateScroll(turn);
-		game.getScene3D().background.setCrop(scrollX, scrollY, wmcMain.instance.getConfig().maxValue, wmcMain.instance.getConfig().scale);
+		game.getScene3D().background.setCrop(scrollX, scrollY, wmcMain.instance.getConfig().skyCropWidth, wmcMain.instance.getConfig().skyCropHeight);
 		game.getScene3D().clearScreen(clearCode);
 		if(game.getGameResources().skyGroup != null)
 		{
@@ -856,7 +856,7 @@ public class StageScreen
 	}
 
 	/**
-	 * Shows the health of the last vehicle that fireShot aimed at, for 2000 ms of pausedTime or
+	 * Shows the health of the last vehicle that fireShot aimed at, for 2000 ms of frameTime or
 	 * until its health reaches 0. getHealthPercent is used directly as the cell count, one cell
 	 * every 5 px (4 px on narrow screens).
 	 */
@@ -869,7 +869,7 @@ public class StageScreen
 				target = null;
 			} else
 			{
-				targetElapsed += wmcMain.instance.getConfig().pausedTime;
+				targetElapsed += wmcMain.instance.getConfig().frameTime;
 				com.welvelor.nf3d.Vector3Data position = target.position;
 				GameResources res = game.getGameResources();
 				int healthPixels = target.getHealthPercent();
@@ -898,7 +898,7 @@ public class StageScreen
 
 	public void startEffect()
 	{
-		effectStartTime = wmcMain.instance.getConfig().lastTime;
+		effectStartTime = wmcMain.instance.getConfig().gameTime;
 		hitEffectActive = true;
 	}
 
@@ -907,7 +907,7 @@ public class StageScreen
 		// Timeline in ms after startEffect: the image is drawn during 0–800, 1000–1800 and
 		// 2000–2800, hidden in the gaps between, and drawn steadily during 3000–3800. The effect
 		// switches off after 3800, or when the clock reads earlier than effectStartTime.
-		long elapsed = wmcMain.instance.getConfig().lastTime - effectStartTime;
+		long elapsed = wmcMain.instance.getConfig().gameTime - effectStartTime;
 		if(elapsed < 0L || elapsed > 3800L)
 		{
 			hitEffectActive = false;
@@ -1425,8 +1425,8 @@ public class StageScreen
 	}
 
 	/**
-	 * The next level costs level * 6 + 3: level 0 costs 3 P and level 4 costs 27 P. When tick
-	 * is short, firing and lastFireTime show the short-of-points text for 1200 ms. The cost is
+	 * The next level costs level * 6 + 3: level 0 costs 3 P and level 4 costs 27 P. When points
+	 * are short, firing and lastFireTime show the short-of-points text for 1200 ms. The cost is
 	 * recomputed whenever the selection changes, except at level 10, where drawUpgradeMenu hides
 	 * it and nothing is bought.
 	 */
@@ -1435,27 +1435,27 @@ public class StageScreen
 		switch(keyCode)
 		{
 		case -7: // -7
-			if(wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] == 10)
+			if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] == 10)
 				break;
-			if(wmcMain.instance.getConfig().tick < attackDelay)
+			if(wmcMain.instance.getConfig().points < attackDelay)
 			{
 				firing = true;
-				lastFireTime = wmcMain.instance.getConfig().lastTime;
+				lastFireTime = wmcMain.instance.getConfig().gameTime;
 			} else
 			{
 				int temp = 0;
-				temp = wmcMain.instance.getConfig().tick;
-				wmcMain.instance.getConfig().tick = temp -= attackDelay;
-				temp = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn];
-				wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] = ++temp;
-				attackDelay = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] * 6 + 3;
+				temp = wmcMain.instance.getConfig().points;
+				wmcMain.instance.getConfig().points = temp -= attackDelay;
+				temp = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn];
+				wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] = ++temp;
+				attackDelay = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
 			}
 			break;
 
-		// Leaving goes to mode 4 with active false, and the purchases are saved.
+		// Leaving goes to mode 4 with mainMenuSelected false, and the purchases are saved.
 		case -6: // -6
 			wmcMain.instance.getConfig().mode = 4;
-			wmcMain.instance.getConfig().active = false;
+			wmcMain.instance.getConfig().mainMenuSelected = false;
 			firing = false;
 			game.saveRecords();
 			break;
@@ -1480,8 +1480,8 @@ public class StageScreen
 				if(wmcMain.instance.getConfig().turn < 0)
 					wmcMain.instance.getConfig().turn = 3;
 				// There are four items; the selection wraps between 0 and 3.
-				if(wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] != 10)
-					attackDelay = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] * 6 + 3;
+				if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] != 10)
+					attackDelay = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
 				firing = false;
 				break;
 
@@ -1493,8 +1493,8 @@ public class StageScreen
 				}
 				if(wmcMain.instance.getConfig().turn > 3)
 					wmcMain.instance.getConfig().turn = 0;
-				if(wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] != 10)
-					attackDelay = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] * 6 + 3;
+				if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] != 10)
+					attackDelay = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
 				firing = false;
 				break;
 
@@ -1525,12 +1525,12 @@ public class StageScreen
 	}
 
 	/**
-	 * direction 101 is the six-item menu, 102 the text page showing labels 14..20, and 103 the
+	 * page 101 is the six-item menu, 102 the text page showing labels 14..20, and 103 the
 	 * quit confirmation.
 	 */
 	private void handleMenuKey(int keyCode)
 	{
-		switch(wmcMain.instance.getConfig().direction)
+		switch(wmcMain.instance.getConfig().page)
 		{
 		case 101: // 'e'
 			switch(keyCode)
@@ -1605,7 +1605,7 @@ public class StageScreen
 						break;
 
 					case 1: // '\001'
-						wmcMain.instance.getConfig().direction = 102;
+						wmcMain.instance.getConfig().page = 102;
 						break;
 
 					case 2: // '\002'
@@ -1619,13 +1619,13 @@ public class StageScreen
 					case 4: // '\004'
 						wmcMain.instance.getConfig().inBattle = false;
 						wmcMain.instance.getConfig().loaded = false;
-						wmcMain.instance.getConfig().direction = 0;
-						wmcMain.instance.getConfig().score = 1;
+						wmcMain.instance.getConfig().page = 0;
+						wmcMain.instance.getConfig().screen = 1;
 						wmcMain.instance.getConfig().turn = 0;
 						break;
 
 					case 5: // '\005'
-						wmcMain.instance.getConfig().direction = 103;
+						wmcMain.instance.getConfig().page = 103;
 						break;
 					}
 					break;
@@ -1639,7 +1639,7 @@ public class StageScreen
 			{
 			case -6: // -6
 				wmcMain.instance.getConfig().turn = 1;
-				wmcMain.instance.getConfig().direction = 101;
+				wmcMain.instance.getConfig().page = 101;
 				break;
 			}
 			break;
@@ -1649,7 +1649,7 @@ public class StageScreen
 			{
 			case -7: // -7
 				wmcMain.instance.getConfig().turn = 5;
-				wmcMain.instance.getConfig().direction = 101;
+				wmcMain.instance.getConfig().page = 101;
 				break;
 
 			case -6: // -6
@@ -1671,30 +1671,30 @@ public class StageScreen
 
 	/**
 	 * On a cleared stage the next screen is the upgrade list, with the first item's cost set.
-	 * Otherwise it is the mode 4 choice with active false.
+	 * Otherwise it is the mode 4 choice with mainMenuSelected false.
 	 */
 	private void handleResultKey(int keyCode)
 	{
 		switch(keyCode)
 		{
 		case -6: // -6
-			if(wmcMain.instance.getConfig().paused)
+			if(wmcMain.instance.getConfig().missionCleared)
 			{
 				wmcMain.instance.getConfig().mode = 13;
 				wmcMain.instance.getConfig().turn = 0;
-				if(wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] != 10)
-					attackDelay = wmcMain.instance.getConfig().unitCounts[wmcMain.instance.getConfig().turn] * 6 + 3;
+				if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] != 10)
+					attackDelay = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
 				break;
 			}
 			wmcMain.instance.getConfig().mode = 4;
-			wmcMain.instance.getConfig().active = false;
+			wmcMain.instance.getConfig().mainMenuSelected = false;
 			break;
 		}
 	}
 
 	/**
-	 * active chooses between two options. true leaves the stage, with inBattle and loaded cleared
-	 * and score 1, and resets the briefing scroll. false restarts the round through
+	 * mainMenuSelected chooses between two options. true leaves the stage, with inBattle and loaded cleared
+	 * and screen 1, and resets the briefing scroll. false restarts the round through
 	 * resume(). UP and DOWN simply flip it.
 	 */
 	private void handleToggleKey(int keyCode)
@@ -1702,13 +1702,13 @@ public class StageScreen
 		switch(keyCode)
 		{
 		case -7: // -7
-			if(wmcMain.instance.getConfig().active)
+			if(wmcMain.instance.getConfig().mainMenuSelected)
 			{
 				menu.selected = 0;
 				wmcMain.instance.getConfig().inBattle = false;
 				wmcMain.instance.getConfig().loaded = false;
-				wmcMain.instance.getConfig().score = 1;
-				wmcMain.instance.getConfig().direction = 0;
+				wmcMain.instance.getConfig().screen = 1;
+				wmcMain.instance.getConfig().page = 0;
 				wmcMain.instance.getConfig().mode = 0;
 			} else
 			{
@@ -1727,7 +1727,7 @@ public class StageScreen
 			{
 			case 1: // '\001'
 			case 6: // '\006'
-				wmcMain.instance.getConfig().active = !wmcMain.instance.getConfig().active;
+				wmcMain.instance.getConfig().mainMenuSelected = !wmcMain.instance.getConfig().mainMenuSelected;
 				break;
 
 			case 8: // '\b'
@@ -1828,7 +1828,7 @@ public class StageScreen
 		// -7 opens the menu at its first item and stops the current sound.
 		case -7: // -7
 			{
-				wmcMain.instance.getConfig().direction = 101;
+				wmcMain.instance.getConfig().page = 101;
 				wmcMain.instance.getConfig().turn = 0;
 				wmcMain.instance.getConfig().mode = 2;
 				game.getSoundPlayer().stopCurrent();
@@ -1949,17 +1949,17 @@ public class StageScreen
 			// up.
 			if(game.getStageMap().testTile(a, b, c, camera.position.coords[0], camera.position.coords[2], target.position.coords[0], target.position.coords[2]))
 				return;
-			// Level unitCounts[3] adds a tenth of the base chance per level, truncated after the
+			// Level upgradeLevels[3] adds a tenth of the base chance per level, truncated after the
 			// multiply: base 50 at level 4 gives 50 + 200 / 10 = 70. The roll never exceeds 99, so
 			// a value of 100 or more always hits.
-			int value = camera.spawnDelay + camera.spawnDelay * wmcMain.instance.getConfig().unitCounts[3] / 10;
+			int value = camera.spawnDelay + camera.spawnDelay * wmcMain.instance.getConfig().upgradeLevels[3] / 10;
 			int test = java.lang.Math.abs(wmcMain.instance.getConfig().random.nextInt()) % 100;
 			if(test < value)
 			{
 				int damage = 0;
-				// unitCounts[1] raises damage in the same way: 20 at level 5 gives 20 + 100 / 10 =
+				// upgradeLevels[1] raises damage in the same way: 20 at level 5 gives 20 + 100 / 10 =
 				// 30.
-				damage = camera.spawnRate + camera.spawnRate * wmcMain.instance.getConfig().unitCounts[1] / 10;
+				damage = camera.spawnRate + camera.spawnRate * wmcMain.instance.getConfig().upgradeLevels[1] / 10;
 				target.applyDamage(damage);
 			}
 			// The field, not the local of the same name, is set here. The target bar therefore
@@ -1998,8 +1998,8 @@ public class StageScreen
 	}
 
 	/**
-	 * The values table is read as sorted from high to low. config.totalScore goes into the first slot
-	 * holding a smaller value, and every later entry moves down one place together with its speeds
+	 * The highScores table is read as sorted from high to low. config.totalScore goes into the first slot
+	 * holding a smaller value, and every later entry moves down one place together with its highScoreDates
 	 * entry; the last entry falls off. Equal values stay ahead of the new one, and if no value is
 	 * smaller nothing changes. Example: {50, 30, 10} with totalScore 40 becomes {50, 40, 30}.
 	 */
@@ -2010,26 +2010,26 @@ public class StageScreen
 		int value = 0;
 		long time = 0L;
 label0:
-		for(int i = 0; i < wmcMain.instance.getConfig().values.length; i++)
+		for(int i = 0; i < wmcMain.instance.getConfig().highScores.length; i++)
 		{
-			if(wmcMain.instance.getConfig().values[i] >= wmcMain.instance.getConfig().totalScore)
+			if(wmcMain.instance.getConfig().highScores[i] >= wmcMain.instance.getConfig().totalScore)
 				continue;
-			tmpvalue = wmcMain.instance.getConfig().values[i];
-			tmptime = wmcMain.instance.getConfig().speeds[i];
-			wmcMain.instance.getConfig().values[i] = wmcMain.instance.getConfig().totalScore;
-			// The inserted entry gets the current wall-clock time in speeds.
-			wmcMain.instance.getConfig().speeds[i] = System.currentTimeMillis();
+			tmpvalue = wmcMain.instance.getConfig().highScores[i];
+			tmptime = wmcMain.instance.getConfig().highScoreDates[i];
+			wmcMain.instance.getConfig().highScores[i] = wmcMain.instance.getConfig().totalScore;
+			// The inserted entry gets the current wall-clock time in highScoreDates.
+			wmcMain.instance.getConfig().highScoreDates[i] = System.currentTimeMillis();
 			int j = i;
 			do
 			{
 				// Leaving through label0 also ends the outer loop, so at most one insertion
 				// happens per call.
-				if(j >= wmcMain.instance.getConfig().values.length - 1)
+				if(j >= wmcMain.instance.getConfig().highScores.length - 1)
 					break label0;
-				value = wmcMain.instance.getConfig().values[j + 1];
-				time = wmcMain.instance.getConfig().speeds[j + 1];
-				wmcMain.instance.getConfig().values[j + 1] = tmpvalue;
-				wmcMain.instance.getConfig().speeds[j + 1] = tmptime;
+				value = wmcMain.instance.getConfig().highScores[j + 1];
+				time = wmcMain.instance.getConfig().highScoreDates[j + 1];
+				wmcMain.instance.getConfig().highScores[j + 1] = tmpvalue;
+				wmcMain.instance.getConfig().highScoreDates[j + 1] = tmptime;
 				tmpvalue = value;
 				tmptime = time;
 				j++;

@@ -128,7 +128,7 @@ public class wmcMain extends MIDlet {
     }
 
     public void pauseApp() {
-        this.config.dirty = true;
+        this.config.paused = true;
     }
 
     public void destroyApp(boolean flag) {
@@ -236,24 +236,24 @@ public class wmcMain extends MIDlet {
     }
 
     /**
-     * Dispatches on config.score. When inBattle is set, the pause screen or stage is drawn.
+     * Dispatches on config.screen. When inBattle is set, the pause screen or stage is drawn.
      * Otherwise, when loaded is set, the title or menu is painted. Otherwise, when idle, one
      * transition step runs. If none of these hold, the loading text is drawn and idle is set, so
      * the step runs on the next frame.
      */
     private void runStateMachine(Graphics g) {
         // Score 100 is set by resetState. The message is drawn and dispatch still continues below.
-        if (wmcMain.instance.getConfig().score == 100) {
+        if (wmcMain.instance.getConfig().screen == 100) {
             drawOutOfMemory(g);
         }
         if (wmcMain.instance.getConfig().inBattle) {
-            if (wmcMain.instance.getConfig().dirty) {
+            if (wmcMain.instance.getConfig().paused) {
                 this.drawPause(g);
             } else if (stageScreen != null) {
                 stageScreen.render(g);
             }
         } else if (wmcMain.instance.getConfig().loaded) {
-            switch (wmcMain.instance.getConfig().score) {
+            switch (wmcMain.instance.getConfig().screen) {
                 case 0:
                     if (this.splashScreen != null) {
                         this.splashScreen.paint(g);
@@ -266,7 +266,7 @@ public class wmcMain extends MIDlet {
                     break;
             }
         } else if (this.idle) {
-            switch (wmcMain.instance.getConfig().score) {
+            switch (wmcMain.instance.getConfig().screen) {
                 // Each screen is released before its replacement is built, with gc in between, so
                 // the old and new never hold memory together.
                 case 0: // goto title screen
@@ -284,7 +284,7 @@ public class wmcMain extends MIDlet {
                     }
                     // The 3D scene is always rebuilt when the title is entered.
                     this.setupScene3D();
-                    this.text.loadLanguage(wmcMain.instance.getConfig().stage);
+                    this.text.loadLanguage(wmcMain.instance.getConfig().language);
 
                     if (soundPlayer != null) {
                         soundPlayer.releasePlayers();
@@ -293,7 +293,7 @@ public class wmcMain extends MIDlet {
                     }
                     soundPlayer = new SoundPlayer();
                     soundPlayer.reset();
-                    // Releasing these makes the chain from score 10 reload them.
+                    // Releasing these makes the chain from screen 10 reload them.
                     gameResources.release();
                     stageMap.release();
 
@@ -311,7 +311,7 @@ public class wmcMain extends MIDlet {
                 case 1:
                     // Score 1 means the menu while loaded is set. Once loaded is cleared, the next
                     // idle pass starts the loading chain at 10.
-                    wmcMain.instance.getConfig().score = 10;
+                    wmcMain.instance.getConfig().screen = 10;
                     break;
                 case 2: // goto battle screen
                     if (this.menuScreen != null) {
@@ -336,44 +336,44 @@ public class wmcMain extends MIDlet {
                         this.splashScreen = null;
                         this.gameResources.setGame(wmcMain.instance);
                         this.gameResources.loadHud(g);
-                        wmcMain.instance.getConfig().score = 11;
+                        wmcMain.instance.getConfig().screen = 11;
                     } else {
-                        wmcMain.instance.getConfig().score = 20;
+                        wmcMain.instance.getConfig().screen = 20;
                     }
                     break;
                 case 11:
                     // Steps 11 to 19 each load one part per frame while idle stays true, so the
                     // loading screen can be redrawn between parts.
                     this.gameResources.loadButtons(g);
-                    wmcMain.instance.getConfig().score = 12;
+                    wmcMain.instance.getConfig().screen = 12;
                     break;
                 case 12:
                     this.gameResources.loadIcons(g);
-                    wmcMain.instance.getConfig().score = 13;
+                    wmcMain.instance.getConfig().screen = 13;
                     break;
                 case 13:
                     this.gameResources.loadTargetsAndSky(g);
-                    wmcMain.instance.getConfig().score = 14;
+                    wmcMain.instance.getConfig().screen = 14;
                     break;
                 case 14:
                     this.gameResources.loadStageModels(g);
-                    wmcMain.instance.getConfig().score = 15;
+                    wmcMain.instance.getConfig().screen = 15;
                     break;
                 case 15:
                     this.gameResources.loadEffects(g);
-                    wmcMain.instance.getConfig().score = 16;
+                    wmcMain.instance.getConfig().screen = 16;
                     break;
                 case 16:
                     this.gameResources.loadModel05(g);
-                    wmcMain.instance.getConfig().score = 17;
+                    wmcMain.instance.getConfig().screen = 17;
                     break;
                 case 17:
                     this.gameResources.loadModel06(g);
-                    wmcMain.instance.getConfig().score = 18;
+                    wmcMain.instance.getConfig().screen = 18;
                     break;
                 case 18:
                     this.gameResources.loadModel07(g);
-                    wmcMain.instance.getConfig().score = 19;
+                    wmcMain.instance.getConfig().screen = 19;
                     break;
                 case 19:
                     this.gameResources.loadWeapons(g);
@@ -388,7 +388,7 @@ public class wmcMain extends MIDlet {
                             new Vector3Data(19660800, 3932160, 181534720),
                             new Vector4Data(0, 65536, 0, 19000));
                     System.gc();
-                    wmcMain.instance.getConfig().score = 20;
+                    wmcMain.instance.getConfig().screen = 20;
                     break;
                 case 20: // goto menu screen
                     if (this.stageScreen != null) {
@@ -403,8 +403,8 @@ public class wmcMain extends MIDlet {
                     soundPlayer.playSound(0, true);
 
                     wmcMain.instance.getConfig().loaded = true;
-                    // With loaded set, score 1 makes the next frames paint menuScreen.
-                    wmcMain.instance.getConfig().score = 1;
+                    // With loaded set, screen 1 makes the next frames paint menuScreen.
+                    wmcMain.instance.getConfig().screen = 1;
 
                     this.idle = false;
                     break;
@@ -413,7 +413,7 @@ public class wmcMain extends MIDlet {
             if (this.splashScreen != null) {
                 this.drawLogo(g);
             }
-            // The next frame runs the idle branch for the current score.
+            // The next frame runs the idle branch for the current screen.
             this.idle = true;
         }
     }
@@ -471,28 +471,28 @@ public class wmcMain extends MIDlet {
                     index = iterator.nextRecordId();
                     in = new ByteArrayInputStream(recordStore.getRecord(index));
                     data = new DataInputStream(in);
-                    wmcMain.instance.getConfig().ready = data.readBoolean();
+                    wmcMain.instance.getConfig().noSavedGame = data.readBoolean();
                     wmcMain.instance.getConfig().soundOn = data.readBoolean();
                     wmcMain.instance.getConfig().vibrationOn = data.readBoolean();
-                    wmcMain.instance.getConfig().time = data.readByte();
-                    wmcMain.instance.getConfig().stage = data.readByte();
+                    wmcMain.instance.getConfig().difficulty = data.readByte();
+                    wmcMain.instance.getConfig().language = data.readByte();
                     wmcMain.instance.getConfig().round = data.readByte();
-                    wmcMain.instance.getConfig().tick = data.readInt();
-                    wmcMain.instance.getConfig().unitCounts[0] = data.readInt();
-                    wmcMain.instance.getConfig().unitCounts[1] = data.readInt();
-                    wmcMain.instance.getConfig().unitCounts[2] = data.readInt();
-                    wmcMain.instance.getConfig().unitCounts[3] = data.readInt();
-                    wmcMain.instance.getConfig().values[0] = data.readInt();
-                    wmcMain.instance.getConfig().values[1] = data.readInt();
-                    wmcMain.instance.getConfig().values[2] = data.readInt();
-                    wmcMain.instance.getConfig().values[3] = data.readInt();
-                    wmcMain.instance.getConfig().values[4] = data.readInt();
+                    wmcMain.instance.getConfig().points = data.readInt();
+                    wmcMain.instance.getConfig().upgradeLevels[0] = data.readInt();
+                    wmcMain.instance.getConfig().upgradeLevels[1] = data.readInt();
+                    wmcMain.instance.getConfig().upgradeLevels[2] = data.readInt();
+                    wmcMain.instance.getConfig().upgradeLevels[3] = data.readInt();
+                    wmcMain.instance.getConfig().highScores[0] = data.readInt();
+                    wmcMain.instance.getConfig().highScores[1] = data.readInt();
+                    wmcMain.instance.getConfig().highScores[2] = data.readInt();
+                    wmcMain.instance.getConfig().highScores[3] = data.readInt();
+                    wmcMain.instance.getConfig().highScores[4] = data.readInt();
                     wmcMain.instance.getConfig().totalScore = data.readInt();
-                    wmcMain.instance.getConfig().speeds[0] = data.readLong();
-                    wmcMain.instance.getConfig().speeds[1] = data.readLong();
-                    wmcMain.instance.getConfig().speeds[2] = data.readLong();
-                    wmcMain.instance.getConfig().speeds[3] = data.readLong();
-                    wmcMain.instance.getConfig().speeds[4] = data.readLong();
+                    wmcMain.instance.getConfig().highScoreDates[0] = data.readLong();
+                    wmcMain.instance.getConfig().highScoreDates[1] = data.readLong();
+                    wmcMain.instance.getConfig().highScoreDates[2] = data.readLong();
+                    wmcMain.instance.getConfig().highScoreDates[3] = data.readLong();
+                    wmcMain.instance.getConfig().highScoreDates[4] = data.readLong();
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -541,7 +541,7 @@ public class wmcMain extends MIDlet {
 
     /**
      * Layout in order: 3 booleans, 3 bytes, 11 ints and 5 longs, which is 3 + 3 + 44 + 40 = 90
-     * bytes. time, stage and round keep only their low 8 bits and are read back sign-extended, so
+     * bytes. difficulty, language and round keep only their low 8 bits and are read back sign-extended, so
      * they must stay within -128 to 127.
      */
     private byte[] serialize() {
@@ -551,28 +551,28 @@ public class wmcMain extends MIDlet {
         int lvl = 0;
 
         try {
-            buf.writeBoolean(wmcMain.instance.getConfig().ready);
+            buf.writeBoolean(wmcMain.instance.getConfig().noSavedGame);
             buf.writeBoolean(wmcMain.instance.getConfig().soundOn);
             buf.writeBoolean(wmcMain.instance.getConfig().vibrationOn);
-            buf.writeByte(wmcMain.instance.getConfig().time);
-            buf.writeByte(wmcMain.instance.getConfig().stage);
+            buf.writeByte(wmcMain.instance.getConfig().difficulty);
+            buf.writeByte(wmcMain.instance.getConfig().language);
             buf.writeByte(wmcMain.instance.getConfig().round);
-            buf.writeInt(wmcMain.instance.getConfig().tick);
-            buf.writeInt(wmcMain.instance.getConfig().unitCounts[0]);
-            buf.writeInt(wmcMain.instance.getConfig().unitCounts[1]);
-            buf.writeInt(wmcMain.instance.getConfig().unitCounts[2]);
-            buf.writeInt(wmcMain.instance.getConfig().unitCounts[3]);
-            buf.writeInt(wmcMain.instance.getConfig().values[0]);
-            buf.writeInt(wmcMain.instance.getConfig().values[1]);
-            buf.writeInt(wmcMain.instance.getConfig().values[2]);
-            buf.writeInt(wmcMain.instance.getConfig().values[3]);
-            buf.writeInt(wmcMain.instance.getConfig().values[4]);
+            buf.writeInt(wmcMain.instance.getConfig().points);
+            buf.writeInt(wmcMain.instance.getConfig().upgradeLevels[0]);
+            buf.writeInt(wmcMain.instance.getConfig().upgradeLevels[1]);
+            buf.writeInt(wmcMain.instance.getConfig().upgradeLevels[2]);
+            buf.writeInt(wmcMain.instance.getConfig().upgradeLevels[3]);
+            buf.writeInt(wmcMain.instance.getConfig().highScores[0]);
+            buf.writeInt(wmcMain.instance.getConfig().highScores[1]);
+            buf.writeInt(wmcMain.instance.getConfig().highScores[2]);
+            buf.writeInt(wmcMain.instance.getConfig().highScores[3]);
+            buf.writeInt(wmcMain.instance.getConfig().highScores[4]);
             buf.writeInt(wmcMain.instance.getConfig().totalScore);
-            buf.writeLong(wmcMain.instance.getConfig().speeds[0]);
-            buf.writeLong(wmcMain.instance.getConfig().speeds[1]);
-            buf.writeLong(wmcMain.instance.getConfig().speeds[2]);
-            buf.writeLong(wmcMain.instance.getConfig().speeds[3]);
-            buf.writeLong(wmcMain.instance.getConfig().speeds[4]);
+            buf.writeLong(wmcMain.instance.getConfig().highScoreDates[0]);
+            buf.writeLong(wmcMain.instance.getConfig().highScoreDates[1]);
+            buf.writeLong(wmcMain.instance.getConfig().highScoreDates[2]);
+            buf.writeLong(wmcMain.instance.getConfig().highScoreDates[3]);
+            buf.writeLong(wmcMain.instance.getConfig().highScoreDates[4]);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -595,8 +595,8 @@ public class wmcMain extends MIDlet {
     }
 
     public void resetState() {
-        // While score is 100, runStateMachine draws the memory message on every frame, and no
+        // While screen is 100, runStateMachine draws the memory message on every frame, and no
         // screen switch case matches.
-        config.score = 100;
+        config.screen = 100;
     }
 }

@@ -7,16 +7,16 @@ import java.lang.reflect.Field;
  * the way wmcMain.serialize writes it. Also reads the battle state the screens draw from.
  */
 public abstract class BattleHarness extends GameHarness {
-    /** From the title: Start Game, then the given row of the new/load choice (direction 8). */
+    /** From the title: Start Game, then the given row of the new/load choice (page 8). */
     protected void startGame(int choiceKey) throws Exception {
         toMainMenu();
         press(FIRE);
-        assertState("the new/load choice", config().direction == 8);
+        assertState("the new/load choice", config().page == 8);
         press(choiceKey);
     }
 
     protected void waitForBriefing() throws Exception {
-        waitFor("the briefing", () -> config().inBattle && config().loaded && config().score == 2
+        waitFor("the briefing", () -> config().inBattle && config().loaded && config().screen == 2
                 && config().mode == 0 && game.stageScreen != null);
     }
 
@@ -41,13 +41,13 @@ public abstract class BattleHarness extends GameHarness {
         restartWithSave(0, round, 0, four, new int[5], 0, new long[5]);
     }
 
-    /** The saved record, as loadRecords reads it: ready flag, sound flag and round. */
+    /** The saved record, as loadRecords reads it: noSavedGame flag, sound flag and round. */
     protected int[] saved() throws Exception {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(savedRecord()));
-        int ready = in.readBoolean() ? 1 : 0;
+        int noSavedGame = in.readBoolean() ? 1 : 0;
         int sound = in.readBoolean() ? 1 : 0;
         in.skipBytes(3);
-        return new int[] {ready, sound, in.readByte()};
+        return new int[] {noSavedGame, sound, in.readByte()};
     }
 
     protected Racer robot() {

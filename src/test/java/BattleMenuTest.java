@@ -13,7 +13,7 @@ public class BattleMenuTest extends BattleHarness {
     private void openMenu() throws Exception {
         press(SOFT_RIGHT);
         assertEquals(2, config().mode);
-        assertEquals(101, config().direction);
+        assertEquals(101, config().page);
         assertEquals(0, config().turn);
     }
 
@@ -26,9 +26,9 @@ public class BattleMenuTest extends BattleHarness {
         press(DOWN, DOWN);
         assertEquals(1, config().turn);
         press(FIRE);
-        assertEquals("controls", 102, config().direction);
+        assertEquals("controls", 102, config().page);
         press(SOFT_LEFT);
-        assertEquals(101, config().direction);
+        assertEquals(101, config().page);
         assertEquals(1, config().turn);
         press('3');
         assertFalse("sound off", config().soundOn);
@@ -37,10 +37,10 @@ public class BattleMenuTest extends BattleHarness {
         press('4');
         assertFalse("vibration off", config().vibrationOn);
         press('6');
-        assertEquals("the exit question", 103, config().direction);
+        assertEquals("the exit question", 103, config().page);
         assertTrue(config().inBattle);
         press(SOFT_RIGHT); // NO
-        assertEquals(101, config().direction);
+        assertEquals(101, config().page);
         assertEquals(5, config().turn);
         press(SOFT_LEFT); // Resume
         assertEquals(1, config().mode);
@@ -56,10 +56,10 @@ public class BattleMenuTest extends BattleHarness {
         openMenu();
         press('3'); // sound off
         press('6');
-        assertEquals(103, config().direction);
+        assertEquals(103, config().page);
         game.getGameCanvas().keyPressed(SOFT_LEFT); // YES (no release reaches a quit MIDlet)
         assertNull("the MIDlet has quit", wmcMain.instance);
-        assertArrayEquals("ready, sound, round", new int[] {0, 0, 3}, saved());
+        assertArrayEquals("noSavedGame, sound, round", new int[] {0, 0, 3}, saved());
     }
 
     @Test
@@ -68,9 +68,9 @@ public class BattleMenuTest extends BattleHarness {
         press(FIRE); // a shot into the air leaves an effect running when the battle is released
         openMenu();
         press('5');
-        waitFor("the main menu", () -> config().score == 1 && config().loaded && game.menuScreen != null);
+        waitFor("the main menu", () -> config().screen == 1 && config().loaded && game.menuScreen != null);
         assertFalse(config().inBattle);
-        assertEquals(0, config().direction);
+        assertEquals(0, config().page);
         assertNull(game.stageScreen);
         for (Object frame : game.getGameResources().bombSmallEffects) {
             assertNotNull("the shared effect frames are kept", frame);

@@ -14,11 +14,11 @@ public class BattleStartTest extends BattleHarness {
         startGame(DOWN);
         // Nothing saved yet: Load Game (row 1) cannot be chosen, by arrow or by its number.
         press('2');
-        assertEquals(8, config().direction);
+        assertEquals(8, config().page);
         assertEquals(0, config().turn);
         press(FIRE);
         // No overwrite question: the story opens at once, and the new game is saved.
-        assertEquals(7, config().direction);
+        assertEquals(7, config().page);
         assertArrayEquals(new int[] {0, 1, 0}, saved());
         press(SOFT_LEFT); // SKIP
         waitForBriefing();
@@ -31,16 +31,16 @@ public class BattleStartTest extends BattleHarness {
     public void newGameOverASaveAsksBeforeOverwriting() throws Exception {
         restartWithSave(4);
         startGame(FIRE);
-        assertEquals("the overwrite question", 5, config().direction);
+        assertEquals("the overwrite question", 5, config().page);
         press(SOFT_LEFT); // BACK keeps the saved game
-        assertEquals(0, config().direction);
+        assertEquals(0, config().page);
         assertEquals(4, config().round);
         assertArrayEquals(new int[] {0, 1, 4}, saved());
         press(FIRE);
         press(FIRE);
-        assertEquals(5, config().direction);
+        assertEquals(5, config().page);
         press(SOFT_RIGHT); // OK starts over
-        assertEquals(7, config().direction);
+        assertEquals(7, config().page);
         assertArrayEquals(new int[] {0, 1, 0}, saved());
         press(FIRE); // FIRE skips the story too
         waitForBriefing();

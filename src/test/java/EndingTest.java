@@ -34,28 +34,28 @@ public class EndingTest extends GameHarness {
     public void afterMission9TheScoreIsEnteredAndTheEndingReturnsToTheTitle() throws Exception {
         finishLastMission(new int[] {500, 300, 200, 100, 50}, new long[] {5, 4, 3, 2, 1});
         long entered = System.currentTimeMillis();
-        assertArrayEquals(new int[] {500, 300, 298, 200, 100}, config().values);
-        assertEquals(entered, config().speeds[2], 5000);
-        assertArrayEquals(new long[] {5, 4, config().speeds[2], 3, 2}, config().speeds);
-        assertArrayEquals("the table is saved", config().values, savedScores());
+        assertArrayEquals(new int[] {500, 300, 298, 200, 100}, config().highScores);
+        assertEquals(entered, config().highScoreDates[2], 5000);
+        assertArrayEquals(new long[] {5, 4, config().highScoreDates[2], 3, 2}, config().highScoreDates);
+        assertArrayEquals("the table is saved", config().highScores, savedScores());
         assertEquals("a new game follows", 0, config().round);
         assertEquals(0, config().totalScore);
 
         waitFor("the ending scene", () -> game.stageScreen.stage == 1);
         press(SOFT_LEFT);
         assertTrue("the key leaves the ending before its lines have run", !config().inBattle);
-        waitFor("the title", () -> config().score == 1 && config().direction == 9 && game.menuScreen != null);
+        waitFor("the title", () -> config().screen == 1 && config().page == 9 && game.menuScreen != null);
         assertTrue(game.stageScreen == null);
     }
 
     @Test
     public void scoreGoesBelowEqualScoresAndAboveSmallerOnes() throws Exception {
         finishLastMission(new int[] {900, 800, 700, 600, 298}, new long[] {5, 4, 3, 2, 1});
-        assertArrayEquals("an equal last score stays", new int[] {900, 800, 700, 600, 298}, config().values);
-        assertArrayEquals(new long[] {5, 4, 3, 2, 1}, config().speeds);
+        assertArrayEquals("an equal last score stays", new int[] {900, 800, 700, 600, 298}, config().highScores);
+        assertArrayEquals(new long[] {5, 4, 3, 2, 1}, config().highScoreDates);
 
         finishLastMission(new int[] {297, 0, 0, 0, 0}, new long[] {7, 0, 0, 0, 0});
-        assertArrayEquals("a top score pushes all down", new int[] {298, 297, 0, 0, 0}, config().values);
-        assertArrayEquals(new long[] {config().speeds[0], 7, 0, 0, 0}, config().speeds);
+        assertArrayEquals("a top score pushes all down", new int[] {298, 297, 0, 0, 0}, config().highScores);
+        assertArrayEquals(new long[] {config().highScoreDates[0], 7, 0, 0, 0}, config().highScoreDates);
     }
 }

@@ -47,7 +47,7 @@ public abstract class GameHarness {
         }
         waitFor("the title", () -> wmcMain.instance != null && wmcMain.instance.getConfig() != null
                 && wmcMain.instance.getConfig().loaded && wmcMain.instance.menuScreen != null
-                && config().score == 1 && config().direction == 9);
+                && config().screen == 1 && config().page == 9);
         game = wmcMain.instance;
     }
 
@@ -60,7 +60,7 @@ public abstract class GameHarness {
     /** Gives the title a key until it has slid away into the main list ('8' does nothing there). */
     protected void toMainMenu() throws Exception {
         waitFor("the main menu", () -> {
-            if (config().direction == 0) {
+            if (config().page == 0) {
                 return true;
             }
             press('8');
@@ -118,10 +118,10 @@ public abstract class GameHarness {
     }
 
     /**
-     * Quits, leaves one "TheLastAge" record laid out as wmcMain.serialize writes it (ready false:
+     * Quits, leaves one "TheLastAge" record laid out as wmcMain.serialize writes it (noSavedGame false:
      * a game is saved; sound and vibration on, language 0) and starts again.
      */
-    protected void restartWithSave(int time, int round, int tick, int[] levels, int[] scores, int total, long[] dates) throws Exception {
+    protected void restartWithSave(int difficulty, int round, int points, int[] levels, int[] scores, int total, long[] dates) throws Exception {
         wmcMain.instance.destroyApp(true);
         RecordStore.deleteRecordStore("TheLastAge");
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -129,10 +129,10 @@ public abstract class GameHarness {
         out.writeBoolean(false);
         out.writeBoolean(true);
         out.writeBoolean(true);
-        out.writeByte(time);
+        out.writeByte(difficulty);
         out.writeByte(0);
         out.writeByte(round);
-        out.writeInt(tick);
+        out.writeInt(points);
         for (int level : levels) {
             out.writeInt(level);
         }
@@ -150,8 +150,8 @@ public abstract class GameHarness {
     }
 
     /** restartWithSave, then Load Game from the main menu into the briefing of that mission. */
-    protected void loadSavedBattle(int time, int round, int tick, int[] levels, int[] scores, int total, long[] dates) throws Exception {
-        restartWithSave(time, round, tick, levels, scores, total, dates);
+    protected void loadSavedBattle(int difficulty, int round, int points, int[] levels, int[] scores, int total, long[] dates) throws Exception {
+        restartWithSave(difficulty, round, points, levels, scores, total, dates);
         toMainMenu();
         press('1', '2');
         waitFor("the briefing", () -> config().inBattle && game.stageScreen != null && config().mode == 0);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** The front-end menu screens (MenuScreen directions 9, 0, 1, 3, 4) and the exit row. */
+/** The front-end menu screens (MenuScreen pages 9, 0, 1, 3, 4) and the exit row. */
 public class MenuTest extends GameHarness {
     static final int GREEN = 0x00FF00, WHITE = 0xFFFFFF;
 
@@ -53,7 +53,7 @@ public class MenuTest extends GameHarness {
 
     @Test
     public void titleKeyOpensTheMainList() throws Exception {
-        assertEquals(9, config().direction);
+        assertEquals(9, config().page);
         toMainMenu();
         assertEquals(0, config().turn);
         waitFor("row 1 highlighted", () -> highlightedRow() == 0);
@@ -68,23 +68,23 @@ public class MenuTest extends GameHarness {
         press(DOWN);
         assertEquals(0, config().turn);
         press(DOWN, DOWN, FIRE);
-        assertEquals(2, config().direction);
+        assertEquals(2, config().page);
         press(SOFT_LEFT);
-        assertEquals(0, config().direction);
+        assertEquals(0, config().page);
         assertEquals(2, config().turn);
         press('4');
-        assertEquals(3, config().direction);
+        assertEquals(3, config().page);
         press(SOFT_LEFT);
         assertEquals(3, config().turn);
         press('1');
-        assertEquals(8, config().direction);
+        assertEquals(8, config().page);
     }
 
     @Test
     public void instructionsShowTheControlsAndBackReturnsToTheirRow() throws Exception {
         toMainMenu();
         press('2');
-        assertEquals(1, config().direction);
+        assertEquals(1, config().page);
         // Seven control lines, left-aligned at centerX - 70, 20 px apart from centerY - 70.
         waitFor("the seven control lines", () -> {
             int[] frame = frame();
@@ -96,21 +96,21 @@ public class MenuTest extends GameHarness {
             return true;
         });
         press(FIRE, DOWN);
-        assertEquals(1, config().direction);
+        assertEquals(1, config().page);
         press(SOFT_LEFT);
-        assertEquals(0, config().direction);
+        assertEquals(0, config().page);
         assertEquals(1, config().turn);
     }
 
     @Test
     public void highScoresShowOneMedalPer40PointsUpToNine() throws Exception {
         // The state a finished campaign leaves (updateTimers): three entries, two empty ones.
-        config().values = new int[] {400, 250, 40, 0, 0};
-        config().speeds = new long[] {5L, 7L, 9L, 0L, 0L};
+        config().highScores = new int[] {400, 250, 40, 0, 0};
+        config().highScoreDates = new long[] {5L, 7L, 9L, 0L, 0L};
         config().totalScore = 300;
         toMainMenu();
         press('4');
-        assertEquals(3, config().direction);
+        assertEquals(3, config().page);
         Image medal = Image.createImage("/img/medal.png");
         int[] expected = {9, 6, 1, 0, 0, 7};
         int[] medals = new int[6];
@@ -126,7 +126,7 @@ public class MenuTest extends GameHarness {
             return Arrays.equals(expected, medals);
         });
         press(SOFT_LEFT);
-        assertEquals(0, config().direction);
+        assertEquals(0, config().page);
         assertEquals(3, config().turn);
     }
 
@@ -136,7 +136,7 @@ public class MenuTest extends GameHarness {
         Image down = Image.createImage("/img/buttondown.png");
         toMainMenu();
         press('5');
-        assertEquals(4, config().direction);
+        assertEquals(4, config().page);
         assertEquals(9, game.getText().credits.length);
         waitFor("only the down arrow", () -> {
             int[] frame = frame();
@@ -151,14 +151,14 @@ public class MenuTest extends GameHarness {
         press(UP);
         assertEquals(2, game.menuScreen.listOffset);
         press(SOFT_LEFT);
-        assertEquals(0, config().direction);
+        assertEquals(0, config().page);
         assertEquals(4, config().turn);
         assertEquals(0, game.menuScreen.listOffset);
 
         // French has two credit lines: no arrows, and a key down leaves the lines in place.
         press('3', UP, LEFT, SOFT_LEFT, '5', DOWN);
-        assertEquals(4, config().stage);
-        assertEquals(4, config().direction);
+        assertEquals(4, config().language);
+        assertEquals(4, config().page);
         waitFor("two lines and no arrows", () -> {
             int[] frame = frame();
             return !drawn(frame, up, 114, 105) && !drawn(frame, down, 114, 227)

@@ -9,20 +9,20 @@ public class RecordsTest extends GameHarness {
     public void noStoreGivesTheDefaultsAndCreatesTheRecord() throws Exception {
         // The harness has deleted the store before this start.
         GameState state = config();
-        assertEquals(true, state.ready);
+        assertEquals(true, state.noSavedGame);
         assertEquals(true, state.soundOn);
         assertEquals(true, state.vibrationOn);
-        assertEquals(0, state.time + state.stage + state.round + state.tick + state.totalScore);
-        assertArrayEquals(new int[4], state.unitCounts);
-        assertArrayEquals(new int[5], state.values);
-        assertArrayEquals(new long[5], state.speeds);
+        assertEquals(0, state.difficulty + state.language + state.round + state.points + state.totalScore);
+        assertArrayEquals(new int[4], state.upgradeLevels);
+        assertArrayEquals(new int[5], state.highScores);
+        assertArrayEquals(new long[5], state.highScoreDates);
         byte[] defaults = new byte[90];
         defaults[0] = defaults[1] = defaults[2] = 1;
         assertArrayEquals(defaults, savedRecord());
         // No saved game: Load Game cannot be chosen.
         toMainMenu();
         press('1', DOWN);
-        assertEquals(8, config().direction);
+        assertEquals(8, config().page);
         assertEquals(0, config().turn);
     }
 
@@ -31,13 +31,13 @@ public class RecordsTest extends GameHarness {
         toMainMenu();
         press('3', '2', SOFT_LEFT);
         press('1', '1');
-        assertEquals(7, config().direction);
+        assertEquals(7, config().page);
         byte[] record = savedRecord();
         assertEquals(0, record[0]);
         assertEquals(0, record[2]);
 
         restart();
-        assertEquals(false, config().ready);
+        assertEquals(false, config().noSavedGame);
         assertEquals(false, config().vibrationOn);
         toMainMenu();
         press('1', DOWN);
@@ -51,32 +51,32 @@ public class RecordsTest extends GameHarness {
         for (int pass = 0; pass < 2; pass++) {
             int n = 1000 + 100 * pass;
             GameState state = config();
-            state.ready = flags[pass][0];
+            state.noSavedGame = flags[pass][0];
             state.soundOn = flags[pass][1];
             state.vibrationOn = flags[pass][2];
-            state.time = 2 - pass;
-            state.stage = (byte) (3 + pass);
+            state.difficulty = 2 - pass;
+            state.language = (byte) (3 + pass);
             state.round = (byte) (7 + pass);
-            state.tick = n + 1;
-            state.unitCounts = new int[] {n + 2, n + 3, n + 4, n + 5};
-            state.values = new int[] {n + 6, n + 7, n + 8, n + 9, n + 10};
+            state.points = n + 1;
+            state.upgradeLevels = new int[] {n + 2, n + 3, n + 4, n + 5};
+            state.highScores = new int[] {n + 6, n + 7, n + 8, n + 9, n + 10};
             state.totalScore = n + 11;
             long big = 1L << 40;
-            state.speeds = new long[] {big + n + 12, big + n + 13, big + n + 14, big + n + 15, big + n + 16};
+            state.highScoreDates = new long[] {big + n + 12, big + n + 13, big + n + 14, big + n + 15, big + n + 16};
 
             restart();
             state = config();
-            assertEquals(flags[pass][0], state.ready);
+            assertEquals(flags[pass][0], state.noSavedGame);
             assertEquals(flags[pass][1], state.soundOn);
             assertEquals(flags[pass][2], state.vibrationOn);
-            assertEquals(2 - pass, state.time);
-            assertEquals(3 + pass, state.stage);
+            assertEquals(2 - pass, state.difficulty);
+            assertEquals(3 + pass, state.language);
             assertEquals(7 + pass, state.round);
-            assertEquals(n + 1, state.tick);
-            assertArrayEquals(new int[] {n + 2, n + 3, n + 4, n + 5}, state.unitCounts);
-            assertArrayEquals(new int[] {n + 6, n + 7, n + 8, n + 9, n + 10}, state.values);
+            assertEquals(n + 1, state.points);
+            assertArrayEquals(new int[] {n + 2, n + 3, n + 4, n + 5}, state.upgradeLevels);
+            assertArrayEquals(new int[] {n + 6, n + 7, n + 8, n + 9, n + 10}, state.highScores);
             assertEquals(n + 11, state.totalScore);
-            assertArrayEquals(new long[] {big + n + 12, big + n + 13, big + n + 14, big + n + 15, big + n + 16}, state.speeds);
+            assertArrayEquals(new long[] {big + n + 12, big + n + 13, big + n + 14, big + n + 15, big + n + 16}, state.highScoreDates);
         }
     }
 }

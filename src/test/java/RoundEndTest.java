@@ -17,14 +17,14 @@ public class RoundEndTest extends GameHarness {
         press(SOFT_RIGHT);
         clearRound();
         assertEquals(3, config().mode);
-        assertTrue("the report, not the failure text", config().paused);
+        assertTrue("the report, not the failure text", config().missionCleared);
         assertEquals(1, config().round);
 
         press(SOFT_LEFT);
         assertEquals("the upgrade shop follows the report", 13, config().mode);
         press(SOFT_LEFT);
         assertEquals(4, config().mode);
-        assertFalse("the choice opens on \"next mission\"", config().active);
+        assertFalse("the choice opens on \"next mission\"", config().mainMenuSelected);
         press(SOFT_RIGHT);
         assertEquals("the briefing of mission 2", 0, config().mode);
         assertEquals(1, config().round);
@@ -39,13 +39,13 @@ public class RoundEndTest extends GameHarness {
         // The enemies' hits (Racer.takeHit) would take the robot's health to 0 in a minute of play.
         player.health = 0;
         waitFor("the report", () -> config().mode == 3);
-        assertFalse("the failure text, not the bonus report", config().paused);
+        assertFalse("the failure text, not the bonus report", config().missionCleared);
         assertEquals(2, config().round);
-        assertEquals("no bonus for a lost round", 30, config().tick);
+        assertEquals("no bonus for a lost round", 30, config().points);
 
         press(SOFT_LEFT);
         assertEquals(4, config().mode);
-        assertFalse("the choice opens on \"retry\"", config().active);
+        assertFalse("the choice opens on \"retry\"", config().mainMenuSelected);
         press(FIRE);
         assertEquals("the briefing of the same mission", 0, config().mode);
         assertEquals(2, config().round);
@@ -72,7 +72,7 @@ public class RoundEndTest extends GameHarness {
         assertEquals("gatling ammo 37 / 4", 9, report.bonusDefense);
         assertEquals("rocket ammo", 10, report.bonusLuck);
         assertEquals("the points left from before", 7, report.bonusGold);
-        assertEquals(35 + 10 + 9 + 10 + 7, config().tick);
+        assertEquals(35 + 10 + 9 + 10 + 7, config().points);
         assertEquals("the points left are not score", 100 + 35 + 10 + 9 + 10, config().totalScore);
 
         DataInputStream saved = new DataInputStream(new java.io.ByteArrayInputStream(savedRecord()));

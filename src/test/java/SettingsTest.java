@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** The settings screen (MenuScreen direction 2) and the menu key sound it switches. */
+/** The settings screen (MenuScreen page 2) and the menu key sound it switches. */
 public class SettingsTest extends GameHarness {
     static final int RED = 0xFF0000;
 
@@ -37,19 +37,19 @@ public class SettingsTest extends GameHarness {
         String english = game.getText().menuTitles[0];
         toMainMenu();
         press('3');
-        assertEquals(2, config().direction);
+        assertEquals(2, config().page);
         waitFor("row 1 in red", () -> redRow() == 0);
         press('4');
-        assertEquals(1, config().stage);
+        assertEquals(1, config().language);
         String spanish = game.getText().menuTitles[0];
         assertNotEquals(english, spanish);
         waitFor("row 4 in red", () -> redRow() == 3);
         press(LEFT, LEFT);
-        assertEquals(4, config().stage);
+        assertEquals(4, config().language);
         press(UP, LEFT);
-        assertEquals(2, config().time);
+        assertEquals(2, config().difficulty);
         press(RIGHT, RIGHT);
-        assertEquals(1, config().time);
+        assertEquals(1, config().difficulty);
         press(UP, RIGHT);
         assertEquals(false, config().vibrationOn);
         press(UP, LEFT);
@@ -61,7 +61,7 @@ public class SettingsTest extends GameHarness {
         assertEquals("1 1 0 0", savedSettings());
 
         press(SOFT_LEFT);
-        assertEquals(0, config().direction);
+        assertEquals(0, config().page);
         assertEquals(2, config().turn);
         assertEquals("0 0 1 4", savedSettings());
         String french = game.getText().menuTitles[0];

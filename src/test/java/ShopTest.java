@@ -11,11 +11,11 @@ public class ShopTest extends GameHarness {
     private static final long[] NO_DATES = {0, 0, 0, 0, 0};
 
     /** Clears mission 1 (40 P of bonus on an undamaged robot) and opens the shop from the report. */
-    private void openShop(int tick, int[] levels) throws Exception {
-        loadSavedBattle(0, 0, tick, levels, NO_SCORES, 0, NO_DATES);
+    private void openShop(int points, int[] levels) throws Exception {
+        loadSavedBattle(0, 0, points, levels, NO_SCORES, 0, NO_DATES);
         press(SOFT_RIGHT);
         clearRound();
-        assertEquals(tick + 40, config().tick);
+        assertEquals(points + 40, config().points);
         press(SOFT_LEFT);
         assertEquals(13, config().mode);
     }
@@ -25,18 +25,18 @@ public class ShopTest extends GameHarness {
         openShop(0, new int[] {10, 0, 9, 0});
         StageScreen shop = game.stageScreen;
         press(SOFT_RIGHT);
-        assertEquals("level 10 is the cap", 10, config().unitCounts[0]);
-        assertEquals(40, config().tick);
+        assertEquals("level 10 is the cap", 10, config().upgradeLevels[0]);
+        assertEquals(40, config().points);
         press(DOWN, SOFT_RIGHT);
-        assertEquals(1, config().unitCounts[1]);
-        assertEquals("level 0 costs 3 P", 37, config().tick);
+        assertEquals(1, config().upgradeLevels[1]);
+        assertEquals("level 0 costs 3 P", 37, config().points);
         assertFalse(shop.firing);
 
         press(DOWN, FIRE);
-        assertEquals("57 P is more than 37 P", 9, config().unitCounts[2]);
-        assertEquals(37, config().tick);
+        assertEquals("57 P is more than 37 P", 9, config().upgradeLevels[2]);
+        assertEquals(37, config().points);
         assertTrue("\"The point is insufficient.\" shows", shop.firing);
-        assertEquals(config().lastTime, shop.lastFireTime, 300);
+        assertEquals(config().gameTime, shop.lastFireTime, 300);
 
         press(SOFT_LEFT);
         assertEquals(4, config().mode);
@@ -55,8 +55,8 @@ public class ShopTest extends GameHarness {
         press(DOWN);
         assertEquals(45, shop.attackDelay);
         press(SOFT_RIGHT);
-        assertEquals("exactly enough points buy", 8, config().unitCounts[1]);
-        assertEquals(0, config().tick);
+        assertEquals("exactly enough points buy", 8, config().upgradeLevels[1]);
+        assertEquals(0, config().points);
         assertEquals("the next level costs more", 51, shop.attackDelay);
         press(DOWN);
         assertEquals(21, shop.attackDelay);
