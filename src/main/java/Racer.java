@@ -47,15 +47,15 @@ public class Racer extends SceneActor
 	
 	public int health = 1000;
 	
-	public int spawnRate = 20;
-	public int spawnDelay = spawnRate;
+	public int shotDamage = 20;
+	public int hitChance = shotDamage;
 	
-	public int baseAccuracy = 30;
+	public int evadeChance = 30;
 	
-	public byte difficulty = 0;
+	public byte weapon = 0;
 
-	public int shotCooldown = 0;
-	public int fireDelay = 0;
+	public int gatlingAmmo = 0;
+	public int missileAmmo = 0;
 	
 	public boolean hit = false;
 	
@@ -90,8 +90,8 @@ public class Racer extends SceneActor
 		heading = 0;
 		orientation.setRotation(0, 65536, 0, heading);
 		
-		shotCooldown = 40;
-		fireDelay = 10;
+		gatlingAmmo = 40;
+		missileAmmo = 10;
 	}
 	
 	/**
@@ -122,12 +122,12 @@ public class Racer extends SceneActor
 		gear = 0;
 		lapTimer = 0;
 		throttle = 0;
-		shotCooldown = 40;
-		fireDelay = 10;
-		difficulty = 0;
-		spawnRate = 20;
-		// This matches difficulty 0 in cycleDifficulty, not the field initializer.
-		spawnDelay = 30;
+		gatlingAmmo = 40;
+		missileAmmo = 10;
+		weapon = 0;
+		shotDamage = 20;
+		// This matches weapon 0 in changeWeapon, not the field initializer.
+		hitChance = 30;
 	}
 	
 	/**
@@ -458,9 +458,9 @@ public class Racer extends SceneActor
 	
 	public void takeHit(int damage)
 	{
-		// This is the chance in percent to ignore the hit: baseAccuracy 30 with upgradeLevels[2] 5
+		// This is the chance in percent to ignore the hit: evadeChance 30 with upgradeLevels[2] 5
 		// gives 30 + 15 = 45.
-		int accuracy = baseAccuracy + ((baseAccuracy * wmcMain.instance.getConfig().upgradeLevels[2]) / 10);
+		int accuracy = evadeChance + ((evadeChance * wmcMain.instance.getConfig().upgradeLevels[2]) / 10);
 		if((Math.abs(wmcMain.instance.getConfig().random.nextInt()) % 100) < accuracy)
 			return;
 		
@@ -471,33 +471,33 @@ public class Racer extends SceneActor
 		health -= damage;
 	}
 	
-	public void cycleDifficulty()
+	public void changeWeapon()
 	{
 		// Cycles 0, 1, 2, then back to 0.
-		difficulty++;
-		if(difficulty > 2)
-			difficulty = 0;
+		weapon++;
+		if(weapon > 2)
+			weapon = 0;
 
-		switch(difficulty)
+		switch(weapon)
 		{
 			case 0:
 			{
-				spawnRate = 20;
-				spawnDelay = 30;
+				shotDamage = 20;
+				hitChance = 30;
 			}
 			break;
 			
 			case 1:
 			{
-				spawnRate = 50;
-				spawnDelay = 40;
+				shotDamage = 50;
+				hitChance = 40;
 			}
 			break;
 			
 			case 2:
 			{
-				spawnRate = 100;
-				spawnDelay = 50;
+				shotDamage = 100;
+				hitChance = 50;
 			}
 			break;
 		}

@@ -5,8 +5,8 @@ import com.welvelor.nf3d.Vector3Data;
 import java.util.Vector;
 
 /**
- * Owns the live Vehicle list. init must run before removeExpired, draw, spawn, getLayer or
- * findHitInLayer, because they read game, scene or sprites, which stay null until then.
+ * Owns the live Vehicle list. init must run before removeExpired, draw, spawn, getPlayer or
+ * findPlayerHit, because they read game, scene or sprites, which stay null until then.
  */
 public class ShotManager {
 
@@ -68,8 +68,8 @@ public class ShotManager {
         this.sprites = sprites;
     }
 
-    public Racer getLayer() {
-        return this.scene.getCamera();
+    public Racer getPlayer() {
+        return this.scene.getPlayer();
     }
 
     public void clearAll() {
@@ -165,16 +165,16 @@ public class ShotManager {
     }
 
     /**
-     * Runs the same three checks as findHit, but only against the camera Racer.
+     * Runs the same three checks as findHit, but only against the player's Racer.
      */
-    public Racer findHitInLayer(long x, long y, long z, long targetZ, long sourceZ) {
-        Racer layer = this.scene.getCamera();
-        if (layer.isInFront(y, -x, targetZ)) {
+    public Racer findPlayerHit(long x, long y, long z, long targetZ, long sourceZ) {
+        Racer player = this.scene.getPlayer();
+        if (player.isInFront(y, -x, targetZ)) {
             return null;
-        } else if (!layer.isInFront(y, -x, sourceZ)) {
+        } else if (!player.isInFront(y, -x, sourceZ)) {
             return null;
-        } else if (layer.isNear(x, y, z)) {
-            return layer;
+        } else if (player.isNear(x, y, z)) {
+            return player;
         } else {
             return null;
         }

@@ -232,8 +232,8 @@ class SquadController
         screen.bonusHealth = 10 + (wmcMain.instance.getConfig().round + 10 * wmcMain.instance.getConfig().difficulty);
         // Integer division: health 250 gives 2.
         screen.bonusSpeed = player.health / 100;
-        screen.bonusDefense = player.shotCooldown / 4;
-        screen.bonusLuck = player.fireDelay;
+        screen.bonusDefense = player.gatlingAmmo / 4;
+        screen.bonusLuck = player.missileAmmo;
         screen.bonusGold = wmcMain.instance.getConfig().points;
         // Increase total score
         wmcMain.instance.getConfig().totalScore += screen.bonusHealth + screen.bonusSpeed + screen.bonusDefense + screen.bonusLuck;
@@ -276,7 +276,7 @@ class SquadController
 
     private void nextStage()
     {
-        wmcMain.instance.stageScreen.startEffect();
+        wmcMain.instance.stageScreen.startWarning();
         phase++;
     }
 

@@ -22,7 +22,7 @@ public class StageScreen
 	private com.welvelor.nf3d.Vector3Data tmpVecN;
 	private com.welvelor.nf3d.Vector3Data tmpVecL;
 	private com.welvelor.nf3d.BlendData pose;
-	private boolean actionPending;
+	private boolean shotFired;
 	private com.welvelor.nf3d.BlendData shadowMatrix;
 	private com.welvelor.nf3d.BlendData lightMatrix;
 	private int scrollX;
@@ -36,7 +36,7 @@ public class StageScreen
 	private com.welvelor.nf3d.BlendData cameraMatrix;
 	private com.welvelor.nf3d.BlendData viewMatrix;
 	private wmcMain game;
-	public boolean hitEffectActive;
+	public boolean warningActive;
 	private int radarOffset;
 	private int radarX;
 	private int radarCenterY;
@@ -46,15 +46,15 @@ public class StageScreen
 	private com.welvelor.nf3d.Vector3Data radarVec;
 	public int soundLevel;
 	public boolean soundQueued;
-	private boolean shootRequested;
+	private boolean weaponChangeRequested;
 	public boolean bombRequested;
-	private boolean actionRequested;
+	private boolean fireRequested;
 	private int cooldown;
 	com.welvelor.nf3d.Vector3Data tmpVecF;
 	com.welvelor.nf3d.Vector3Data tmpVecE;
-	public int attackDelay;
-	public boolean firing;
-	public long lastFireTime;
+	public int upgradeCost;
+	public boolean shortOfPoints;
+	public long shortOfPointsTime;
 	private SceneActor skyBackdrop;
 	private int skyPhase;
 	public int stage;
@@ -72,7 +72,7 @@ public class StageScreen
 	private long targetElapsed;
 	private final long trailDurationMs;
 	private javax.microedition.m3g.Transform tmpTransform;
-	public long effectStartTime;
+	public long warningStartTime;
 	private javax.microedition.m3g.Transform tmpTransformB;
 
 	public StageScreen()
@@ -90,7 +90,7 @@ public class StageScreen
 		tmpVecN = new com.welvelor.nf3d.Vector3Data();
 		tmpVecL = new com.welvelor.nf3d.Vector3Data();
 		pose = new com.welvelor.nf3d.BlendData();
-		actionPending = false;
+		shotFired = false;
 		shadowMatrix = new com.welvelor.nf3d.BlendData();
 		lightMatrix = new com.welvelor.nf3d.BlendData();
 		scrollX = 0;
@@ -105,7 +105,7 @@ public class StageScreen
 		cameraMatrix = new com.welvelor.nf3d.BlendData();
 		viewMatrix = new com.welvelor.nf3d.BlendData();
 		game = null;
-		hitEffectActive = false;
+		warningActive = false;
 		radarOffset = 40;
 		// radarX is read only once, here. start() resizes the radar but does not recompute radarX.
 		radarX = wmcMain.instance.getConfig().centerX;
@@ -116,15 +116,15 @@ public class StageScreen
 		radarVec = new com.welvelor.nf3d.Vector3Data();
 		soundLevel = 0;
 		soundQueued = false;
-		shootRequested = false;
+		weaponChangeRequested = false;
 		bombRequested = false;
-		actionRequested = false;
+		fireRequested = false;
 		cooldown = 0;
 		tmpVecF = new com.welvelor.nf3d.Vector3Data();
 		tmpVecE = new com.welvelor.nf3d.Vector3Data();
-		attackDelay = 0;
-		firing = false;
-		lastFireTime = 0L;
+		upgradeCost = 0;
+		shortOfPoints = false;
+		shortOfPointsTime = 0L;
 		skyBackdrop = null;
 		skyPhase = 0;
 		stage = 0;
@@ -144,7 +144,7 @@ public class StageScreen
 		targetElapsed = 0L;
 		trailDurationMs = 2000L;
 		tmpTransform = new Transform();
-		effectStartTime = 0L;
+		warningStartTime = 0L;
 		tmpTransformB = new Transform();
 	}
 
@@ -203,7 +203,7 @@ public class StageScreen
 	{
 		menu.selectFormation(wmcMain.instance.getConfig().round);
 		camera.reset();
-		shootRequested = false;
+		weaponChangeRequested = false;
 		resetCamera();
 		wmcMain.instance.getConfig().mode = 0;
 	}
@@ -390,14 +390,14 @@ public class StageScreen
 		if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] != 10)
 		{
 			wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[51], wmcMain.instance.getResources().colorYellow, 0, wmcMain.instance.getConfig().centerX + -68, wmcMain.instance.getConfig().centerY + 42, 20);
-			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(attackDelay).append(" P").toString(), wmcMain.instance.getResources().colorRed, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY + 42, 24);
+			wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(upgradeCost).append(" P").toString(), wmcMain.instance.getResources().colorRed, 0, wmcMain.instance.getConfig().centerX + 75, wmcMain.instance.getConfig().centerY + 42, 24);
 			// The short-of-points text shows for 1200 ms after a failed purchase; after that,
-			// firing is cleared here.
-			if(firing)
-				if(wmcMain.instance.getConfig().gameTime - lastFireTime < 1200L)
+			// shortOfPoints is cleared here.
+			if(shortOfPoints)
+				if(wmcMain.instance.getConfig().gameTime - shortOfPointsTime < 1200L)
 					wmcMain.instance.getResources().drawTwoToneText(g, txt.dialogs[2][0], wmcMain.instance.getResources().colorRed, 0, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY + 62, 17);
 				else
-					firing = false;
+					shortOfPoints = false;
 		}
 		g.drawImage(res.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 0x20);
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight + -16, 24);
@@ -800,7 +800,7 @@ public class StageScreen
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[41], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, wmcMain.instance.getConfig().screenWidth - 8, wmcMain.instance.getConfig().screenHeight + -16, 24);
 	}
 
-	public Racer getCamera()
+	public Racer getPlayer()
 	{
 		return camera;
 	}
@@ -835,11 +835,11 @@ public class StageScreen
 		}
 		// A FIRE press is used up this frame whether or not it fires. While cooldown is still 0 or
 		// above, the press is dropped, not queued.
-		if(actionRequested)
+		if(fireRequested)
 		{
 			if(cooldown < 0)
 				fireShot();
-			actionRequested = false;
+			fireRequested = false;
 		}
 		// cooldown only counts down while it is non-negative, so it settles just below zero. A
 		// bomb sets it to 32768 (0.5); at a 50 ms tick of about 0.05 that blocks shots for roughly
@@ -851,8 +851,8 @@ public class StageScreen
 		drawBottomBar(g, scrollY);
 		drawTargetBar(g, scrollY);
 		g.drawImage(game.getGameResources().optionsImage, wmcMain.instance.getConfig().screenWidth - 1, scrollY + wmcMain.instance.getConfig().screenHeight + -3, 40);
-		if(hitEffectActive)
-			drawFlashEffect(g);
+		if(warningActive)
+			drawWarning(g);
 	}
 
 	/**
@@ -896,22 +896,22 @@ public class StageScreen
 			}
 	}
 
-	public void startEffect()
+	public void startWarning()
 	{
-		effectStartTime = wmcMain.instance.getConfig().gameTime;
-		hitEffectActive = true;
+		warningStartTime = wmcMain.instance.getConfig().gameTime;
+		warningActive = true;
 	}
 
-	private void drawFlashEffect(Graphics g)
+	private void drawWarning(Graphics g)
 	{
-		// Timeline in ms after startEffect: the image is drawn during 0–800, 1000–1800 and
+		// Timeline in ms after startWarning: the image is drawn during 0–800, 1000–1800 and
 		// 2000–2800, hidden in the gaps between, and drawn steadily during 3000–3800. The effect
-		// switches off after 3800, or when the clock reads earlier than effectStartTime.
-		long elapsed = wmcMain.instance.getConfig().gameTime - effectStartTime;
+		// switches off after 3800, or when the clock reads earlier than warningStartTime.
+		long elapsed = wmcMain.instance.getConfig().gameTime - warningStartTime;
 		if(elapsed < 0L || elapsed > 3800L)
 		{
-			hitEffectActive = false;
-			effectStartTime = 0L;
+			warningActive = false;
+			warningStartTime = 0L;
 		} else
 		if(elapsed > 3000L)
 		{
@@ -939,11 +939,11 @@ public class StageScreen
 	{
 		GameResources res = game.getGameResources();
 		SoundPlayer sp = game.getSoundPlayer();
-		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.shotCooldown).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, 48, offset + 280, 20);
+		wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.gatlingAmmo).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, 48, offset + 280, 20);
 		int offset2 = 0;
-		if(actionPending)
+		if(shotFired)
 		{
-			switch(camera.difficulty)
+			switch(camera.weapon)
 			{
 			case 0: // '\0'
 				if(wmcMain.instance.getConfig().screenWidth > 190)
@@ -962,7 +962,7 @@ public class StageScreen
 				}
 				// The same sound rule is used throughout. The playing clip is stopped only when
 				// the player's level is at most the new clip's level (5 for shots, 10 for
-				// cycleDifficulty, 15 for the bomb); level then takes the new value. The shot sound is
+				// changeWeapon, 15 for the bomb); level then takes the new value. The shot sound is
 				// skipped while bombRequested is set, because the bomb block below plays its own
 				// clip in this same call.
 				if(!bombRequested)
@@ -1056,10 +1056,10 @@ public class StageScreen
 			}
 			// The flash lasts one frame. offset2 moves both weapon images 10 px outward and down
 			// for that frame.
-			actionPending = false;
+			shotFired = false;
 			offset2 = 10;
 		}
-		switch(camera.difficulty)
+		switch(camera.weapon)
 		{
 		case 0: // '\0'
 			if(wmcMain.instance.getConfig().screenWidth > 160)
@@ -1097,11 +1097,11 @@ public class StageScreen
 			}
 			break;
 		}
-		// Key '1' sets shootRequested during gameplay. The request is served here, in the HUD pass
+		// Key '1' sets weaponChangeRequested during gameplay. The request is served here, in the HUD pass
 		// after endFrame.
-		if(shootRequested)
+		if(weaponChangeRequested)
 		{
-			camera.cycleDifficulty();
+			camera.changeWeapon();
 			if(soundPlayer.level <= 10)
 				soundPlayer.stopCurrent();
 			soundPlayer.level = 10;
@@ -1116,7 +1116,7 @@ public class StageScreen
 			soundPlayer.play(8);
 			soundLevel = 32768;
 			soundQueued = false;
-			shootRequested = false;
+			weaponChangeRequested = false;
 		}
 		// bombRequested is public and is set from outside this class. Serving it also starts the
 		// 0.5 shot cooldown that drawGameplay reads.
@@ -1215,7 +1215,7 @@ public class StageScreen
 		g.drawImage(res.downArrowImage, wmcMain.instance.getConfig().centerX, y + wmcMain.instance.getConfig().screenHeight + 3, 33);
 		if(wmcMain.instance.getConfig().screenWidth > 190)
 		{
-			switch(camera.difficulty)
+			switch(camera.weapon)
 			{
 			case 0: // '\0'
 				g.drawImage(res.weaponIcons[0], wmcMain.instance.getConfig().centerX + -116, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
@@ -1223,18 +1223,18 @@ public class StageScreen
 
 			case 1: // '\001'
 				g.drawImage(res.weaponIcons[1], wmcMain.instance.getConfig().centerX + -103, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
-				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.shotCooldown).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 57, (y + wmcMain.instance.getConfig().screenHeight) - 2, 40);
+				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.gatlingAmmo).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 57, (y + wmcMain.instance.getConfig().screenHeight) - 2, 40);
 				break;
 
 			case 2: // '\002'
 				g.drawImage(res.weaponIcons[2], wmcMain.instance.getConfig().centerX + -88, (y + wmcMain.instance.getConfig().screenHeight) - 2, 36);
-				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.fireDelay).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 57, (y + wmcMain.instance.getConfig().screenHeight) - 2, 40);
+				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.missileAmmo).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 57, (y + wmcMain.instance.getConfig().screenHeight) - 2, 40);
 				break;
 			}
 		} else
 		if(wmcMain.instance.getConfig().screenWidth > 160)
 		{
-			switch(camera.difficulty)
+			switch(camera.weapon)
 			{
 			case 0: // '\0'
 				g.drawImage(res.weaponIcons[0], wmcMain.instance.getConfig().centerX + -85, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
@@ -1242,17 +1242,17 @@ public class StageScreen
 
 			case 1: // '\001'
 				g.drawImage(res.weaponIcons[1], wmcMain.instance.getConfig().centerX + -75, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
-				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.shotCooldown).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 41, y + wmcMain.instance.getConfig().screenHeight + 3, 40);
+				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.gatlingAmmo).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 41, y + wmcMain.instance.getConfig().screenHeight + 3, 40);
 				break;
 
 			case 2: // '\002'
 				g.drawImage(res.weaponIcons[2], wmcMain.instance.getConfig().centerX + -65, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
-				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.fireDelay).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 41, y + wmcMain.instance.getConfig().screenHeight + 3, 40);
+				wmcMain.instance.getResources().drawOutlinedText(g, (new StringBuffer()).append("").append(camera.missileAmmo).toString(), wmcMain.instance.getResources().colorWhite, wmcMain.instance.getResources().colorRed, wmcMain.instance.getConfig().centerX - 41, y + wmcMain.instance.getConfig().screenHeight + 3, 40);
 				break;
 			}
 		} else
 		{
-			switch(camera.difficulty)
+			switch(camera.weapon)
 			{
 			case 0: // '\0'
 				g.drawImage(res.weaponIcons[0], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
@@ -1261,14 +1261,14 @@ public class StageScreen
 			case 1: // '\001'
 				g.drawImage(res.weaponIcons[1], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
 				// Only two digits are drawn. The tens index passes 9 once the count reaches 100.
-				g.drawImage(res.digitImages[camera.shotCooldown / 10], 26, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
-				g.drawImage(res.digitImages[camera.shotCooldown % 10], 30, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				g.drawImage(res.digitImages[camera.gatlingAmmo / 10], 26, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				g.drawImage(res.digitImages[camera.gatlingAmmo % 10], 30, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
 				break;
 
 			case 2: // '\002'
 				g.drawImage(res.weaponIcons[2], 1, y + wmcMain.instance.getConfig().screenHeight + 2, 36);
-				g.drawImage(res.digitImages[camera.fireDelay / 10], 26, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
-				g.drawImage(res.digitImages[camera.fireDelay % 10], 30, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				g.drawImage(res.digitImages[camera.missileAmmo / 10], 26, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
+				g.drawImage(res.digitImages[camera.missileAmmo % 10], 30, y + wmcMain.instance.getConfig().screenHeight + 0, 36);
 				break;
 			}
 		}
@@ -1426,7 +1426,7 @@ public class StageScreen
 
 	/**
 	 * The next level costs level * 6 + 3: level 0 costs 3 P and level 4 costs 27 P. When points
-	 * are short, firing and lastFireTime show the short-of-points text for 1200 ms. The cost is
+	 * are short, shortOfPoints and shortOfPointsTime show the short-of-points text for 1200 ms. The cost is
 	 * recomputed whenever the selection changes, except at level 10, where drawUpgradeMenu hides
 	 * it and nothing is bought.
 	 */
@@ -1437,18 +1437,18 @@ public class StageScreen
 		case -7: // -7
 			if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] == 10)
 				break;
-			if(wmcMain.instance.getConfig().points < attackDelay)
+			if(wmcMain.instance.getConfig().points < upgradeCost)
 			{
-				firing = true;
-				lastFireTime = wmcMain.instance.getConfig().gameTime;
+				shortOfPoints = true;
+				shortOfPointsTime = wmcMain.instance.getConfig().gameTime;
 			} else
 			{
 				int temp = 0;
 				temp = wmcMain.instance.getConfig().points;
-				wmcMain.instance.getConfig().points = temp -= attackDelay;
+				wmcMain.instance.getConfig().points = temp -= upgradeCost;
 				temp = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn];
 				wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] = ++temp;
-				attackDelay = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
+				upgradeCost = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
 			}
 			break;
 
@@ -1456,7 +1456,7 @@ public class StageScreen
 		case -6: // -6
 			wmcMain.instance.getConfig().mode = 4;
 			wmcMain.instance.getConfig().mainMenuSelected = false;
-			firing = false;
+			shortOfPoints = false;
 			game.saveRecords();
 			break;
 
@@ -1481,8 +1481,8 @@ public class StageScreen
 					wmcMain.instance.getConfig().turn = 3;
 				// There are four items; the selection wraps between 0 and 3.
 				if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] != 10)
-					attackDelay = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
-				firing = false;
+					upgradeCost = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
+				shortOfPoints = false;
 				break;
 
 			case 6: // '\006'
@@ -1494,8 +1494,8 @@ public class StageScreen
 				if(wmcMain.instance.getConfig().turn > 3)
 					wmcMain.instance.getConfig().turn = 0;
 				if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] != 10)
-					attackDelay = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
-				firing = false;
+					upgradeCost = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
+				shortOfPoints = false;
 				break;
 
 			case 8: // '\b'
@@ -1683,7 +1683,7 @@ public class StageScreen
 				wmcMain.instance.getConfig().mode = 13;
 				wmcMain.instance.getConfig().turn = 0;
 				if(wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] != 10)
-					attackDelay = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
+					upgradeCost = wmcMain.instance.getConfig().upgradeLevels[wmcMain.instance.getConfig().turn] * 6 + 3;
 				break;
 			}
 			wmcMain.instance.getConfig().mode = 4;
@@ -1791,7 +1791,7 @@ public class StageScreen
 
 	/**
 	 * keyState records the held direction until clearAction resets it. LEFT and RIGHT also turn
-	 * the heading by 3431 per press. FIRE only raises actionRequested, which drawGameplay serves.
+	 * the heading by 3431 per press. FIRE only raises fireRequested, which drawGameplay serves.
 	 */
 	private void handleGameKey(int keyCode)
 	{
@@ -1819,8 +1819,8 @@ public class StageScreen
 				break;
 
 			case 8: // '\b'
-				if(actionRequested == false)
-					actionRequested = true;
+				if(fireRequested == false)
+					fireRequested = true;
 				break;
 			}
 			break;
@@ -1836,8 +1836,8 @@ public class StageScreen
 			}
 
 		case 49: // '1'
-			if(!shootRequested)
-				shootRequested = true;
+			if(!weaponChangeRequested)
+				weaponChangeRequested = true;
 			break;
 
 		// A larger radarScale fits more distance into the same circle. The scale stays within
@@ -1898,26 +1898,26 @@ public class StageScreen
 
 	private void fireShot()
 	{
-		// Difficulty 1 spends one shotCooldown count per shot and difficulty 2 one fireDelay count. At
-		// zero the shot is dropped before actionPending is set, so there is no flash and no sound.
-		// Difficulty 0 keeps no count.
-		switch(camera.difficulty)
+		// Weapon 1 spends one gatlingAmmo count per shot and weapon 2 one missileAmmo count. At
+		// zero the shot is dropped before shotFired is set, so there is no flash and no sound.
+		// Weapon 0 keeps no count.
+		switch(camera.weapon)
 		{
 		case 1: // '\001'
-			if(camera.shotCooldown == 0)
+			if(camera.gatlingAmmo == 0)
 				return;
-			camera.shotCooldown--;
+			camera.gatlingAmmo--;
 			break;
 
 		case 2: // '\002'
-			if(camera.fireDelay == 0)
+			if(camera.missileAmmo == 0)
 				return;
-			camera.fireDelay--;
+			camera.missileAmmo--;
 			break;
 		}
 		// From this point the shot is committed. The count above is already spent, and the flash
 		// shows even when testTile below cancels the hit.
-		actionPending = true;
+		shotFired = true;
 		int tempSpeed = camera.speed;
 		if(camera.gear < 0)
 		{
@@ -1952,14 +1952,14 @@ public class StageScreen
 			// Level upgradeLevels[3] adds a tenth of the base chance per level, truncated after the
 			// multiply: base 50 at level 4 gives 50 + 200 / 10 = 70. The roll never exceeds 99, so
 			// a value of 100 or more always hits.
-			int value = camera.spawnDelay + camera.spawnDelay * wmcMain.instance.getConfig().upgradeLevels[3] / 10;
+			int value = camera.hitChance + camera.hitChance * wmcMain.instance.getConfig().upgradeLevels[3] / 10;
 			int test = java.lang.Math.abs(wmcMain.instance.getConfig().random.nextInt()) % 100;
 			if(test < value)
 			{
 				int damage = 0;
 				// upgradeLevels[1] raises damage in the same way: 20 at level 5 gives 20 + 100 / 10 =
 				// 30.
-				damage = camera.spawnRate + camera.spawnRate * wmcMain.instance.getConfig().upgradeLevels[1] / 10;
+				damage = camera.shotDamage + camera.shotDamage * wmcMain.instance.getConfig().upgradeLevels[1] / 10;
 				target.applyDamage(damage);
 			}
 			// The field, not the local of the same name, is set here. The target bar therefore
@@ -2003,7 +2003,7 @@ public class StageScreen
 	 * entry; the last entry falls off. Equal values stay ahead of the new one, and if no value is
 	 * smaller nothing changes. Example: {50, 30, 10} with totalScore 40 becomes {50, 40, 30}.
 	 */
-	private void updateTimers()
+	private void insertHighScore()
 	{
 		int tmpvalue = 0;
 		long tmptime = 0L;
@@ -2040,8 +2040,8 @@ label0:
 
 	public void finishStage()
 	{
-		// updateTimers runs before saveRecords so that the new entry is part of what gets saved.
-		updateTimers();
+		// insertHighScore runs before saveRecords so that the new entry is part of what gets saved.
+		insertHighScore();
 		game.saveRecords();
 		stage = 0;
 		wmcMain.instance.getConfig().round = 0;

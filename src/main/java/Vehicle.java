@@ -6,7 +6,7 @@ import com.welvelor.nf3d.Vector3Data;
 
 /**
  * AI-driven actor with two phases: phase 1 wanders at random, phase 5 pursues the Racer from
- * course.getLayer(). Values are 16.16 fixed point, so 65536 is 1.0.
+ * course.getPlayer(). Values are 16.16 fixed point, so 65536 is 1.0.
  */
 class Vehicle extends SceneActor {
 
@@ -149,7 +149,7 @@ class Vehicle extends SceneActor {
   }
 
   private void decide(){
-    Racer target = course.getLayer();
+    Racer target = course.getPlayer();
     probe.subtract(target.position, position);
     if(wmcMain.instance.getResources().isWithinRange(probe, nearDistance)){
       phase = 5;
@@ -175,7 +175,7 @@ class Vehicle extends SceneActor {
   // Pursue the target and try a hit once it is straight ahead
   private void trackCourse(){
     boolean onTarget = false;
-    Racer target = course.getLayer();
+    Racer target = course.getPlayer();
     probe.subtract(target.position, position);
     // Leaving needs a distance beyond 1300.0, which is wider than the 1000.0 entry, so the phase
     // does not flip back and forth at the edge.
@@ -448,7 +448,7 @@ class Vehicle extends SceneActor {
     long c7 = wmcMain.instance.getResources().mulFixed(dz, pz) - wmcMain.instance.getResources().mulFixed(dx, px);
     long c8 = wmcMain.instance.getResources().mulFixed(dz, cz) - wmcMain.instance.getResources().mulFixed(dx, cx);
 
-    Racer target = course.findHitInLayer(dz, dx, c6, c7, c8);
+    Racer target = course.findPlayerHit(dz, dx, c6, c7, c8);
     if(target == null)
       return;
     if(world.testTile(dz, dx, c6, position.coords[0], position.coords[2], target.position.coords[0], target.position.coords[2]))

@@ -51,7 +51,7 @@ public abstract class BattleHarness extends GameHarness {
     }
 
     protected Racer robot() {
-        return game.stageScreen.getCamera();
+        return game.stageScreen.getPlayer();
     }
 
     /** The waves and the briefing (formation, scroll line). */

@@ -92,12 +92,12 @@ public class BattlePlayTest extends BattleHarness {
             press(FIRE);
         }
         assertEquals(enemy.maxHealth, enemy.health);
-        assertEquals("three missiles fired", 7, robot().fireDelay);
+        assertEquals("three missiles fired", 7, robot().missileAmmo);
         // The same shot from the open side, 400 units away and facing +z, hits.
         enemy.position.set(0, 0, 2500 << 16);
         place(0, 2100, 205887);
         press(FIRE);
-        assertEquals(6, robot().fireDelay);
+        assertEquals(6, robot().missileAmmo);
         assertTrue(enemy.health < enemy.maxHealth);
     }
 
@@ -106,22 +106,22 @@ public class BattlePlayTest extends BattleHarness {
         newGameInPlay();
         Racer r = robot();
         press(FIRE); // weapon 0 keeps no count
-        assertEquals(40, r.shotCooldown);
-        assertEquals(10, r.fireDelay);
+        assertEquals(40, r.gatlingAmmo);
+        assertEquals(10, r.missileAmmo);
         press('1');
-        assertEquals(1, r.difficulty);
+        assertEquals(1, r.weapon);
         press(FIRE);
-        assertEquals(39, r.shotCooldown);
-        assertEquals(10, r.fireDelay);
+        assertEquals(39, r.gatlingAmmo);
+        assertEquals(10, r.missileAmmo);
         press('1');
-        assertEquals(2, r.difficulty);
+        assertEquals(2, r.weapon);
         for (int i = 0; i < 11; i++) {
             press(FIRE);
         }
-        assertEquals("empty, and no lower", 0, r.fireDelay);
-        assertEquals(39, r.shotCooldown);
+        assertEquals("empty, and no lower", 0, r.missileAmmo);
+        assertEquals(39, r.gatlingAmmo);
         press('1');
-        assertEquals(0, r.difficulty);
+        assertEquals(0, r.weapon);
     }
 
     @Test
@@ -149,7 +149,7 @@ public class BattlePlayTest extends BattleHarness {
         assertEquals(3, enemies.size());
         assertEquals(0, config().round);
         assertEquals(1, config().mode);
-        assertTrue("the warning flashes", game.stageScreen.hitEffectActive);
+        assertTrue("the warning flashes", game.stageScreen.warningActive);
         assertSpawnPoints(enemies, 60.0);
     }
 

@@ -104,7 +104,7 @@ public class MenuTest extends GameHarness {
 
     @Test
     public void highScoresShowOneMedalPer40PointsUpToNine() throws Exception {
-        // The state a finished campaign leaves (updateTimers): three entries, two empty ones.
+        // The state a finished campaign leaves (insertHighScore): three entries, two empty ones.
         config().highScores = new int[] {400, 250, 40, 0, 0};
         config().highScoreDates = new long[] {5L, 7L, 9L, 0L, 0L};
         config().totalScore = 300;

@@ -35,7 +35,7 @@ public class RoundEndTest extends GameHarness {
     public void lostRoundOffersARetryOfTheSameMission() throws Exception {
         loadSavedBattle(0, 2, 30, NO_LEVELS, NO_SCORES, 0, NO_DATES);
         press(SOFT_RIGHT);
-        Racer player = game.stageScreen.getCamera();
+        Racer player = game.stageScreen.getPlayer();
         // The enemies' hits (Racer.takeHit) would take the robot's health to 0 in a minute of play.
         player.health = 0;
         waitFor("the report", () -> config().mode == 3);
@@ -57,12 +57,12 @@ public class RoundEndTest extends GameHarness {
     public void roundBonusesBuildThePointBalance() throws Exception {
         loadSavedBattle(2, 5, 7, NO_LEVELS, NO_SCORES, 100, NO_DATES);
         press(SOFT_RIGHT);
-        Racer player = game.stageScreen.getCamera();
+        Racer player = game.stageScreen.getPlayer();
         press('1');
-        waitFor("the gatling", () -> player.difficulty == 1);
+        waitFor("the gatling", () -> player.weapon == 1);
         waitFor("three gatling shots", () -> {
             press(FIRE);
-            return player.shotCooldown == 37;
+            return player.gatlingAmmo == 37;
         });
         clearRound();
 

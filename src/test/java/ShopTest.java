@@ -30,13 +30,13 @@ public class ShopTest extends GameHarness {
         press(DOWN, SOFT_RIGHT);
         assertEquals(1, config().upgradeLevels[1]);
         assertEquals("level 0 costs 3 P", 37, config().points);
-        assertFalse(shop.firing);
+        assertFalse(shop.shortOfPoints);
 
         press(DOWN, FIRE);
         assertEquals("57 P is more than 37 P", 9, config().upgradeLevels[2]);
         assertEquals(37, config().points);
-        assertTrue("\"The point is insufficient.\" shows", shop.firing);
-        assertEquals(config().gameTime, shop.lastFireTime, 300);
+        assertTrue("\"The point is insufficient.\" shows", shop.shortOfPoints);
+        assertEquals(config().gameTime, shop.shortOfPointsTime, 300);
 
         press(SOFT_LEFT);
         assertEquals(4, config().mode);
@@ -51,17 +51,17 @@ public class ShopTest extends GameHarness {
     public void costIsSixPointsALevelPlusThreeForTheSelectedItem() throws Exception {
         openShop(5, new int[] {0, 7, 3, 10});
         StageScreen shop = game.stageScreen;
-        assertEquals(3, shop.attackDelay);
+        assertEquals(3, shop.upgradeCost);
         press(DOWN);
-        assertEquals(45, shop.attackDelay);
+        assertEquals(45, shop.upgradeCost);
         press(SOFT_RIGHT);
         assertEquals("exactly enough points buy", 8, config().upgradeLevels[1]);
         assertEquals(0, config().points);
-        assertEquals("the next level costs more", 51, shop.attackDelay);
+        assertEquals("the next level costs more", 51, shop.upgradeCost);
         press(DOWN);
-        assertEquals(21, shop.attackDelay);
+        assertEquals(21, shop.upgradeCost);
         press(UP, UP);
-        assertEquals(3, shop.attackDelay);
+        assertEquals(3, shop.upgradeCost);
         press(UP);
         assertEquals("the selection wraps", 3, config().turn);
     }
