@@ -229,11 +229,11 @@ public class MenuScreen {
         switch (wmcMain.instance.getConfig().page) {
         case 0:
             drawBackground(g);
-            drawList(g);
+            drawMainList(g);
             return;
         case 1:
             drawBackground(g);
-            drawOptionsMenu(g);
+            drawInstructions(g);
             return;
         case 2:
             drawBackground(g);
@@ -245,15 +245,15 @@ public class MenuScreen {
             return;
         case 4:
             drawBackground(g);
-            drawScrollList(g);
+            drawAbout(g);
             return;
         case 5:
             drawBackground(g);
-            drawHelp(g);
+            drawOverwriteQuestion(g);
             return;
         case 7:
             drawBackground(g);
-            drawEffects(g);
+            drawStory(g);
             return;
         case 8:
             drawBackground(g);
@@ -280,12 +280,12 @@ public class MenuScreen {
         case 0:
             // The key sound is skipped when the handler returns true, which only the quit row can
             // cause.
-            if (handleGameKey(keyCode)) {
+            if (handleMainListKey(keyCode)) {
                 return;
             }
             break;
         case 1:
-            handleOptionKey(keyCode);
+            handleInstructionsKey(keyCode);
             break;
         case 2:
             handleSettingsKey(keyCode);
@@ -294,13 +294,13 @@ public class MenuScreen {
             handleScoreKey(keyCode);
             break;
         case 4:
-            handleHelpKey(keyCode);
+            handleAboutKey(keyCode);
             break;
         case 5:
-            handleListKey(keyCode);
+            handleOverwriteKey(keyCode);
             break;
         case 7:
-            handleIntroKey(keyCode);
+            handleStoryKey(keyCode);
             break;
         case 8:
             handleMenuKey(keyCode);
@@ -327,7 +327,7 @@ public class MenuScreen {
         // return early get neither.
         game.getSoundPlayer().stopCurrent();
         game.getSoundPlayer().play(2);
-        // needsRefresh is set by handleListKey during this same call, so the looping playSound
+        // needsRefresh is set by handleOverwriteKey during this same call, so the looping playSound
         // follows straight after the single one, and the flag is consumed once.
         if (needsRefresh) {
             game.getSoundPlayer().stopCurrent();
@@ -367,7 +367,7 @@ public class MenuScreen {
                 if (wmcMain.instance.getConfig().noSavedGame) {
                     wmcMain.instance.getConfig().noSavedGame = false;
                     game.saveRecords();
-                    handleListKey(-7);
+                    handleOverwriteKey(-7);
                     return;
                 }
                 wmcMain.instance.getConfig().mainMenuSelected = true;
@@ -474,7 +474,7 @@ public class MenuScreen {
         }
     }
     
-    private void drawList(Graphics g) {
+    private void drawMainList(Graphics g) {
         int i;
         // Row i sits at screenHeight/6 + i*screenHeight/10. At height 320 that is 53, then steps
         // of 32, down to 213 for row 5.
@@ -506,7 +506,7 @@ public class MenuScreen {
     }
 
     
-    private void drawOptionsMenu(Graphics g) {
+    private void drawInstructions(Graphics g) {
     	GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         
@@ -617,7 +617,7 @@ public class MenuScreen {
         wmcMain.instance.getResources().drawOutlinedText(g, text.labels[40], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
     }
     
-    private void drawHelp(Graphics g) {
+    private void drawOverwriteQuestion(Graphics g) {
         GameText text = game.getText();
         GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
@@ -641,7 +641,7 @@ public class MenuScreen {
     }
 
     
-    private void drawScrollList(Graphics g) {
+    private void drawAbout(Graphics g) {
         int i;
         GameText text = wmcMain.instance.getText();
         GameResources resources = wmcMain.instance.getGameResources();
@@ -656,7 +656,7 @@ public class MenuScreen {
             if (listOffset != 0) {
                 g.drawImage(resources.buttonImages[2], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 55, 16 | 1);
             }
-            // listOffset must stay between 0 and length-6, which handleHelpKey enforces, or the
+            // listOffset must stay between 0 and length-6, which handleAboutKey enforces, or the
             // loop below reads past the array. The down arrow disappears exactly at the last full
             // page.
             if (listOffset != text.credits.length - 6) {
@@ -675,22 +675,22 @@ public class MenuScreen {
         wmcMain.instance.getResources().drawOutlinedText(g, text.labels[40], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
     }
     
-    private void drawEffects(Graphics g) {
+    private void drawStory(Graphics g) {
         GameText text = game.getText();
         GameResources resources = game.getGameResources();
         g.drawImage(resources.menuImages[1], wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().centerY - 5, 1 | 2);
         if (wmcMain.instance.getConfig().screenWidth > 190) {
-            drawParticles(g);
+            drawStoryLines(g);
         } else {
             g.setFont(wmcMain.instance.getResources().fontSmall);
-            drawParticles(g);
+            drawStoryLines(g);
             g.setFont(wmcMain.instance.getResources().fontMedium);
         }
         g.drawImage(resources.buttonBarImage, wmcMain.instance.getConfig().centerX, wmcMain.instance.getConfig().screenHeight, 1 | 32);
         wmcMain.instance.getResources().drawOutlinedText(g, text.labels[50], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight - 16, 16 | 4);
     }
     
-    private void drawParticles(Graphics g) {
+    private void drawStoryLines(Graphics g) {
         spawnCounter--;
         ScrollingMessage sc = null;
         GameText text = game.getText();
@@ -707,7 +707,7 @@ public class MenuScreen {
                 sc = null;
             }
             if (items.size() == 0) {
-                // This is the same state change as the skip in handleIntroKey and the second
+                // This is the same state change as the skip in handleStoryKey and the second
                 // choice in handleMenuKey.
                 wmcMain.instance.getConfig().loaded = false;
                 wmcMain.instance.getConfig().screen = 2;
@@ -726,32 +726,32 @@ public class MenuScreen {
         }
     }
     
-    private boolean handleGameKey(int keyCode) {
+    private boolean handleMainListKey(int keyCode) {
         switch (keyCode) {
         case 49:
             wmcMain.instance.getConfig().turn = 0;
             // Number keys 1..6 (codes 49..54) select a row and confirm it at once through -7.
-            handleGameKey(-7);
+            handleMainListKey(-7);
             break;
         case 50:
             wmcMain.instance.getConfig().turn = 1;
-            handleGameKey(-7);
+            handleMainListKey(-7);
             break;
         case 51:
             wmcMain.instance.getConfig().turn = 2;
-            handleGameKey(-7);
+            handleMainListKey(-7);
             break;
         case 52:
             wmcMain.instance.getConfig().turn = 3;
-            handleGameKey(-7);
+            handleMainListKey(-7);
             break;
         case 53:
             wmcMain.instance.getConfig().turn = 4;
-            handleGameKey(-7);
+            handleMainListKey(-7);
             break;
         case 54:
             wmcMain.instance.getConfig().turn = 5;
-            handleGameKey(-7);
+            handleMainListKey(-7);
             break;
         case 56:
             break;
@@ -803,14 +803,14 @@ public class MenuScreen {
                 }
                 break;
             case 8:
-                handleGameKey(-7);
+                handleMainListKey(-7);
                 break;
             }
         }
         return false;
     }
     
-    private void handleOptionKey(int keyCode) {
+    private void handleInstructionsKey(int keyCode) {
         switch (keyCode) {
         case -6:
             // This returns to the main list with the cursor on row 1, the entry that opened this
@@ -951,7 +951,7 @@ public class MenuScreen {
         }
     }
     
-    private void handleHelpKey(int keyCode) {
+    private void handleAboutKey(int keyCode) {
         switch (keyCode) {
         case 50:
         case 52:
@@ -978,7 +978,7 @@ public class MenuScreen {
                 return;
             case 6:
                 listOffset++;
-                // With six or fewer lines this clamp lands at zero or below. drawScrollList reads
+                // With six or fewer lines this clamp lands at zero or below. drawAbout reads
                 // listOffset only for longer lists, so such a value is never used as an index.
                 if (listOffset > text.credits.length - 6) {
                     listOffset = text.credits.length - 6;
@@ -991,7 +991,7 @@ public class MenuScreen {
         }
     }
     
-    private void handleListKey(int keyCode) {
+    private void handleOverwriteKey(int keyCode) {
         switch (keyCode) {
         case -7:
             // keyPressed reads this after the handler returns and adds the looping playSound.
@@ -1002,7 +1002,7 @@ public class MenuScreen {
             game.saveRecords();
             wmcMain.instance.getConfig().mainMenuSelected = true;
             // After the reset state is saved, the scrolling message screen opens; paint draws
-            // page 7 with drawEffects.
+            // page 7 with drawStory.
             wmcMain.instance.getConfig().page = 7;
             return;
         case -6:
@@ -1013,7 +1013,7 @@ public class MenuScreen {
         }
     }
     
-    private void handleIntroKey(int keyCode) {
+    private void handleStoryKey(int keyCode) {
         switch (keyCode) {
         case -6:
             wmcMain.instance.getConfig().loaded = false;
@@ -1025,7 +1025,7 @@ public class MenuScreen {
             case 8:
                 // FIRE skips the message screen the same way as -6. Clearing items drops any
                 // messages still scrolling.
-                handleIntroKey(-6);
+                handleStoryKey(-6);
                 return;
             default:
                 return;

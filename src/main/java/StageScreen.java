@@ -270,7 +270,7 @@ public class StageScreen
 	 * frameTime of 50 ms gives 50 * 66 = 3300, about 0.05. It is the time step for the camera,
 	 * effects, scrolling and cooldown.
 	 */
-	private int calcTurnRate()
+	private int calcFrameStep()
 	{
 		int temp = 0;
 		return com.welvelor.nf3d.FixedPoint.mul(com.welvelor.nf3d.FixedPoint.fromInt((int)wmcMain.instance.getConfig().frameTime), 66);
@@ -329,7 +329,7 @@ public class StageScreen
 	}
 
 	/**
-	 * Modes: 0 briefing, 1 gameplay, 2 menu, 3 results, 4 the two-way choice of drawOptions, 5
+	 * Modes: 0 briefing, 1 gameplay, 2 menu, 3 results, 4 the two-way choice of drawContinueQuestion, 5
 	 * ending, 13 upgrades. Any other mode draws nothing here. handleInput uses the same table.
 	 */
 	public void render(Graphics g)
@@ -353,7 +353,7 @@ public class StageScreen
 			break;
 
 		case 4: // '\004'
-			drawOptions(g);
+			drawContinueQuestion(g);
 			break;
 
 		case 5: // '\005'
@@ -525,7 +525,7 @@ public class StageScreen
 		com.welvelor.nf3d.Renderer scene3d = game.getScene3D();
 		Background background = scene3d.background;
 		int turn = 0;
-		turn = calcTurnRate();
+		turn = calcFrameStep();
 		scene3d.beginFrame(g);
 		int clearCode = 3;
 		background.setCrop(scrollX, 0, wmcMain.instance.getConfig().skyCropWidth, wmcMain.instance.getConfig().skyCropHeight);
@@ -672,7 +672,7 @@ public class StageScreen
 	private void drawWorld(Graphics g)
 	{
 		int temp = 0;
-		temp = calcTurnRate();
+		temp = calcFrameStep();
 		game.getScene3D().beginFrame(g);
 		int clearCode = 3;
 		updateScroll(temp);
@@ -685,7 +685,7 @@ public class StageScreen
 			game.getStageMap().render(game.getScene3D());
 		}
 		game.getScene3D().endFrame();
-		drawBottomBar(g, scrollY);
+		drawHud(g, scrollY);
 	}
 
 	private void drawResults(Graphics g)
@@ -736,7 +736,7 @@ public class StageScreen
 		wmcMain.instance.getResources().drawOutlinedText(g, txt.labels[44], wmcMain.instance.getResources().colorGreen, wmcMain.instance.getResources().shadowColor, 8, wmcMain.instance.getConfig().screenHeight + -16, 20);
 	}
 
-	private void drawOptions(Graphics g)
+	private void drawContinueQuestion(Graphics g)
 	{
 		drawWorld(g);
 		GameText txt = game.getText();
@@ -814,7 +814,7 @@ public class StageScreen
 	private void drawGameplay(Graphics g)
 	{
 		int turn = 0;
-		turn = calcTurnRate();
+		turn = calcFrameStep();
 		game.getScene3D().beginFrame(g);
 		int clearCode = 2;
 		updateScroll(turn);
@@ -847,8 +847,8 @@ public class StageScreen
 		if(cooldown >= 0)
 			cooldown -= turn;
 		game.getScene3D().endFrame();
-		drawStatusBar(g, scrollY);
-		drawBottomBar(g, scrollY);
+		drawWeapons(g, scrollY);
+		drawHud(g, scrollY);
 		drawTargetBar(g, scrollY);
 		g.drawImage(game.getGameResources().optionsImage, wmcMain.instance.getConfig().screenWidth - 1, scrollY + wmcMain.instance.getConfig().screenHeight + -3, 40);
 		if(warningActive)
@@ -935,7 +935,7 @@ public class StageScreen
 		}
 	}
 
-	private void drawStatusBar(Graphics g, int offset)
+	private void drawWeapons(Graphics g, int offset)
 	{
 		GameResources res = game.getGameResources();
 		SoundPlayer sp = game.getSoundPlayer();
@@ -1173,7 +1173,7 @@ public class StageScreen
 
 	}
 
-	private void drawBottomBar(Graphics g, int y)
+	private void drawHud(Graphics g, int y)
 	{
 		GameResources res = game.getGameResources();
 		// The hit overlay tiles the whole screen in 48 px steps (32 px on narrow screens). It
@@ -1395,7 +1395,7 @@ public class StageScreen
 		switch(wmcMain.instance.getConfig().mode)
 		{
 		case 0: // '\0'
-			handleListKey(keyCode);
+			handleBriefingKey(keyCode);
 			break;
 
 		case 1: // '\001'
@@ -1411,11 +1411,11 @@ public class StageScreen
 			break;
 
 		case 4: // '\004'
-			handleToggleKey(keyCode);
+			handleContinueKey(keyCode);
 			break;
 
 		case 5: // '\005'
-			handleConfirmKey(keyCode);
+			handleEndingKey(keyCode);
 			break;
 
 		case 13: // '\r'
@@ -1510,7 +1510,7 @@ public class StageScreen
 	 * The ending accepts -6 only after initStage has run (stage 1). stage goes back to 0 so that
 	 * the next ending starts over.
 	 */
-	private void handleConfirmKey(int keyCode)
+	private void handleEndingKey(int keyCode)
 	{
 		switch(keyCode)
 		{
@@ -1697,7 +1697,7 @@ public class StageScreen
 	 * and screen 1, and resets the briefing scroll. false restarts the round through
 	 * resume(). UP and DOWN simply flip it.
 	 */
-	private void handleToggleKey(int keyCode)
+	private void handleContinueKey(int keyCode)
 	{
 		switch(keyCode)
 		{
@@ -1731,7 +1731,7 @@ public class StageScreen
 				break;
 
 			case 8: // '\b'
-				handleToggleKey(-7);
+				handleContinueKey(-7);
 				break;
 			}
 			break;
@@ -1741,7 +1741,7 @@ public class StageScreen
 	/**
 	 * Scrolls the briefing. -7 or FIRE starts play with the scroll reset.
 	 */
-	private void handleListKey(int keyCode)
+	private void handleBriefingKey(int keyCode)
 	{
 		GameText txt = game.getText();
 		switch(keyCode)
@@ -1782,7 +1782,7 @@ public class StageScreen
 				break;
 
 			case 8: // '\b'
-				handleListKey(-7);
+				handleBriefingKey(-7);
 				break;
 			}
 			break;
