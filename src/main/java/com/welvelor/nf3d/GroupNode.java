@@ -71,7 +71,7 @@ public class GroupNode extends SceneObject {
 		return (SceneObject)children.get (i);
 	}
 
-	public void setTransform2 (Transform t) {
+	public void setTransform (Transform t) {
 		((Transformable)group).setTransform (t);
 	}
 }

@@ -100,36 +100,31 @@ public class M3gLoader {
 	Element readEmbeddedObject () throws Exception {
 		Element    e = null;
 		int        type;
-		try {
-
-			type = input.readInt ();
-			switch (type) {
-			case MESH_TEMPLATE:
-				e = readMeshTemplate ();
-				break;
-			case APPEARANCE:
-				e = readAppearance ();
-				break;
-			case IMAGE2D:
-				e = readImageTexture ();
-				break;
-			case INDEX_BUFFER:
-				e = readIndexBuffer ();
-				break;
-			case ANIMATION_TRACK:
-				e = readKeyframeTrack ();
-				break;
-			case MATERIAL:
-				e = readMaterial ();
-				break;
-			case TEXTURE2D:
-				e = readTextureRef ();
-				break;
-			default:
-				break;
-			}
-		} catch (Exception exc) {
-			throw exc;
+		type = input.readInt ();
+		switch (type) {
+		case MESH_TEMPLATE:
+			e = readMeshTemplate ();
+			break;
+		case APPEARANCE:
+			e = readAppearance ();
+			break;
+		case IMAGE2D:
+			e = readImageTexture ();
+			break;
+		case INDEX_BUFFER:
+			e = readIndexBuffer ();
+			break;
+		case ANIMATION_TRACK:
+			e = readKeyframeTrack ();
+			break;
+		case MATERIAL:
+			e = readMaterial ();
+			break;
+		case TEXTURE2D:
+			e = readTextureRef ();
+			break;
+		default:
+			break;
 		}
 		return e;
 	}
@@ -219,7 +214,7 @@ public class M3gLoader {
 		input.read (orientation);
 		input.read (scaling);
 		input.read (transform);
-		g.setTransform2 (transform.toTransform ());
+		g.setTransform (transform.toTransform ());
 
 		if (version >= 0x010101) {
 			embedded = input.readByte ();
