@@ -201,7 +201,7 @@ public class Obstacle extends SceneActor
         return false;
     }
 
-    public boolean crossesEdge(long cross, long min, long max, int sx, int sz, int ex, int ez)
+    public boolean crossesEdge(long a, long b, long c, int sx, int sz, int ex, int ez)
     {
         int[][] rects = (int[][])userData;
         int[] rect = null;
@@ -214,7 +214,7 @@ public class Obstacle extends SceneActor
             if(rect[0] < Math.max(sx, ex) && rect[2] > Math.min(sx, ex) && rect[1] < Math.max(sz, ez) && rect[3] > Math.min(sz, ez)){
                 long x1, z1, x2, z2;
                 // Pick the diagonal of the rectangle to test against the line
-                if(cross < 0L && min < 0L || cross > 0L && min > 0L){
+                if(a < 0L && b < 0L || a > 0L && b > 0L){
                     x1 = rect[0];
                     z1 = rect[1];
                     x2 = rect[2];
@@ -227,8 +227,8 @@ public class Obstacle extends SceneActor
                 }
 
                 // The line crosses the rectangle if the diagonal's ends lie on opposite sides
-                n1 = wmcMain.instance.getResources().mulFixed(cross, x1) + wmcMain.instance.getResources().mulFixed(min, z1) + max;
-                n2 = wmcMain.instance.getResources().mulFixed(cross, x2) + wmcMain.instance.getResources().mulFixed(min, z2) + max;
+                n1 = wmcMain.instance.getResources().mulFixed(a, x1) + wmcMain.instance.getResources().mulFixed(b, z1) + c;
+                n2 = wmcMain.instance.getResources().mulFixed(a, x2) + wmcMain.instance.getResources().mulFixed(b, z2) + c;
 
                 // An end lying exactly on the line gives zero and does not count as a crossing.
                 if (n1 < 0L && n2 > 0L || n1 > 0L && n2 < 0L)

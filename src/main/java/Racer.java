@@ -32,7 +32,7 @@ public class Racer extends SceneActor
 	public int maxSteer = 51472;
 	
 	// movement vectors
-	private Vector3Data combinedMatrix = new Vector3Data();
+	private Vector3Data step = new Vector3Data();
 	private Vector3Data velocity = new Vector3Data();
 	public BlendData orientation = new BlendData();
 	
@@ -72,7 +72,7 @@ public class Racer extends SceneActor
 	
 	public void release()
 	{
-		combinedMatrix = null;
+		step = null;
 		velocity = null;
 		orientation = null;
 		position2 = null;
@@ -436,8 +436,8 @@ public class Racer extends SceneActor
 		if(velocity.coords[2] != 0)
 		{
 			updateBounce();
-			combinedMatrix.transformBy(velocity, orientation);
-			position.add(position2, combinedMatrix);
+			step.transformBy(velocity, orientation);
+			position.add(position2, step);
 		}
 			
 		// Either kind of collision undoes this update's move and ends the update.

@@ -86,12 +86,12 @@ public class Region
         }
     }
 
-    public boolean crosses(long cross, long min, long max, int sx, int sz, int ex, int ez)
+    public boolean crosses(long a, long b, long c, int sx, int sz, int ex, int ez)
     {
         int len = parts.length;
         for (int i = 0; i < len; i++)
         {
-            if (parts[i].crossesEdge(cross, min, max, sx, sz, ex, ez))   return true;
+            if (parts[i].crossesEdge(a, b, c, sx, sz, ex, ez))   return true;
         }
         return false;
     }

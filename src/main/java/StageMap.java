@@ -169,9 +169,9 @@ public class StageMap
 		return map.entries[currentSegment].findPartAt(actor);
 	}
 	
-	public boolean testTile(long x, long y, long z, int patW, int patH, int camZ, int camY)
+	public boolean isShotBlocked(long a, long b, long c, int fromX, int fromZ, int toX, int toZ)
 	{
-		return map.entries[currentSegment].crosses(x, y, z, patW, patH, camZ, camY);
+		return map.entries[currentSegment].crosses(a, b, c, fromX, fromZ, toX, toZ);
 	}
 	
 	private void loadStage(int index)

@@ -1916,7 +1916,7 @@ public class StageScreen
 			break;
 		}
 		// From this point the shot is committed. The count above is already spent, and the flash
-		// shows even when testTile below cancels the hit.
+		// shows even when isShotBlocked below cancels the hit.
 		shotFired = true;
 		int tempSpeed = camera.speed;
 		if(camera.gear < 0)
@@ -1947,7 +1947,7 @@ public class StageScreen
 		{
 			// A blocked path returns before the hit roll, the target bar and any effect are set
 			// up.
-			if(game.getStageMap().testTile(a, b, c, camera.position.coords[0], camera.position.coords[2], target.position.coords[0], target.position.coords[2]))
+			if(game.getStageMap().isShotBlocked(a, b, c, camera.position.coords[0], camera.position.coords[2], target.position.coords[0], target.position.coords[2]))
 				return;
 			// Level upgradeLevels[3] adds a tenth of the base chance per level, truncated after the
 			// multiply: base 50 at level 4 gives 50 + 200 / 10 = 70. The roll never exceeds 99, so

@@ -451,7 +451,7 @@ class Vehicle extends SceneActor {
     Racer target = course.findPlayerHit(dz, dx, c6, c7, c8);
     if(target == null)
       return;
-    if(world.testTile(dz, dx, c6, position.coords[0], position.coords[2], target.position.coords[0], target.position.coords[2]))
+    if(world.isShotBlocked(dz, dx, c6, position.coords[0], position.coords[2], target.position.coords[0], target.position.coords[2]))
       return;
     // The visual flag is set before the roll, so a shot is shown even when it misses. Damage lands
     // hitChancePercent times in 100.

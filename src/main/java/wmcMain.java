@@ -242,7 +242,7 @@ public class wmcMain extends MIDlet {
      * the step runs on the next frame.
      */
     private void runStateMachine(Graphics g) {
-        // Score 100 is set by resetState. The message is drawn and dispatch still continues below.
+        // Screen 100 is set by showOutOfMemory. The message is drawn and dispatch still continues below.
         if (wmcMain.instance.getConfig().screen == 100) {
             drawOutOfMemory(g);
         }
@@ -411,14 +411,14 @@ public class wmcMain extends MIDlet {
             }
         } else {
             if (this.splashScreen != null) {
-                this.drawLogo(g);
+                this.drawLoadingText(g);
             }
             // The next frame runs the idle branch for the current screen.
             this.idle = true;
         }
     }
 
-    private void drawLogo(Graphics g) {
+    private void drawLoadingText(Graphics g) {
         Font font = null;
         font = wmcMain.instance.getResources().fontSmall;
         g.setFont(font);
@@ -501,7 +501,7 @@ public class wmcMain extends MIDlet {
         } catch (RecordStoreException storeException) {
             // no usable saved data: create the store with default settings
             wmcMain.instance.getConfig().reset();
-            // If even creating the store fails, resetState puts the game into the memory message
+            // If even creating the store fails, showOutOfMemory puts the game into the memory message
             // state.
             try {
                 recordStore = RecordStore.openRecordStore(recordName, true);
@@ -510,7 +510,7 @@ public class wmcMain extends MIDlet {
                 recordStore.closeRecordStore();
             } catch (RecordStoreException storeException2) {
                 storeException2.printStackTrace();
-                this.resetState();
+                this.showOutOfMemory();
             }
         }
     }
@@ -594,7 +594,7 @@ public class wmcMain extends MIDlet {
         g.drawString("NOT ENOUGH MEMORY!!", config.centerX, config.centerY, Graphics.HCENTER | Graphics.TOP);
     }
 
-    public void resetState() {
+    public void showOutOfMemory() {
         // While screen is 100, runStateMachine draws the memory message on every frame, and no
         // screen switch case matches.
         config.screen = 100;

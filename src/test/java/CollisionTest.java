@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * Obstacle bounds and the map rules the player's driving (StageMap.isClear, in Racer.update) and
- * firing (StageMap.testTile, in StageScreen and Vehicle) rest on. The map is the one the started game
+ * firing (StageMap.isShotBlocked, in StageScreen and Vehicle) rest on. The map is the one the started game
  * loaded from stage00.map: a wall block (type 1, boxes x -460..460, z -290..340) at (0, 3000).
  */
 public class CollisionTest extends GameHarness {
@@ -33,7 +33,7 @@ public class CollisionTest extends GameHarness {
 
     /** A shot from (cx, cz) to (tx, tz), its line a*x + b*z + c = 0 set up as StageScreen.fire does. */
     private boolean blocked(int cx, int cz, int tx, int tz) {
-        return game.getStageMap().testTile((long) (tz - cz) * ONE, (long) (cx - tx) * ONE,
+        return game.getStageMap().isShotBlocked((long) (tz - cz) * ONE, (long) (cx - tx) * ONE,
                 (long) (tx * cz - cx * tz) * ONE, cx * ONE, cz * ONE, tx * ONE, tz * ONE);
     }
 
