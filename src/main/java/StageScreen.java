@@ -272,7 +272,6 @@ public class StageScreen
 	 */
 	private int calcFrameStep()
 	{
-		int temp = 0;
 		return com.welvelor.nf3d.FixedPoint.mul(com.welvelor.nf3d.FixedPoint.fromInt((int)wmcMain.instance.getConfig().frameTime), 66);
 	}
 
@@ -1918,11 +1917,6 @@ public class StageScreen
 		// From this point the shot is committed. The count above is already spent, and the flash
 		// shows even when isShotBlocked below cancels the hit.
 		shotFired = true;
-		int tempSpeed = camera.speed;
-		if(camera.gear < 0)
-		{
-			int temp = 0;
-		}
 		// line through the camera position and the aim point, tested against the vehicles
 		long cx = camera.position.coords[0];
 		long cz = camera.position.coords[2];

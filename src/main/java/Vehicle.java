@@ -209,7 +209,6 @@ class Vehicle extends SceneActor {
     }
     if(onTarget){
       checkHit();
-      int spare = 0;
     }
   }
 
