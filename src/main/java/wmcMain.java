@@ -309,7 +309,7 @@ public class wmcMain extends MIDlet {
                     this.idle = false;
                     break;
                 case 1:
-                    // Score 1 means the menu while loaded is set. Once loaded is cleared, the next
+                    // Screen 1 means the menu while loaded is set. Once loaded is cleared, the next
                     // idle pass starts the loading chain at 10.
                     wmcMain.instance.getConfig().screen = 10;
                     break;
